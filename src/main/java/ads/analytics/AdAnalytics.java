@@ -1,0 +1,34 @@
+package ads.analytics;
+
+import common.util.ListSorter;
+
+import common.storage.ConfigStore;
+
+import kotlin.LazyThreadSafetyMode;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Counters for each action name are kept in the "ad_analytics" store.
+ */
+public final class AdAnalytics extends ConfigStore {
+    public static final AdConfigSpHolder Companion = new AdConfigSpHolder(null);
+    @NotNull
+    public static final f.c_2 instance = ListSorter.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigSpFactory.INSTANCE);
+
+    public AdAnalytics() {
+        super("ad_analytics");
+    }
+
+    public final int getCount(@NotNull String action) {
+        return ConfigStore.getInt$default(this, action, 0, 2, null);
+    }
+
+    public final int incrementCount(@NotNull String action) {
+        // Reads the stored count, adds one and writes it back, so the caller gets the newly stored
+        // value.
+        int result = ConfigStore.getInt$default(this, action, 0, 2, null) + 1;
+        putInt(action, result);
+        return result;
+    }
+}

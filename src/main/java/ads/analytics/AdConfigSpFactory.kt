@@ -1,0 +1,5 @@
+package ads.analytics
+
+object AdConfigSpFactory : () -> AdAnalytics {
+    override fun invoke(): AdAnalytics = AdAnalytics()
+}

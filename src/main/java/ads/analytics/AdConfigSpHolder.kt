@@ -1,0 +1,5 @@
+package ads.analytics
+
+object AdConfigSpHolder {
+  val instance by AdAnalytics.instance
+}

@@ -1,0 +1,5 @@
+package app.account
+
+object AccountConfigFactory : () -> AccountConfig {
+    override fun invoke(): AccountConfig = AccountConfig()
+}

@@ -1,0 +1,5 @@
+package app.account
+
+object AccountConfigHolder {
+    val instance by AccountConfig.lazyInstance
+}

@@ -1,0 +1,31 @@
+package app.ad
+
+import android.widget.Button
+import app.ad.controller.AdController
+import com.freevpn.fast.unlimited.proxy.R
+import com.tools.proxy.free.ad.AdActivity
+import com.tools.proxy.free.ad.AdFrameLayout
+import kotlinx.coroutines.delay
+
+internal class SkipCountdown(
+  private val activity: AdActivity,
+  private val adController: AdController,
+  private val skipButton: Button,
+  private val adLayout: AdFrameLayout
+) {
+
+    suspend fun start() {
+        var countdown = adController.remainingSeconds()
+        skipButton.text = activity.getString(R.string.skip_delay, countdown)
+
+        while (countdown > 0) {
+            delay(1000)
+            countdown--
+            skipButton.text = activity.getString(R.string.skip_delay, countdown)
+        }
+
+        activity.canSkip = true
+        skipButton.text = activity.getString(R.string.skip_ads)
+        activity.onCountdownFinished(adLayout, adController.skipPosition())
+    }
+}

@@ -1,0 +1,122 @@
+package app.config2;
+
+import app.base.prefs.store.ConfigStore;
+
+import c.e.d.h.a.v;
+
+import kotlin.Lazy;
+
+import kotlin.LazyThreadSafetyMode;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Settings kept in the "profile_config" store, shared through a lazily created instance.
+ */
+public final class ProfileConfig extends ConfigStore {
+    public static final ProfileConfigCompanion companion = new ProfileConfigCompanion(null);
+    @NotNull
+    public static final Lazy instance = v.a(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigInitializer.INSTANCE);
+
+    public ProfileConfig() {
+        super("profile_config");
+    }
+
+    /**
+     * A null argument is passed straight to the store, unlike the setters that reject null.
+     */
+    public final void saveSelectedServer(@Nullable String str) {
+        putString("current_selected_server", str);
+    }
+
+    @Nullable
+    public final String getCurrentProfileCity() {
+        return ConfigStore.getString$default(this, "current_profile_city", null, 2, null);
+    }
+
+    /**
+     * Returns an empty string when the key is absent, never null.
+     */
+    @NotNull
+    public final String getModecDomain() {
+        String value = prefs.getString("modec_domain", "");
+        if (value != null) {
+            return value;
+        }
+        Intrinsics.throwNpe();
+        throw null;
+    }
+
+    @Nullable
+    public final String getUserIpCode() {
+        return ConfigStore.getString$default(this, "user_ip_code", null, 2, null);
+    }
+
+    @Nullable
+    public final String getUserCountryCode() {
+        return ConfigStore.getString$default(this, "user_country_code", null, 2, null);
+    }
+
+    @Nullable
+    public final String getToken() {
+        return ConfigStore.getString$default(this, "token", null, 2, null);
+    }
+
+    @NotNull
+    public final String getAdminQueryIp() {
+        String value = prefs.getString("admin_query_ip", "");
+        if (value != null) {
+            return value;
+        }
+        Intrinsics.throwNpe();
+        throw null;
+    }
+
+    /**
+     * Falls back to "mode_auto" when no mode has been stored.
+     */
+    @NotNull
+    public final String getProxyMode() {
+        String str = ConfigStore.getString$default(this, "proxy_mode", null, 2, null);
+        return str == null ? "mode_auto" : str;
+    }
+
+    public final void setProxyMode(@NotNull String str) {
+        if (str != null) {
+            putString("proxy_mode", str);
+        } else {
+            Intrinsics.throwParameterIsNullException("mode");
+            throw null;
+        }
+    }
+
+    /**
+     * Stored under its own key, separate from "proxy_mode", and it also falls back to "mode_auto".
+     */
+    @NotNull
+    public final String getUsedProxyMode() {
+        String str = ConfigStore.getString$default(this, "used_proxy_mode", null, 2, null);
+        return str == null ? "mode_auto" : str;
+    }
+
+    // Bit 0 of the mask selects the default: ten minutes from now.
+    public static void setServerExpireTime$default(ProfileConfig profileConfig, long j, int i) {
+        if ((i & 1) != 0) {
+            j = System.currentTimeMillis() + 600000L;
+        }
+        // Stored as epoch milliseconds. With the default, a call at time 1,000,000 stores
+        // 1,600,000.
+        profileConfig.putLong("server_expire_time", j);
+    }
+
+    /**
+     * Expired once the clock reaches the stored time. When nothing is stored, the default 0 makes
+     * this true.
+     */
+    public final boolean isServerExpired() {
+        return System.currentTimeMillis() >= getLong("server_expire_time", 0L);
+    }
+}

@@ -1,0 +1,8 @@
+package app.home.listener;
+
+/**
+ * A single callback that carries no data and returns nothing.
+ */
+public interface Callback {
+    void onEvent();
+}

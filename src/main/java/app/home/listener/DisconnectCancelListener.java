@@ -1,0 +1,31 @@
+package app.home.listener;
+
+import android.view.View;
+
+import app.shell.analytics.Analytics;
+import com.tools.proxy.free.home.ui.MainActivity;
+import f.g.b.g_2;
+
+/**
+ * Hides the disconnect tip and only logs the cancel; the connection is left as it is.
+ */
+public final class DisconnectCancelListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public DisconnectCancelListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // A null tip view never returns normally.
+        View tipView = MainActivity.getDisconnectAdView(this.activity);
+        if (tipView != null) {
+            tipView.setVisibility(8);
+            Analytics.Companion.initIfNeeded().logEvent("disconnected_tip_click_cancel");
+            return;
+        }
+        g_2.b();
+        throw null;
+    }
+}

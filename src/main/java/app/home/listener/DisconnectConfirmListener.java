@@ -1,0 +1,32 @@
+package app.home.listener;
+
+import android.view.View;
+
+import app.shell.analytics.Analytics;
+import com.tools.proxy.free.home.ui.MainActivity;
+import f.g.b.g_2;
+
+/**
+ * Hides the disconnect tip, calls reconnect and logs the choice.
+ */
+public final class DisconnectConfirmListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public DisconnectConfirmListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // A null tip view never returns normally.
+        View tipView = MainActivity.getDisconnectAdView(this.activity);
+        if (tipView != null) {
+            tipView.setVisibility(8);
+            MainActivity.reconnect$default(this.activity, false, null, 2);
+            Analytics.Companion.initIfNeeded().logEvent("disconnected_tip_click_disconnect");
+            return;
+        }
+        g_2.b();
+        throw null;
+    }
+}

@@ -1,0 +1,28 @@
+package app.home.listener;
+
+import android.view.View;
+
+import com.tools.proxy.free.home.ui.MainActivity;
+import f.g.b.g_2;
+
+/**
+ * Hides the forbidden tip; a null view never returns normally.
+ */
+public final class HideTipListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public HideTipListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        View tipView = MainActivity.getForbiddenView(this.activity);
+        if (tipView != null) {
+            tipView.setVisibility(8);
+            return;
+        }
+        g_2.b();
+        throw null;
+    }
+}

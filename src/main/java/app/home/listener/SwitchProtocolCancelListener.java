@@ -1,0 +1,33 @@
+package app.home.listener;
+
+import android.view.View;
+
+import app.config2.ProfileConfig;
+import app.shell.analytics.Analytics;
+import com.tools.proxy.free.home.ui.MainActivity;
+import f.g.b.g_2;
+
+/**
+ * Hides the protocol tip and selects the stored proxy mode again, so the current protocol stays.
+ */
+public final class SwitchProtocolCancelListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public SwitchProtocolCancelListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // A null tip view never returns normally.
+        View tipView = MainActivity.getProtocolAdView(this.activity);
+        if (tipView != null) {
+            tipView.setVisibility(8);
+            MainActivity.selectProtocol(this.activity, ProfileConfig.Companion.getInstance().getProxyMode(), true);
+            Analytics.Companion.initIfNeeded().logEvent("switch_protocol_click_cancel");
+            return;
+        }
+        g_2.b();
+        throw null;
+    }
+}

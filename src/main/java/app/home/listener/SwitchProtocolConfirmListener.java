@@ -1,0 +1,38 @@
+package app.home.listener;
+
+import android.view.View;
+
+import app.config2.ProfileConfig;
+import app.shell.analytics.Analytics;
+import com.tools.proxy.free.home.ui.MainActivity;
+import f.g.b.g_2;
+
+/**
+ * Stores the chosen protocol as the proxy mode, then reconnects with the premium state.
+ */
+public final class SwitchProtocolConfirmListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final String protocol;
+
+    public SwitchProtocolConfirmListener(MainActivity mainActivity, String protocol) {
+        this.activity = mainActivity;
+        this.protocol = protocol;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // A null tip view never returns normally.
+        View tipView = MainActivity.getProtocolAdView(this.activity);
+        if (tipView != null) {
+            tipView.setVisibility(8);
+            // The mode is stored before reconnect is called.
+            ProfileConfig.Companion.getInstance().setProxyMode(this.protocol);
+            MainActivity mainActivity = this.activity;
+            MainActivity.reconnect$default(mainActivity, MainActivity.isPremium(mainActivity), null, 2);
+            Analytics.Companion.initIfNeeded().logEvent("switch_protocol_click_disconnect");
+            return;
+        }
+        g_2.b();
+        throw null;
+    }
+}

@@ -1,0 +1,42 @@
+package app.location.servers;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.ViewIds;
+import com.tools.proxy.free.location.ui.ServersActivity;
+import f.g.b.g_2;
+import framework.message.MessageDispatcher;
+
+/** Click handler that stops the VPN, shows loading, then hides the loading view. */
+public final class DisconnectClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+        View speedAdView = ServersActivity.getSpeedAdView(activity);
+        if (speedAdView != null) {
+            speedAdView.setVisibility(View.GONE);
+            RelativeLayout layout = (RelativeLayout) activity.findCachedView(ViewIds.layout_loading);
+            g_2.a(layout, "layout_loading");
+            layout.setVisibility(View.VISIBLE);
+            // The stop is only requested by message. The overlay stays for a fixed 1000 ms
+            // whenever the VPN actually stops.
+            MessageDispatcher.INSTANCE.send("com.darkmagic.android.framework.message.event.ACTION_stop_vpn");
+            // A Handler created with no arguments binds to the calling thread's looper, so this
+            // relies on click handling running on the main thread.
+            new Handler().postDelayed(new HideLoadingRunnable(this), 1000L);
+            return;
+        }
+        g_2.b();
+        throw null;
+    }
+
+    public DisconnectClickListener(ServersActivity activity, AfterStopAction afterStop) {
+        this.activity = activity;
+        this.afterStop = afterStop;
+    }
+
+    public final ServersActivity activity;
+
+    public final AfterStopAction afterStop;
+}

@@ -1,0 +1,34 @@
+package app.location.servers;
+
+import android.view.View;
+
+import app.shell.analytics.Analytics;
+import com.tools.proxy.free.location.ui.ServersActivity;
+import f.g.b.g_2;
+
+/** Click handler that hides the switch view and runs the disconnect action. */
+public final class DisconnectSwitchClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+        View switchAdView = ServersActivity.getSwitchAdView(activity);
+        if (switchAdView != null) {
+            switchAdView.setVisibility(View.GONE);
+            // Runs after the view is hidden and before the event is logged. If the action throws,
+            // the disconnect event is not logged.
+            onDisconnect.invoke();
+            Analytics.Companion.initIfNeeded().logEvent("switch_city_click_disconnect");
+        } else {
+            g_2.b();
+            throw null;
+        }
+    }
+
+    public DisconnectSwitchClickListener(ServersActivity activity, f.g.a.a_2 onDisconnect) {
+        this.activity = activity;
+        this.onDisconnect = onDisconnect;
+    }
+
+    public final ServersActivity activity;
+
+    public final f.g.a.a_2 onDisconnect;
+}

@@ -1,0 +1,20 @@
+package app.location.servers
+
+import app.location.data.PingResult
+
+class EnqueueCallback(
+    private val presenter: ServersPresenter,
+    private val callback: (Boolean) -> Unit
+) : (PingResult) -> Unit {
+    /**
+     * Once cancelled, results are dropped and the caller gets false; otherwise runSpeedTestLoop
+     * picks them up.
+     */
+    override fun invoke(result: PingResult) {
+        if (presenter.cancelled.get()) {
+            callback(false)
+        } else {
+            presenter.taskQueue.offer(result)
+        }
+    }
+}

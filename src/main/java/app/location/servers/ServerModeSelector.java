@@ -1,0 +1,56 @@
+package app.location.servers;
+
+import com.tools.proxy.free.location.item.CountryMode;
+import com.tools.proxy.free.location.ui.ServersActivity;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.report.ReportManager;
+import app.util.ListSorter;
+import unnamed.IndexedCallback;
+
+/**
+ * Chooses how a tapped city is selected. Smart cities and unlocked users always go through;
+ * otherwise only the "free" and "limit" tags are accepted.
+ */
+public final class ServerModeSelector implements ServersActivity.CityClickListener {
+    public final ServersActivity activity;
+
+    public ServerModeSelector(ServersActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onCitySelected(@NotNull String type, @NotNull CountryMode.CityMode cityMode) {
+        String tag = cityMode.getTag();
+        CityConnectAction connectAction = new CityConnectAction(this, cityMode);
+        TagSelector tagSelector = new TagSelector(this, cityMode, tag, connectAction);
+        if (cityMode.isSmart()) {
+            tagSelector.select(true);
+        } else if (ServersActivity.isUnlocked(this.activity)) {
+            tagSelector.select(false);
+        } else {
+            // 3151468 = "free".hashCode(), 102976443 = "limit".hashCode()
+            int hashCode = tag.hashCode();
+            if (hashCode != 3151468) {
+                if (hashCode == 102976443 && tag.equals("limit")) {
+                    if (!ServersActivity.canUseLimited(this.activity)) {
+                        return;
+                    }
+                    // "limit" selects right away while the count is above zero; at zero it asks
+                    // for an unlock instead.
+                    if (ReportManager.getInstance().getAvailableCount() > 0) {
+                        tagSelector.select(false);
+                        return;
+                    }
+                    ServersActivity.requestUnlock(this.activity, new IndexedCallback(26, this));
+                    return;
+                }
+            } else if (tag.equals("free")) {
+                tagSelector.select(false);
+                return;
+            }
+            // Reached for every tag other than "free" or "limit".
+            ListSorter.showToast(this.activity, "Not Support Now!", 1);
+        }
+    }
+}

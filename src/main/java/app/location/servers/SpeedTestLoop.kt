@@ -1,0 +1,71 @@
+package app.location.servers
+
+import kotlinx.coroutines.CoroutineScope
+import kotlin.math.min
+
+/**
+ * Consumes ping results until a full test starts or the search is cancelled; an empty queue is
+ * polled again at once.
+ */
+internal fun CoroutineScope.runSpeedTestLoop(presenter: ServersPresenter) {
+    speedLoop@ while (!presenter.testing.get() && !presenter.cancelled.get()) {
+        val result = presenter.taskQueue.poll() ?: continue
+        val ip = result.ip
+        val delay = result.delay
+        presenter.ipSpeedMap[ip] = delay
+        val divisor = when (presenter.ipTagMap[ip]) {
+            "limit" -> presenter.speedRatioFirst
+            "free" -> presenter.speedRatioSecond
+            else -> presenter.speedRatio
+        }
+        // Delay is scaled by the IP's tag ratio, e.g. 300 with divisor 2 gives 150; any fraction
+        // is dropped.
+        val speedMs = (delay / divisor).toInt()
+        // Checked again so a result taken after stopping leaves the lists untouched.
+        if (presenter.cancelled.get() || presenter.testing.get()) continue
+
+        var processed = false
+        val countryCount = presenter.countryModes.size
+        for (countryIdx in 0 until countryCount) {
+            if (processed) break
+            val country = presenter.countryModes[countryIdx]
+            val cities = country.cityList ?: continue
+            for (city in cities) {
+                if (processed) break
+                val cityIps = city.ipList ?: continue
+                for (cityIp in cityIps) {
+                    if (ip != cityIp) continue
+                    // An IP in repeatIps keeps being matched, so every city sharing it is updated.
+                    if (!presenter.repeatIps.contains(ip)) {
+                        processed = true
+                    }
+                    city.dirtySpeedMs?.add(ip)
+                    city.speedMs = min(city.speedMs, speedMs)
+                    country.speedMs = min(country.speedMs, city.speedMs)
+                    val cityKey = presenter.cityKey(city)
+                    val countryKey = presenter.countryKey(country)
+                    presenter.speedMsByKey[cityKey] = city.speedMs
+                    presenter.speedMsByKey[countryKey] = country.speedMs
+                    if (city.isSpecial) {
+                        "$cityKey-$countryKey Speed IP:$ip duration:$speedMs"
+                    }
+                    // A city is complete once all its IPs have reported; the country's list grows
+                    // by one per completed city.
+                    if (city.dirtySpeedMs?.size == city.ipList?.size) {
+                        country.dirtySpeedList?.add(ip)
+                        // Splitting on "-" turns the key parts and the speed into separate
+                        // arguments.
+                        presenter.enqueueAction(ConfigBuilderAction(0, "$cityKey-${city.speedMs}".split("-")))
+                        if (country.dirtySpeedList?.size == country.cityList?.size) {
+                            presenter.enqueueAction(ConfigBuilderAction(0, "$countryKey-${country.speedMs}".split("-")))
+                        }
+                    } else {
+                        // City still has untested IPs: wait for the next result
+                        continue@speedLoop
+                    }
+                }
+            }
+        }
+    }
+    presenter.onSearch("while Done!")
+}

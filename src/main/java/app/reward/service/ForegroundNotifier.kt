@@ -1,0 +1,156 @@
+package app.reward.service
+
+import android.annotation.SuppressLint
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.IntentFilter
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.os.PowerManager
+import android.view.View
+import android.widget.RemoteViews
+import app.proxy.notify.AppSettings
+import app.proxy.notify.report.ReportManager
+import app.proxy.util.broadcastReceiver
+import app.resources.R
+import b.i.a.k_2
+import b.i.b.b_2
+import com.proxy.connect.aidl.IFreeServiceCallback
+import java.util.Locale
+
+class ForegroundNotifier(internal val service: ForegroundService, channel: String, isOn: Boolean) {
+
+    val nm: NotificationManager by lazy {
+        b_2.a(service as Context, NotificationManager::class.java)!!
+    }
+
+    val callback: IFreeServiceCallback by lazy {
+        CountdownCallback(this)
+    }
+    private val screenReceiver = broadcastReceiver { _, intent -> handleScreenAction(intent.action) }
+    var screenOn = true
+        private set
+    private var active = false
+    private var views: RemoteViews? = null
+    private var builder: k_2
+
+    init {
+        builder = k_2(service as Context, channel)
+                .a(0L)
+                .a(Color.parseColor("#607D8B"))
+                .c(service.getString(if (isOn) R.string.notifi_title_on else R.string.notifi_title_off))
+                .b(service.getString(if (isOn) R.string.notifi_desc_on else R.string.notifi_desc_off))
+                .a(AppSettings.contentIntent(service))
+                .d(R.drawable.ic_status_logo)
+                .a(BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_launcher_round))
+                .c(-2)
+                .b(8)
+                .a(LongArray(1) { 0L })
+                .a(null as Uri?)
+        startForeground2()
+        val pm = b_2.a(service, PowerManager::class.java)
+        // Sets screenOn before the receiver is registered; a missing PowerManager counts as screen
+        // on.
+        handleScreenAction(if (pm != null && !pm.isInteractive) {
+            "android.intent.action.SCREEN_OFF"
+        } else {
+            "android.intent.action.SCREEN_ON"
+        })
+        val receiver = screenReceiver
+        val filter = IntentFilter()
+        filter.addAction("android.intent.action.SCREEN_ON")
+        filter.addAction("android.intent.action.SCREEN_OFF")
+        // USER_PRESENT is listened for only below API 26; handleScreenAction treats it like
+        // SCREEN_ON.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            filter.addAction("android.intent.action.USER_PRESENT")
+        }
+        service.registerReceiver(receiver, filter)
+    }
+
+    /**
+     * Each call reposts id 10010 from the shared builder, so countdown updates replace the
+     * foreground notification in place.
+     */
+    fun startForeground2() {
+        (service as Service).startForeground(10010, builder.a())
+    }
+
+    fun handleScreenAction(action: String?) {
+        when (action) {
+            "android.intent.action.SCREEN_ON", "android.intent.action.USER_PRESENT" -> screenOn = true
+            "android.intent.action.SCREEN_OFF" -> screenOn = false
+        }
+    }
+
+    /**
+     * 前台服务更新倒计时
+     */
+    fun updateCountdown(millisUntilFinished: Long) {
+        val context = service as Context
+        // The RemoteViews are built once and reused; later calls only change the content text.
+        if (views == null) {
+            views = RemoteViews(context.packageName, R.layout.layout_notification_countdown)
+            views!!.setTextViewText(R.id.tv_title, service.getString(R.string.notifi_title))
+            views!!.setOnClickPendingIntent(R.id.get_more, AppSettings.rewardIntent(service, false, false))
+            views!!.setOnClickPendingIntent(R.id.root, AppSettings.contentIntent(service))
+        }
+        val fullContent = service.getString(R.string.reward_rest_total)
+        // Integer division drops leftover millis, e.g. 65999 becomes 65 seconds.
+        val rtargs = (millisUntilFinished / 1000).toInt()
+        // Under an hour shows mm:ss, e.g. 65 gives "01:05"; otherwise hh:mm:ss, e.g. 3661 gives
+        // "01:01:01".
+        val remainingTime = if (rtargs < 3600) {
+            String.format(Locale.ENGLISH, "%1\$02d:%2\$02d", rtargs / 60, rtargs % 60)
+        } else {
+            String.format(
+                Locale.ENGLISH,
+                "%1\$02d:%2\$02d:%3\$02d",
+                rtargs / 3600,
+                rtargs % 3600 / 60,
+                rtargs % 60
+            )
+        }
+        val content = String.format(fullContent, remainingTime)
+        views!!.setTextViewText(R.id.tv_content, content)
+        builder.a(views)
+        startForeground2()
+    }
+
+    @SuppressLint("StringFormatMatches")
+    fun showRewardTip(context: Context, millisUntilFinished: Long, showActiveIfNoReward: Boolean) {
+        // Fresh views each call, so no countdown text carries over into the tip.
+        val views = RemoteViews(context.packageName, R.layout.layout_notification_countdown)
+        views.setViewVisibility(R.id.tv_content, View.GONE)
+        if (showActiveIfNoReward) {
+            views.setTextViewText(R.id.tv_title, context.getString(R.string.no_reward_tip))
+            views.setOnClickPendingIntent(R.id.get_more, AppSettings.rewardIntent(context, true, false))
+        } else {
+            // Whole minutes only, e.g. 150000 ms shows "2".
+            views.setTextViewText(R.id.tv_title, context.getString(R.string.reward_notify_tip, (millisUntilFinished / 60000).toInt().toString()))
+            views.setOnClickPendingIntent(R.id.get_more, AppSettings.rewardIntent(context, false, true))
+        }
+        // The get_more button appears only while reports are pending.
+        if (ReportManager.getInstance().pendingCount() > 0) {
+            views.setViewVisibility(R.id.get_more, View.VISIBLE)
+        } else {
+            views.setViewVisibility(R.id.get_more, View.GONE)
+        }
+        views.setOnClickPendingIntent(R.id.root, AppSettings.contentIntent(context))
+        val builder = k_2(service as Context, "reward_tip")
+            .a(views)
+            .b(views)
+            .d(R.drawable.ic_status_logo)
+            .a(BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_launcher_round))
+            .c(2)
+            .a(AppSettings.contentIntent(context))
+            .a(true)
+
+        // Id 10011 differs from the foreground id 10010, so the tip never replaces the countdown;
+        // a new tip replaces the previous one.
+        nm.notify(10011, builder.a())
+    }
+}

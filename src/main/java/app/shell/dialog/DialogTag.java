@@ -1,0 +1,4 @@
+package app.shell.dialog;
+
+// Marker type that selects the builder-based constructors of CenterDialog.
+public abstract class DialogTag {}

@@ -1,0 +1,29 @@
+package app.ui.animation;
+
+import android.view.animation.Animation;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Runs the given action each time an animation ends. Start and repeat events are ignored.
+ */
+public final class AnimationEndListener implements Animation.AnimationListener {
+    public final f.g.a.a_2 endAction;
+
+    @Override
+    public void onAnimationEnd(@Nullable Animation animation) {
+        endAction.invoke();
+    }
+
+    @Override
+    public void onAnimationRepeat(@Nullable Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(@Nullable Animation animation) {
+    }
+
+    public AnimationEndListener(f.g.a.a_2 endAction) {
+        this.endAction = endAction;
+    }
+}

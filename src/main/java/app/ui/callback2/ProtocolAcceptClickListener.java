@@ -1,0 +1,23 @@
+package app.ui.callback2;
+
+import android.view.View;
+
+import com.tools.proxy.free.slide.ProtocolActivity;
+
+import kotlin.jvm.functions.Function1;
+
+public final class ProtocolAcceptClickListener implements View.OnClickListener {
+   public final ProtocolActivity activity;
+   public final Function1 callback;
+
+   public ProtocolAcceptClickListener(ProtocolActivity protocolActivity, Function1 callback) {
+      this.activity = protocolActivity;
+      this.callback = callback;
+   }
+
+   public final void onClick(View view) {
+      View protocolLayout = ProtocolActivity.getProtocolLayout(this.activity);
+      protocolLayout.setVisibility(8);
+      this.callback.invoke(true);
+   }
+}

@@ -1,0 +1,45 @@
+package app.ui.connect.button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tools.proxy.free.home.view.WrapRecyclerView;
+
+/**
+ * Passes change notifications from the real adapter on to the wrapping adapter. Nothing is
+ * forwarded when there is no real adapter, or when the wrap adapter is that same object.
+ */
+public class WrapRecyclerObserver extends RecyclerView.c_2 {
+    public final WrapRecyclerView recyclerView;
+
+    public WrapRecyclerObserver(WrapRecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void a() {
+        if (WrapRecyclerView.getRealAdapter(recyclerView) == null) {
+            return;
+        } else if (WrapRecyclerView.getWrapAdapter(recyclerView) != WrapRecyclerView.getRealAdapter(recyclerView)) {
+            WrapRecyclerView.getWrapAdapter(recyclerView).c();
+        }
+    }
+
+    @Override
+    public void a(int positionStart, int itemCount, Object payload) {
+        if (WrapRecyclerView.getRealAdapter(recyclerView) == null) {
+            return;
+        } else if (WrapRecyclerView.getWrapAdapter(recyclerView) != WrapRecyclerView.getRealAdapter(recyclerView)) {
+            // itemCount is not passed on to the wrapping adapter in this overload.
+            WrapRecyclerView.getWrapAdapter(recyclerView).a(positionStart, payload);
+        }
+    }
+
+    @Override
+    public void a(int positionStart, int itemCount) {
+        if (WrapRecyclerView.getRealAdapter(recyclerView) == null) {
+            return;
+        } else if (WrapRecyclerView.getWrapAdapter(recyclerView) != WrapRecyclerView.getRealAdapter(recyclerView)) {
+            WrapRecyclerView.getWrapAdapter(recyclerView).c(positionStart);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.vpn.proxy.core.home;
+
+import app.vpn.proxy.core.ads.cache.AdCache;
+
+import ads.listener.AdListener2;
+
+import app.ad.stats.AbstractNativeAd;
+
+import app.ad.stats.AdWrapper;
+
+import app.home.listener.ConnectPresenter;
+
+import com.tools.proxy.free.ad.adenum.AdPosition;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Receives native ad results for the AdManager that owns it.
+ */
+public final class AdLoadListener extends AdListener2 {
+    public final AdManager owner;
+
+    public AdLoadListener(AdManager adManager) {
+        this.owner = adManager;
+    }
+
+    @Override // ads.listener.AdListener2
+    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+        if (adWrapper != null) {
+            AdManager adManager = this.owner;
+            // Loading ends whether or not the ad can be used right now.
+            adManager.nativeLoading = false;
+            // In the foreground the ad is kept on the manager. In the background it is cached
+            // under the NATIVE_REWARD_FAILED position so the load isn't wasted.
+            if (adManager.presenter.inForeground) {
+                adManager.nativeAd = (AbstractNativeAd) adWrapper;
+                return;
+            }
+            AdCache companion = AdCache.Companion;
+            AdCache.getCache().put(AdPosition.NATIVE_REWARD_FAILED.getPositionName(), adWrapper);
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("ad");
+        throw null;
+    }
+
+    @Override // ads.listener.AdListener2
+    public void onError(@NotNull String str) {
+        if (str != null) {
+            AdManager.setNativeLoading(this.owner, false);
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("error");
+        throw null;
+    }
+
+    @Override // ads.listener.AdListener2
+    public void onClosed() {
+        // Closing resets the native retry count and schedules an auto disconnect with its default
+        // argument, mask bit 0.
+        AdManager.setNativeRetry(this.owner, 0);
+        ConnectPresenter.scheduleAutoDisconnect$default(AdManager.getPresenter(this.owner), 0, 1);
+    }
+}

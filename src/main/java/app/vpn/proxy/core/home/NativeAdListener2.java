@@ -1,0 +1,44 @@
+package app.vpn.proxy.core.home;
+
+import app.vpn.proxy.core.ads.cache.AdCache;
+
+import ads.listener.AdListener2;
+
+import app.ad.stats.AbstractNativeAd;
+
+import app.ad.stats.AdWrapper;
+
+import com.tools.proxy.free.ad.adenum.AdPosition;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Receives results for the main native ad.
+ */
+public final class NativeAdListener2 extends AdListener2 {
+    public final AdManager owner;
+
+    public NativeAdListener2(AdManager adManager) {
+        this.owner = adManager;
+    }
+
+    @Override // ads.listener.AdListener2
+    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+        if (adWrapper != null) {
+            // In the background the ad is also cached under MAIN_NATIVE. In both cases it is
+            // posted to the presenter.
+            if (!this.owner.presenter.inForeground) {
+                AdCache companion = AdCache.Companion;
+                AdCache.getCache().put(AdPosition.MAIN_NATIVE.getPositionName(), adWrapper);
+            }
+            this.owner.presenter.postAdLoaded((AbstractNativeAd) adWrapper);
+            // Load time is recorded in epoch milliseconds after posting.
+            this.owner.lastNativeLoadTime = System.currentTimeMillis();
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("ad");
+        throw null;
+    }
+}

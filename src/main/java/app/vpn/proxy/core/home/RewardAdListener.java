@@ -1,0 +1,85 @@
+package app.vpn.proxy.core.home;
+
+import ads.listener.AdListener2;
+
+import app.ad.stats.AdWrapper;
+
+import app.ad.stats.RewardedAdWrapper;
+
+import app.home.listener.ConnectPresenter;
+
+import com.tools.proxy.free.base.APP;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reward ad listener. When retryOnFail is false, a loaded ad is shown right away if the screen is
+ * in the foreground.
+ */
+public final class RewardAdListener extends AdListener2 {
+    public final AdManager owner;
+    public final boolean retryOnFail;
+
+    public RewardAdListener(AdManager adManager, boolean z) {
+        this.owner = adManager;
+        this.retryOnFail = z;
+    }
+
+    @Override // ads.listener.AdListener2
+    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+        if (adWrapper != null) {
+            AdManager.setRewardReady(this.owner, true);
+            AdManager adManager = this.owner;
+            RewardedAdWrapper rewardedAdWrapper = (RewardedAdWrapper) adWrapper;
+            AdManager.setRewardAd(adManager, rewardedAdWrapper);
+            // Showing immediately and then clearing the stored ad makes it display once. Otherwise
+            // it stays stored for a later show.
+            if (!this.retryOnFail && AdManager.getPresenter(this.owner).inForeground) {
+                RewardedAdWrapper rewardAd = AdManager.getRewardAd(this.owner);
+                if (rewardAd == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                rewardAd.show();
+                AdManager.setRewardAd(this.owner, null);
+                return;
+            }
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("ad");
+        throw null;
+    }
+
+    @Override // ads.listener.AdListener2
+    public void onShown() {
+        ConnectPresenter presenter = this.owner.presenter;
+        // Once the ad is on screen, the service state is handled with stopOnReset, and a pending
+        // stop for this reward entrance is cancelled.
+        presenter.handleServiceStateAction(ServiceStateAction.stopOnReset);
+        presenter.cancelIfStopping(this.owner.rewardEntrance);
+    }
+
+    @Override // ads.listener.AdListener2
+    public void onClosed() {
+        APP.ignoreFlag(true);
+    }
+
+    @Override // ads.listener.AdListener2
+    public void onError(@NotNull String str) {
+        if (str != null) {
+            // Retries only while in the foreground and the count is below 2. Counts 0 and 1
+            // reload, and count 2 stops, giving at most two reloads. The count isn't reset here.
+            if (AdManager.getPresenter(this.owner).inForeground && AdManager.getRetryCount(this.owner) < 2) {
+                AdManager adManager = this.owner;
+                AdManager.setRetryCount(adManager, AdManager.getRetryCount(adManager) + 1);
+                AdManager.loadRewardAd(this.owner, this.retryOnFail);
+                return;
+            }
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("error");
+        throw null;
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed
+
+import com.tools.proxy.free.connect.api.entity.ConnectInfo
+import core.client.proxy.app.home.HomeLogger
+import app.home.listener.ConnectPresenter
+import core.client.proxy.app.home.listener.ConnectSelectedTask
+import core.client.proxy.app.home.listener.ConnectSmartTask
+import core.client.proxy.app.remote.network.NetStats
+import core.framework.android.message.MessageBus
+import core.library.vpn.data.log.LogSettings
+import app.proxy.notify.AppSettings
+import core.library.vpn.data.node.ProxyNode
+import core.library.vpn.data.util.NodeLogger
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Lambda
+
+/**
+ * `$startTime` is a System.nanoTime() reading. Id 0 handles a selected-server connect and id 1 a
+ * smart connect. Any other id throws NullPointerException.
+ */
+class ConnectResultCallback(
+  @JvmField val id: Int,
+  @JvmField val `$startTime`: Long,
+  @JvmField val `$this`: Any?,
+  @JvmField val `$serverIp`: Any?
+) : Lambda<Unit>(2),
+    Function2<Pair<ConnectInfo.OptionInfo, ProxyNode>?, Number, Unit> {
+  override fun invoke(`$server`: Pair<ConnectInfo.OptionInfo, ProxyNode>?, code: Number) {
+    when (id) {
+      // Checked first, so a connect that is being stopped gets no failure report, node change or
+      // VPN start.
+      0 -> if (!ConnectPresenter.cancelIfStopping(
+          (`$this` as ConnectSelectedTask).presenter,
+          "syncToGetBestAccount() received, but canceled!!!"
+        )) {
+        val isSuccess = `$server` != null
+        val msg = StringBuilder().append("syncToGetBestAccount 回调结果 ").append(!isSuccess).toString()
+        NodeLogger.log(msg, LogSettings.tag())
+        if (`$server` == null) {
+          // A null server means failure. The numeric code is narrowed to Int, and this selected
+          // path passes false where the smart path passes true.
+          ConnectPresenter.onConnectFailed(`$this`.presenter, code.toInt(), false, false, "Connect", `$serverIp` as String?, `$startTime`)
+          return
+        }
+        // Stored before currentNode() is read, so the reported name is the new node's. It is empty
+        // when there is no node.
+        AppSettings.setProxyNode(`$server`.second)
+        // Elapsed time in ms, e.g. 1_500_000_000 ns later gives 1500.
+        var spend = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - `$startTime`)
+        var serverName: String = AppSettings.currentNode()?.serverName ?: ""
+        NetStats.report(
+          serverName,
+          spend,
+          false
+        )
+        HomeLogger.log("connectSelected connect prepare")
+        // If VPN permission is already prepared, connect now. Otherwise post the prepare event and
+        // do not start here.
+        if (`$this`.presenter.vpnHelper.isPrepared()) {
+          ConnectPresenter.startVpnConnect(`$this`.presenter)
+        } else {
+          MessageBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
+        }
+      }
+
+      1 -> if (!ConnectPresenter.cancelIfStopping(
+          (`$this` as ConnectSmartTask).presenter,
+          "syncToGetBestAccount() received, but canceled!!!"
+        )) {
+        if (`$server` == null) {
+          ConnectPresenter.onConnectFailed(`$this`.presenter, code.toInt(), true, false, "SmartConnect", `$serverIp` as String?, `$startTime`)
+        } else {
+          AppSettings.setProxyNode(`$server`.second)
+          // On the smart path, the chosen option is shown before timing is reported and the
+          // connect starts.
+          `$this`.presenter.onServiceStateChanged(ConnectedHint(0, `$server`.first))
+          var spend = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - `$startTime`)
+          var serverName: String = AppSettings.currentNode()?.serverName ?: ""
+          NetStats.report(
+            serverName,
+            spend,
+            false
+          )
+          if (`$this`.presenter.vpnHelper.isPrepared()) {
+            ConnectPresenter.startVpnConnect(`$this`.presenter)
+          } else {
+            HomeLogger.log("connectSmart connect prepare")
+            MessageBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
+          }
+        }
+      }
+
+      else -> throw NullPointerException()
+    }
+  }
+}

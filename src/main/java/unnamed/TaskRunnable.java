@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import app.ViewIds;
+import app.location.servers.ServerListUpdater;
+import app.location.tree.ParentTreeNode;
+import app.location.tree.TreeNode;
+import app.ui.callback2.FeedbackSubmitCallback;
+import app.vpn.network.NetworkHolder;
+import com.tools.proxy.free.location.ui.ServersActivity;
+import com.tools.proxy.free.slide.FeedbackActivity;
+import net.client.AppHolder;
+import net.client.event.LifecycleEvent;
+import net.client.event.LifecycleTask;
+import net.client.result.TaskResult;
+
+import java.util.List;
+
+// One class for several deferred tasks; kind selects which one runs.
+public final class TaskRunnable implements Runnable {
+    /**
+     * Selects the branch in run(). Only 0 to 7 are handled; any other value throws.
+     */
+    public final int kind;
+    public final Object payload;
+    public final Object target;
+
+    /**
+     * The types expected for target and payload depend on kind. A mismatched pair fails with a
+     * ClassCastException in run().
+     */
+    public TaskRunnable(final int kind, final Object target, final Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+    
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                final Context context = AppHolder.getApp((AppHolder) this.target).getApplicationContext();
+                f.g.b.g_2.a(context, "mApp.applicationContext");
+                c.e.d.h.a.v.a(context, (String) this.payload, 0);
+                return;
+            }
+            case 1: {
+                ((LifecycleTask) this.payload).handle(((LifecycleEvent) this.target).getEvent());
+                return;
+            }
+            case 2: {
+                // The listener is optional; without one the result is dropped. Its return value is
+                // never used.
+                final f.g.a.l onSuccess = ((NetworkHolder) this.target).callbacks.listener;
+                if (onSuccess != null) {
+                    final f.i_2 invoke = (f.i_2) onSuccess.invoke((TaskResult) this.payload);
+                }
+                return;
+            }
+            case 3: {
+                // Rebuilds the tree with no parent node and replaces the adapter items. After the
+                // refresh it clears the busy flag so the list stops showing as busy.
+                final List<TreeNode> tree = c.e.d.h.a.v.a((List) this.payload, (ParentTreeNode) null);
+                ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).getData().setItems(tree);
+                ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).notifyDataChanged();
+                ServersActivity.setBusy(((ServerListUpdater) this.target).presenter.activity, false);
+                return;
+            }
+            case 4: {
+                final String path = (String) this.payload;
+                // decodeFile returns null when the file cannot be decoded. The photo view is then
+                // cleared, yet the delete button is still made visible.
+                final Bitmap bitmap = BitmapFactory.decodeFile(path);
+                ((ImageView) ((FeedbackActivity) this.target).findCachedView(ViewIds.img_photo)).setImageBitmap(bitmap);
+                final ImageView imageView = (ImageView) ((FeedbackActivity) this.target).findCachedView(ViewIds.img_delete);
+                f.g.b.g_2.a((Object) imageView, "img_delete");
+                // 0 is View.VISIBLE.
+                imageView.setVisibility(0);
+                return;
+            }
+            case 5: {
+                // On failure, the saved state is updated and the payload message shown. Either way
+                // the loading UI is hidden and the submitting flag cleared, so another submit can
+                // start.
+                if (((TaskResult) this.payload).isSuccess()) {
+                    FeedbackActivity.completeFeedback(((FeedbackSubmitCallback) this.target).activity);
+                }
+                else {
+                    FeedbackActivity.saveFeedbackStateDefault(((FeedbackSubmitCallback) this.target).activity, false, 1);
+                    final FeedbackActivity activity = ((FeedbackSubmitCallback) this.target).activity;
+                    FeedbackActivity.showStatus(activity, FeedbackActivity.getErrorCode(activity), "Feedback Error: " + ((TaskResult) this.payload).getMessage(), FeedbackActivity.getErrorInfo(((FeedbackSubmitCallback) this.target).activity));
+                }
+                FeedbackActivity.getProgressBar(((FeedbackSubmitCallback) this.target).activity).hide();
+                // 8 is View.GONE.
+                FeedbackActivity.getLayoutLoading(((FeedbackSubmitCallback) this.target).activity).setVisibility(8);
+                FeedbackActivity.setSubmitting(((FeedbackSubmitCallback) this.target).activity, false);
+                return;
+            }
+            case 6: {
+                final g.a.g_2 continuation = (g.a.g_2) this.payload;
+                final g.a.a.c_2 dispatcher = (g.a.a.c_2) this.target;
+                final f.i_2 unit = f.i_2.a;
+                ((g.a.h_2) continuation).a(dispatcher, unit);
+                return;
+            }
+            case 7: {
+                ((f.g.a.l) this.target).invoke(this.payload);
+                return;
+            }
+            default: {
+                // throw null raises a NullPointerException for an unknown kind.
+                throw null;
+            }
+        }
+    }
+}
