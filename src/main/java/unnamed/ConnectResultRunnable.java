@@ -11,6 +11,7 @@ import app.vpn.network.NetworkCache;
 import com.proxy.connect.core.bg.BaseService;
 
 import kotlin.Pair;
+import kotlin.random.Random;
 
 /**
  * Delivers a connection result. The meaning of value and extra depends on kind.
@@ -44,7 +45,7 @@ public final class ConnectResultRunnable implements Runnable {
                 // above 80 is turned into a failure.
                 final int int1 = ProfileConfig.Companion.getInstance().getInt("connect_bias", 100);
                 // Randomly report a failure according to the configured bias
-                if (c.e.d.h.a.v.b(0, 100) > int1) {
+                if (Random.Default.nextInt(0, 100) > int1) {
                     // A forced failure sets conn_random to -1 in both the profile config and the
                     // network cache. The callback then gets a null pair and code 10040 instead of
                     // the real result.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.comparisons.ComparisonsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.ads.model.AdSourceEntry;
 import net.client.task.TaskInfo;
 
@@ -28,21 +32,21 @@ public final class IndexedComparator<T> implements Comparator<T> {
             case 1: {
                 // Priorities are negated before comparing. -Integer.MIN_VALUE overflows back to
                 // MIN_VALUE, so that one priority is not reversed.
-                return c.e.d.h.a.v.a(Integer.valueOf(-((AdSourceEntry) t).priority), Integer.valueOf(-((AdSourceEntry) t2).priority));
+                return ComparisonsKt.compareValues(Integer.valueOf(-((AdSourceEntry) t).priority), Integer.valueOf(-((AdSourceEntry) t2).priority));
             }
             case 2: {
                 // Modification times are negated the same way. lastModified returns 0 for a
                 // missing file, so such files compare as if never modified.
-                return c.e.d.h.a.v.a(Long.valueOf(-((File) t).lastModified()), Long.valueOf(-((File) t2).lastModified()));
+                return ComparisonsKt.compareValues(Long.valueOf(-((File) t).lastModified()), Long.valueOf(-((File) t2).lastModified()));
             }
             case 3: {
                 // Constructors with more parameters sort first
                 final Constructor constructor = (Constructor) t2;
-                f.g.b.g_2.a((Object) constructor, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) constructor, "it");
                 Integer value = constructor.getParameterTypes().length;
                 final Constructor constructor2 = (Constructor) t;
-                f.g.b.g_2.a((Object) constructor2, "it");
-                return c.e.d.h.a.v.a(value, Integer.valueOf(constructor2.getParameterTypes().length));
+                Intrinsics.checkExpressionValueIsNotNull((Object) constructor2, "it");
+                return ComparisonsKt.compareValues(value, Integer.valueOf(constructor2.getParameterTypes().length));
             }
             default: {
                 throw null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -45,92 +47,92 @@ public final class IpInfoRunnable implements Runnable {
                 // The loading overlay is hidden (8 is View.GONE) before the map and rows are
                 // filled.
                 final RelativeLayout relativeLayout = (RelativeLayout) ((IpResultCallback) this.target).activity.findCachedView(ViewIds.layout_loading);
-                f.g.b.g_2.a((Object) relativeLayout, "layout_loading");
+                Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "layout_loading");
                 relativeLayout.setVisibility(8);
                 // Map URL is the map base followed by latitude, comma, longitude. For example,
                 // "51.5" and "-0.12" give base + "51.5,-0.12".
                 final String string = IPActivity.getMapUrl(((IpResultCallback) this.target).activity) + (String) this.first + "," + (String) this.second;
                 ((WebView) ((IpResultCallback) this.target).activity.findCachedView(ViewIds.id_webview)).loadUrl(string);
                 final String currentIp = (String) this.third;
-                f.g.b.g_2.a((Object) currentIp, "currentIP");
+                Intrinsics.checkExpressionValueIsNotNull((Object) currentIp, "currentIP");
                 // optString returns "" for a missing key, so an absent field shows as an empty row
                 // rather than failing.
                 final String countryCode = ((JSONObject) this.json).optString("country_code");
-                f.g.b.g_2.a((Object) countryCode, "result.optString(\"country_code\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) countryCode, "result.optString(\"country_code\")");
                 IPActivity.bindInfoRow(((IpResultCallback) this.target).activity, R.id.item_ip, currentIp, countryCode);
                 final String lat = (String) this.first;
-                f.g.b.g_2.a((Object) lat, "lat");
+                Intrinsics.checkExpressionValueIsNotNull((Object) lat, "lat");
                 IPActivity.bindInfoRowDefault(((IpResultCallback) this.target).activity, R.id.item_lat, lat, null, 4);
                 final String lng = (String) this.second;
-                f.g.b.g_2.a((Object) lng, "lng");
+                Intrinsics.checkExpressionValueIsNotNull((Object) lng, "lng");
                 IPActivity.bindInfoRowDefault(((IpResultCallback) this.target).activity, R.id.item_lng, lng, null, 4);
                 final IPActivity activity = ((IpResultCallback) this.target).activity;
                 // The provider row shows the app name here. Kind 1 shows the third-party API, and
                 // kind 2 the IP info API.
                 final String string2 = activity.getString(R.string.app_name);
-                f.g.b.g_2.a((Object) string2, "getString(R.string.app_name)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.app_name)");
                 IPActivity.bindInfoRowDefault(activity, R.id.item_provider, string2, null, 4);
                 final String region = ((JSONObject) this.json).optString("region");
-                f.g.b.g_2.a((Object) region, "result.optString(\"region\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) region, "result.optString(\"region\")");
                 IPActivity.bindInfoRowDefault(((IpResultCallback) this.target).activity, R.id.item_region, region, null, 4);
                 final String city = ((JSONObject) this.json).optString("city");
-                f.g.b.g_2.a((Object) city, "result.optString(\"city\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) city, "result.optString(\"city\")");
                 IPActivity.bindInfoRowDefault(((IpResultCallback) this.target).activity, R.id.item_city, city, null, 4);
                 final String country = ((JSONObject) this.json).optString("country");
-                f.g.b.g_2.a((Object) country, "result.optString(\"country\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) country, "result.optString(\"country\")");
                 IPActivity.bindInfoRowDefault(((IpResultCallback) this.target).activity, R.id.item_country, country, null, 4);
                 return;
             }
             case 1: {
                 final RelativeLayout relativeLayout2 = (RelativeLayout) ((IpFallbackCallback) this.target).activity.findCachedView(ViewIds.layout_loading);
-                f.g.b.g_2.a((Object) relativeLayout2, "layout_loading");
+                Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "layout_loading");
                 relativeLayout2.setVisibility(8);
                 ((WebView) ((IpFallbackCallback) this.target).activity.findCachedView(ViewIds.id_webview)).loadUrl(IPActivity.getMapUrl(((IpFallbackCallback) this.target).activity) + (String) this.first + "," + (String) this.second);
                 final String currentIp = (String) this.third;
-                f.g.b.g_2.a((Object) currentIp, "currentIP");
+                Intrinsics.checkExpressionValueIsNotNull((Object) currentIp, "currentIP");
                 final String countryCode = ((JSONObject) this.json).optString("country_code");
-                f.g.b.g_2.a((Object) countryCode, "json.optString(\"country_code\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) countryCode, "json.optString(\"country_code\")");
                 IPActivity.bindInfoRow(((IpFallbackCallback) this.target).activity, R.id.item_ip, currentIp, countryCode);
                 final String lat = (String) this.first;
-                f.g.b.g_2.a((Object) lat, "lat");
+                Intrinsics.checkExpressionValueIsNotNull((Object) lat, "lat");
                 IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_lat, lat, null, 4);
                 final String lng = (String) this.second;
-                f.g.b.g_2.a((Object) lng, "lng");
+                Intrinsics.checkExpressionValueIsNotNull((Object) lng, "lng");
                 IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_lng, lng, null, 4);
                 // Same layout as kind 0, except the provider row shows the configured third-party
                 // API.
                 IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_provider, AppConfig.INSTANCE.getThirdIpApi(), null, 4);
                 final String region = ((JSONObject) this.json).optString("region");
-                f.g.b.g_2.a((Object) region, "json.optString(\"region\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) region, "json.optString(\"region\")");
                 IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_region, region, null, 4);
                 final String city = ((JSONObject) this.json).optString("city");
-                f.g.b.g_2.a((Object) city, "json.optString(\"city\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) city, "json.optString(\"city\")");
                 IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_city, city, null, 4);
                 final String country = ((JSONObject) this.json).optString("country");
-                f.g.b.g_2.a((Object) country, "json.optString(\"country\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) country, "json.optString(\"country\")");
                 IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_country, country, null, 4);
                 return;
             }
             case 2: {
                 final RelativeLayout relativeLayout3 = (RelativeLayout) ((IpCheckCallback) this.target).activity.findCachedView(ViewIds.layout_loading);
-                f.g.b.g_2.a((Object) relativeLayout3, "layout_loading");
+                Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout3, "layout_loading");
                 relativeLayout3.setVisibility(8);
                 ((WebView) ((IpCheckCallback) this.target).activity.findCachedView(ViewIds.id_webview)).loadUrl(IPActivity.getMapUrl(((IpCheckCallback) this.target).activity) + (String) this.first);
                 final String currentIp = (String) this.second;
-                f.g.b.g_2.a((Object) currentIp, "currentIP");
+                Intrinsics.checkExpressionValueIsNotNull((Object) currentIp, "currentIP");
                 final String countryArg = (String) this.third;
-                f.g.b.g_2.a((Object) countryArg, "country");
+                Intrinsics.checkExpressionValueIsNotNull((Object) countryArg, "country");
                 IPActivity.bindInfoRow(((IpCheckCallback) this.target).activity, R.id.item_ip, currentIp, countryArg);
                 final CharSequence s = (String) this.first;
-                f.g.b.g_2.a((Object) s, "loc");
+                Intrinsics.checkExpressionValueIsNotNull((Object) s, "loc");
                 // "loc" holds "lat,lng" when available
                 if (s.length() > 0) {
                     final String s2 = (String) this.first;
-                    f.g.b.g_2.a((Object) s2, "loc");
-                    if (f.l.r.a((CharSequence) s2, (CharSequence) ",", false, 2)) {
+                    Intrinsics.checkExpressionValueIsNotNull((Object) s2, "loc");
+                    if (StringsKt.contains((CharSequence) s2, (CharSequence) ",", false)) {
                         final String s3 = (String) this.first;
-                        f.g.b.g_2.a((Object) s3, "loc");
-                        final List parts = f.l.r.a(s3, new String[] { "," }, false, 0, 6);
+                        Intrinsics.checkExpressionValueIsNotNull((Object) s3, "loc");
+                        final List parts = StringsKt.split(s3, new String[] { "," }, false, 0);
                         // Latitude and longitude rows are filled only when the list has at least
                         // two entries, and only entries 0 and 1 are used. Otherwise those rows are
                         // left as they were.
@@ -143,15 +145,15 @@ public final class IpInfoRunnable implements Runnable {
                 IPActivity.bindInfoRowDefault(((IpCheckCallback) this.target).activity, R.id.item_provider, AppConfig.INSTANCE.getIpInfoApi(), null, 4);
                 // Region and city still come from the JSON result.
                 final String region = ((JSONObject) this.json).optString("region");
-                f.g.b.g_2.a((Object) region, "json.optString(\"region\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) region, "json.optString(\"region\")");
                 IPActivity.bindInfoRowDefault(((IpCheckCallback) this.target).activity, R.id.item_region, region, null, 4);
                 final String city = ((JSONObject) this.json).optString("city");
-                f.g.b.g_2.a((Object) city, "json.optString(\"city\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) city, "json.optString(\"city\")");
                 IPActivity.bindInfoRowDefault(((IpCheckCallback) this.target).activity, R.id.item_city, city, null, 4);
                 final IPActivity activity = ((IpCheckCallback) this.target).activity;
                 final AppConfig config = AppConfig.INSTANCE;
                 final String country = (String) this.third;
-                f.g.b.g_2.a((Object) country, "country");
+                Intrinsics.checkExpressionValueIsNotNull((Object) country, "country");
                 // Unlike kinds 0 and 1, the country row shows a name derived from the country
                 // value, not a JSON field.
                 IPActivity.bindInfoRowDefault(activity, R.id.item_country, config.getCountryName(activity, country), null, 4);

@@ -5,8 +5,8 @@ import app.logging.core.output.LogDirectory
 import app.proxy.client.main.network.statistic.StatisticManager
 import app.vpn.network.StatisticsTask
 import app.proxy.client.main.stats.StatisticRecorder
-import f.g.b.g_2
-import g.a.fa
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 
 class StatisticFilterAction(@JvmField val kind: Int) : Lambda<Unit>(1), Function1<Boolean, Unit> {
@@ -21,7 +21,7 @@ class StatisticFilterAction(@JvmField val kind: Int) : Lambda<Unit>(1), Function
                 // StatisticManager is refreshed.
                 LogDirectory.instance.log("StatisticFilter", "-done- " + StatisticRecorder.instance.getSummary() + " --")
                 StatisticManager.refresh(StatisticManager.instance)
-                g_2.b(fa.a, null, null, StatisticsTask(null), 3, null)
+                GlobalScope.launch(block = StatisticsTask(null))
             }
             1 -> AppSettings.save(AppSettings.settings, false, 1)
             else -> throw NullPointerException()

@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 import java.io.FileFilter;
+import kotlin.text.StringsKt;
 
 /**
  * Matches file names against string. Kind picks a strict variant (0) or a null-tolerant one (1).
@@ -22,10 +25,10 @@ public final class SuffixFileFilter implements FileFilter
         switch (this.kind) {
             case 0: {
                 // A null file never returns normally from this variant.
-                f.g.b.g_2.a((Object) file, "pathname");
+                Intrinsics.checkExpressionValueIsNotNull((Object) file, "pathname");
                 final String name = file.getName();
-                f.g.b.g_2.a((Object) name, "pathname.name");
-                return f.l.r.b(name, (String) this.string, false, 2);
+                Intrinsics.checkExpressionValueIsNotNull((Object) name, "pathname.name");
+                return StringsKt.startsWith(name, (String) this.string, false);
             }
             // Any kind other than 0 or 1 throws a NullPointerException.
             default: {
@@ -36,7 +39,7 @@ public final class SuffixFileFilter implements FileFilter
                 if (file != null) {
                     final String name2 = file.getName();
                     if (name2 != null) {
-                        endsWith = f.l.r.b(name2, (String) this.string, false, 2);
+                        endsWith = StringsKt.startsWith(name2, (String) this.string, false);
                     }
                 }
                 // False for a null file or a null name.

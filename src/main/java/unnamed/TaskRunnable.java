@@ -1,14 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import app.ViewIds;
 import app.location.servers.ServerListUpdater;
 import app.location.tree.ParentTreeNode;
 import app.location.tree.TreeNode;
+import app.shared.ui.tree.helper.ListSorter;
 import app.ui.callback2.FeedbackSubmitCallback;
 import app.vpn.network.NetworkHolder;
 import com.tools.proxy.free.location.ui.ServersActivity;
@@ -17,6 +21,10 @@ import net.client.AppHolder;
 import net.client.event.LifecycleEvent;
 import net.client.event.LifecycleTask;
 import net.client.result.TaskResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.List;
 
@@ -44,8 +52,8 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 final Context context = AppHolder.getApp((AppHolder) this.target).getApplicationContext();
-                f.g.b.g_2.a(context, "mApp.applicationContext");
-                c.e.d.h.a.v.a(context, (String) this.payload, 0);
+                Intrinsics.checkExpressionValueIsNotNull(context, "mApp.applicationContext");
+                Toast.makeText(context, (String) this.payload, 0).show();
                 return;
             }
             case 1: {
@@ -55,16 +63,16 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 // The listener is optional; without one the result is dropped. Its return value is
                 // never used.
-                final f.g.a.l onSuccess = ((NetworkHolder) this.target).callbacks.listener;
+                final Function1 onSuccess = ((NetworkHolder) this.target).callbacks.listener;
                 if (onSuccess != null) {
-                    final f.i_2 invoke = (f.i_2) onSuccess.invoke((TaskResult) this.payload);
+                    final Unit invoke = (Unit) onSuccess.invoke((TaskResult) this.payload);
                 }
                 return;
             }
             case 3: {
                 // Rebuilds the tree with no parent node and replaces the adapter items. After the
                 // refresh it clears the busy flag so the list stops showing as busy.
-                final List<TreeNode> tree = c.e.d.h.a.v.a((List) this.payload, (ParentTreeNode) null);
+                final List<TreeNode> tree = ListSorter.toTreeItems((List) this.payload, (ParentTreeNode) null);
                 ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).getData().setItems(tree);
                 ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).notifyDataChanged();
                 ServersActivity.setBusy(((ServerListUpdater) this.target).presenter.activity, false);
@@ -77,7 +85,7 @@ public final class TaskRunnable implements Runnable {
                 final Bitmap bitmap = BitmapFactory.decodeFile(path);
                 ((ImageView) ((FeedbackActivity) this.target).findCachedView(ViewIds.img_photo)).setImageBitmap(bitmap);
                 final ImageView imageView = (ImageView) ((FeedbackActivity) this.target).findCachedView(ViewIds.img_delete);
-                f.g.b.g_2.a((Object) imageView, "img_delete");
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "img_delete");
                 // 0 is View.VISIBLE.
                 imageView.setVisibility(0);
                 return;
@@ -101,14 +109,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                final g.a.g_2 continuation = (g.a.g_2) this.payload;
-                final g.a.a.c_2 dispatcher = (g.a.a.c_2) this.target;
-                final f.i_2 unit = f.i_2.a;
-                ((g.a.h_2) continuation).a(dispatcher, unit);
+                final CancellableContinuation continuation = (CancellableContinuation) this.payload;
+                final CoroutineDispatcher dispatcher = (CoroutineDispatcher) this.target;
+                final Unit unit = Unit.INSTANCE;
+                continuation.resumeUndispatched(dispatcher, unit);
                 return;
             }
             case 7: {
-                ((f.g.a.l) this.target).invoke(this.payload);
+                ((Function1) this.target).invoke(this.payload);
                 return;
             }
             default: {

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public final class AdAnalytics extends ConfigStore {
     public static final AdConfigSpHolder Companion = new AdConfigSpHolder(null);
     @NotNull
-    public static final f.c_2 instance = ListSorter.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigSpFactory.INSTANCE);
+    public static final kotlin.Lazy instance = ListSorter.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigSpFactory.INSTANCE);
 
     public AdAnalytics() {
         super("ad_analytics");

@@ -10,7 +10,7 @@ import app.vpn.network.ServerApiManager;
 import com.freevpn.fast.unlimited.proxy.R;
 import com.tools.proxy.free.base.APP;
 
-import f.l.r;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -223,7 +223,7 @@ public final class AppConfig extends NotifyBase {
         // Copied once so both checks and the result use the same host, even if setCurrentHost runs
         // meanwhile.
         String host = currentHost;
-        return !r.a((CharSequence) host, (CharSequence) "cloudfront.net", false, 2) && !ServerApiManager.instance.isDirectHost(host)
+        return !StringsKt.contains((CharSequence) host, (CharSequence) "cloudfront.net", false) && !ServerApiManager.instance.isDirectHost(host)
                 ? BundleUtil.concat("upload.", host) : host;
     }
 

@@ -1,5 +1,9 @@
 package app.config;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 import android.app.Activity;
 
 import com.tools.proxy.free.home.ui.MainActivity;
@@ -20,8 +24,8 @@ public final class MainRoute extends NavGate {
   }
 
   @NotNull
-  public f.j.c_2<? extends Object> getActivityKClass() {
-    return f.g.b.i_2.a(MainActivity.class);
+  public KClass<? extends Object> getActivityKClass() {
+    return Reflection.getOrCreateKotlinClass(MainActivity.class);
   }
 
   @NotNull public ServerState getHost(@NotNull Activity act) {
@@ -29,7 +33,7 @@ public final class MainRoute extends NavGate {
       // The cast accepts only MainActivity; any other Activity throws ClassCastException here.
       return ((MainActivity)act).getServerInfo();
     } else {
-      f.g.b.g_2.c("act");
+      Intrinsics.checkNotNullParameter(null, "act");
       throw null;
     }
   }

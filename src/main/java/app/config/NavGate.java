@@ -1,6 +1,6 @@
 package app.config;
 
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +10,7 @@ public abstract class NavGate {
     if (pkg != null) {
       return;
     } else {
-      g_2.c("pkg");
+      Intrinsics.checkNotNullParameter(null, "pkg");
       throw null;
     }
   }

@@ -4,7 +4,7 @@ import app.base.prefs.store.ConfigStore;
 
 import app.vpn.proxy.core.home.model.CountryCache;
 
-import c.e.d.h.a.v;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 
@@ -25,7 +25,7 @@ public final class MainConfig extends ConfigStore {
      * SYNCHRONIZED mode means that threads racing on first access all get the same instance.
      */
     @NotNull
-    public static final Lazy instance = v.a(LazyThreadSafetyMode.SYNCHRONIZED, MainConfigInitializer.INSTANCE);
+    public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MainConfigInitializer.INSTANCE);
 
     public MainConfig() {
         super("main_config");

@@ -2,7 +2,7 @@ package app.config2;
 
 import app.base.prefs.store.ConfigStore;
 
-import c.e.d.h.a.v;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ProfileConfig extends ConfigStore {
     public static final ProfileConfigCompanion companion = new ProfileConfigCompanion(null);
     @NotNull
-    public static final Lazy instance = v.a(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigInitializer.INSTANCE);
+    public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigInitializer.INSTANCE);
 
     public ProfileConfig() {
         super("profile_config");

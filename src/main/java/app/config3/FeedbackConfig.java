@@ -1,7 +1,7 @@
 package app.config3;
 
 import common.config.ConfigStore;
-import f.c_2;
+import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import support.util.ListSorter;
 
@@ -13,11 +13,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class FeedbackConfig extends ConfigStore {
     @NotNull
-    public static final c_2 instance;
+    public static final Lazy instance;
     public static final FeedbackConfigCompanion Companion = new FeedbackConfigCompanion(null);
 
     static {
-        c_2 lazy;
+        Lazy lazy;
         // Built once through ListSorter.lazy with LazyThreadSafetyMode.SYNCHRONIZED.
         lazy = ListSorter.lazy(LazyThreadSafetyMode.SYNCHRONIZED, FeedbackConfigProvider.INSTANCE);
         instance = lazy;

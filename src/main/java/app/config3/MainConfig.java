@@ -7,8 +7,9 @@ import ads.analytics.AdAnalytics;
 import app.config.AppConfig;
 import com.tools.proxy.free.base.APP;
 import common.config.ConfigStore;
-import f.c_2;
-import f.g.b.g_2;
+import kotlin.Lazy;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 import support.util.ListSorter;
 
 import java.io.BufferedReader;
@@ -32,12 +33,12 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class MainConfig extends ConfigStore {
     @NotNull
-    public static final c_2 instance;
+    public static final Lazy instance;
     public static final MainConfigCompanion Companion = new MainConfigCompanion(null);
     public static boolean flag;
 
     static {
-        c_2 lazy;
+        Lazy lazy;
         lazy = ListSorter.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MainConfigProvider.INSTANCE);
         instance = lazy;
     }
@@ -101,7 +102,7 @@ public final class MainConfig extends ConfigStore {
                 TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
                 // A failure from either source is logged and skipped, so the other source can
                 // still fill the buffer.
-                idBuffer.append(b.i.b.b_2.a(appContext, "android.permission.READ_PHONE_STATE") != 0
+                idBuffer.append(ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") != 0
                         ? telephonyManager.getDeviceId() : "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -163,7 +164,7 @@ public final class MainConfig extends ConfigStore {
     public final String getLastAvailableDomain() {
         String domain = getString("last_available_domain", AppConfig.instance.getReleaseHost());
         if (domain == null) {
-            g_2.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         return domain;

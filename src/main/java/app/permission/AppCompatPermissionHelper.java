@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.m.a.C;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Helper for AppCompatActivity hosts. Fragment management and rationale checks go through the host
@@ -18,12 +19,12 @@ public class AppCompatPermissionHelper extends HostPermissionHelper<AppCompatAct
 
     @Override
     public void requestPermissions(int requestCode, @NonNull java.lang.String... perms) {
-        b.i.a.c_2.a(host, perms, requestCode);
+        ActivityCompat.requestPermissions(host, perms, requestCode);
     }
 
     @Override
-    public C getFragmentManager() {
-        return host.p();
+    public FragmentManager getFragmentManager() {
+        return host.getSupportFragmentManager();
     }
 
     @Override
@@ -34,6 +35,6 @@ public class AppCompatPermissionHelper extends HostPermissionHelper<AppCompatAct
 
     @Override
     public boolean shouldShowRationale(@NonNull java.lang.String perm) {
-        return b.i.a.c_2.a(host, perm);
+        return ActivityCompat.shouldShowRequestPermissionRationale(host, perm);
     }
 }

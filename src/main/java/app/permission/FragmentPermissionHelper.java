@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b.m.a.C;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Helper for fragment hosts. It uses the child fragment manager, and its context comes from the
@@ -22,7 +22,7 @@ public class FragmentPermissionHelper extends HostPermissionHelper<Fragment> {
     }
 
     @Override
-    public C getFragmentManager() {
+    public FragmentManager getFragmentManager() {
         return host.getChildFragmentManager();
     }
 

@@ -2,7 +2,11 @@ package app.ad.stats;
 
 import com.tools.proxy.free.ad.adenum.AdPosition;
 
-import g.a.fa;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -47,7 +51,7 @@ public abstract class AdWrapper {
 
   // event track
   public final void trackEvent(String eventName) {
-    f.g.b.g_2.b(fa.a, null, null, new AdEventReporter(this, eventName, null), 3, null);
+    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdEventReporter(this, eventName, null));
   }
 
   @Nullable

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.shell.dialog.MessageDialog;
 import com.tools.proxy.free.connect.api.entity.AnnouncementInfo;
 import com.tools.proxy.free.slide.WebViewActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -41,7 +41,7 @@ public final class AnnouncementDialogCallback implements MessageDialog.Listener 
                 companion.start(activity, link, null, -1);
                 return;
             } else {
-                g_2.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

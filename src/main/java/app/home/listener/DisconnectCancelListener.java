@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.shell.analytics.Analytics;
 import com.tools.proxy.free.home.ui.MainActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the disconnect tip and only logs the cancel; the connection is left as it is.
@@ -25,7 +25,7 @@ public final class DisconnectCancelListener implements View.OnClickListener {
             Analytics.Companion.initIfNeeded().logEvent("disconnected_tip_click_cancel");
             return;
         }
-        g_2.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

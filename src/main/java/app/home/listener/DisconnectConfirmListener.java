@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.shell.analytics.Analytics;
 import com.tools.proxy.free.home.ui.MainActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the disconnect tip, calls reconnect and logs the choice.
@@ -26,7 +26,7 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
             Analytics.Companion.initIfNeeded().logEvent("disconnected_tip_click_disconnect");
             return;
         }
-        g_2.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -3,7 +3,7 @@ package app.home.listener;
 import android.view.View;
 
 import com.tools.proxy.free.home.ui.MainActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the forbidden tip; a null view never returns normally.
@@ -22,7 +22,7 @@ public final class HideTipListener implements View.OnClickListener {
             tipView.setVisibility(8);
             return;
         }
-        g_2.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

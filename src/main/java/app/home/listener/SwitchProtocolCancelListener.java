@@ -5,7 +5,7 @@ import android.view.View;
 import app.config2.ProfileConfig;
 import app.shell.analytics.Analytics;
 import com.tools.proxy.free.home.ui.MainActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the protocol tip and selects the stored proxy mode again, so the current protocol stays.
@@ -27,7 +27,7 @@ public final class SwitchProtocolCancelListener implements View.OnClickListener 
             Analytics.Companion.initIfNeeded().logEvent("switch_protocol_click_cancel");
             return;
         }
-        g_2.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

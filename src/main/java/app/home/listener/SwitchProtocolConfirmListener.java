@@ -5,7 +5,7 @@ import android.view.View;
 import app.config2.ProfileConfig;
 import app.shell.analytics.Analytics;
 import com.tools.proxy.free.home.ui.MainActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the chosen protocol as the proxy mode, then reconnects with the premium state.
@@ -32,7 +32,7 @@ public final class SwitchProtocolConfirmListener implements View.OnClickListener
             Analytics.Companion.initIfNeeded().logEvent("switch_protocol_click_disconnect");
             return;
         }
-        g_2.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

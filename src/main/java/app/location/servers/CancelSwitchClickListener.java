@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.shell.analytics.Analytics;
 import com.tools.proxy.free.location.ui.ServersActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Click handler that hides the switch view and logs the cancel. */
 public final class CancelSwitchClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ public final class CancelSwitchClickListener implements View.OnClickListener {
             switchAdView.setVisibility(View.GONE);
             Analytics.Companion.initIfNeeded().logEvent("switch_city_click_cancel");
         } else {
-            g_2.b();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -10,7 +10,8 @@ import java.util.Locale;
 
 import app.config.AppConfig;
 import app.config2.ProfileConfig;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import framework.config.ConfigStore;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +32,7 @@ public final class CountryListHelper {
     public final CountryMode createSmartMode() {
         CountryMode smartCountry = new CountryMode();
         String smartName = APP.getAppContext().getString(R.string.optimal_location);
-        g_2.a(smartName, "smartNameID");
+        Intrinsics.checkExpressionValueIsNotNull(smartName, "smartNameID");
         smartCountry.setCountryName(smartName);
         // ServerSelectListener checks for this code so this special row can still be clicked and
         // selected.
@@ -40,13 +41,13 @@ public final class CountryListHelper {
         smartCountry.setBelongType("all");
         CountryMode.CityMode smartCity = new CountryMode.CityMode();
         String smartName2 = APP.getAppContext().getString(R.string.optimal_location);
-        g_2.a(smartName2, "smartNameID");
+        Intrinsics.checkExpressionValueIsNotNull(smartName2, "smartNameID");
         smartCity.setCityName(smartName2);
         smartCity.setSmart(true);
         smartCity.setSpecial(true);
 
         smartCountry.setOnlyOneCity(smartCity);
-        smartCountry.setSelected(g_2.a((Object) selectedCountryCode, (Object) "SMART"));
+        smartCountry.setSelected(Intrinsics.areEqual((Object) selectedCountryCode, (Object) "SMART"));
         return smartCountry;
     }
 
@@ -56,7 +57,7 @@ public final class CountryListHelper {
         String hostCity = ProfileConfig.Companion.getStore().getLastServer();
         ConfigStore store = ProfileConfig.Companion.getStore();
         String saved = store.getString("current_selected_server", (String) null);
-        List split = saved != null ? f.l.r.a(saved, new String[]{"^"}, false, 0, 6) : null;
+        List split = saved != null ? StringsKt.split(saved, new String[]{"^"}, false, 0) : null;
         boolean empty = (split == null || split.isEmpty()) ? true : false;
         // With no last server or no saved selection, the selection falls back to smart.
         if (hostCity == null || empty) {
@@ -78,15 +79,15 @@ public final class CountryListHelper {
     public final ArrayList<CountryMode> parseCountries(@NotNull String type, @NotNull String jsonStr, boolean showLimit, boolean showFree) {
         try {
             if (type == null) {
-                g_2.c("type");
+                Intrinsics.checkNotNullParameter(null, "type");
                 throw null;
             } else if (jsonStr == null) {
-                g_2.c("jsonStr");
+                Intrinsics.checkNotNullParameter(null, "jsonStr");
                 throw null;
             }
             // Invalid JSON throws here and leaves through rethrow.
             JSONObject json = new JSONObject(jsonStr);
-            if (g_2.a((Object) type, (Object) "special") || g_2.a((Object) type, (Object) "special_incentive")) {
+            if (Intrinsics.areEqual((Object) type, (Object) "special") || Intrinsics.areEqual((Object) type, (Object) "special_incentive")) {
                 JSONArray groupsJson = json.optJSONArray(type);
                 if (groupsJson != null) {
                     int length = groupsJson.length();
@@ -104,9 +105,9 @@ public final class CountryListHelper {
                                 int length2 = names.length();
                                 for (int j = 0; j < length2; j++) {
                                     String name = names.optString(j);
-                                    g_2.a(name, "name");
+                                    Intrinsics.checkExpressionValueIsNotNull(name, "name");
                                     JSONArray specialServersJson = groupJson.optJSONArray(name);
-                                    g_2.a(specialServersJson, "json.optJSONArray(name)");
+                                    Intrinsics.checkExpressionValueIsNotNull(specialServersJson, "json.optJSONArray(name)");
                                     // One CountryMode is built per category name, and every server
                                     // in that category adds its cities to it.
                                     CountryMode modal = new CountryMode();
@@ -119,9 +120,9 @@ public final class CountryListHelper {
                                             JSONArray serversJson = specialServer.optJSONArray("cities");
                                             if (serversJson != null) {
                                                 Locale locale = Locale.ENGLISH;
-                                                g_2.a(locale, "Locale.ENGLISH");
+                                                Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.ENGLISH");
                                                 String lowerCase = name.toLowerCase(locale);
-                                                g_2.a(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+                                                Intrinsics.checkExpressionValueIsNotNull(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
                                                 // Switch on the lower-cased name: hash codes of "game" and "video".
                                                 int hashCode = lowerCase.hashCode();
                                                 String str;
@@ -155,19 +156,19 @@ public final class CountryListHelper {
                                                             // name moves to countryName, and the server's "name"
                                                             // becomes cityName.
                                                             cityModel.setCountryName(cityModel.getCityName());
-                                                            g_2.a(modelSpecialName, "specialName");
+                                                            Intrinsics.checkExpressionValueIsNotNull(modelSpecialName, "specialName");
                                                             cityModel.setCityName(modelSpecialName);
                                                             cityModel.setBelongType(type);
                                                             cityModel.setSpecial(true);
-                                                            g_2.a(countryCode, "countryCode");
+                                                            Intrinsics.checkExpressionValueIsNotNull(countryCode, "countryCode");
                                                             cityModel.setCountryCode(countryCode);
                                                             cities.add(cityModel);
                                                             // A city is selected when its parent code, city name
                                                             // and tag all match the saved selection. The
                                                             // category is selected if any of its cities is.
-                                                            boolean selected = g_2.a((Object) cityModel.getParentCode(), (Object) selectedCountryCode)
-                                                                    && g_2.a((Object) cityModel.getCityName(), (Object) selectedCityName)
-                                                                    && g_2.a((Object) cityModel.getTag(), (Object) selectedTag);
+                                                            boolean selected = Intrinsics.areEqual((Object) cityModel.getParentCode(), (Object) selectedCountryCode)
+                                                                    && Intrinsics.areEqual((Object) cityModel.getCityName(), (Object) selectedCityName)
+                                                                    && Intrinsics.areEqual((Object) cityModel.getTag(), (Object) selectedTag);
                                                             modal.setSelected(selected || modal.isSelected());
                                                             cityModel.setSelected(selected);
                                                         }
@@ -191,7 +192,7 @@ public final class CountryListHelper {
                                                         if (tags != null) {
                                                             tags.addAll(tagSetModel);
                                                         } else {
-                                                            g_2.b();
+                                                            Intrinsics.throwNpe();
                                                             throw null;
                                                         }
                                                     }
@@ -242,29 +243,29 @@ public final class CountryListHelper {
                                 if (cityJson != null) {
                                     CountryMode.CityMode cityModel = parseCity(cityJson);
                                     if (!isFilteredTag(showLimit, showFree, cityModel.getTag())) {
-                                        g_2.a(countryName, "countryName");
+                                        Intrinsics.checkExpressionValueIsNotNull(countryName, "countryName");
                                         cityModel.setCountryName(countryName);
                                         cityModel.setBelongType(type);
                                         cityModel.setSpecial(false);
-                                        g_2.a(countryCode, "countryCode");
+                                        Intrinsics.checkExpressionValueIsNotNull(countryCode, "countryCode");
                                         cityModel.setCountryCode(countryCode);
                                         cityModel.setParentCode(countryCode);
-                                        boolean selected = g_2.a((Object) cityModel.getParentCode(), (Object) selectedCountryCode)
-                                                && g_2.a((Object) cityModel.getCityName(), (Object) selectedCityName)
-                                                && g_2.a((Object) cityModel.getTag(), (Object) selectedTag);
+                                        boolean selected = Intrinsics.areEqual((Object) cityModel.getParentCode(), (Object) selectedCountryCode)
+                                                && Intrinsics.areEqual((Object) cityModel.getCityName(), (Object) selectedCityName)
+                                                && Intrinsics.areEqual((Object) cityModel.getTag(), (Object) selectedTag);
                                         modal.setSelected(selected || modal.isSelected());
                                         cityModel.setSelected(selected);
                                         cities.add(cityModel);
                                     }
                                 }
                             }
-                            g_2.a(countryCode, "countryCode");
+                            Intrinsics.checkExpressionValueIsNotNull(countryCode, "countryCode");
                             modal.setCountryCode(countryCode);
-                            g_2.a(countryName, "countryName");
+                            Intrinsics.checkExpressionValueIsNotNull(countryName, "countryName");
                             modal.setCountryName(countryName);
-                            g_2.a(preIcon, "preIcon");
+                            Intrinsics.checkExpressionValueIsNotNull(preIcon, "preIcon");
                             modal.setPreIconUrl(preIcon);
-                            g_2.a(postIcon, "postIcon");
+                            Intrinsics.checkExpressionValueIsNotNull(postIcon, "postIcon");
                             modal.setPostIconUrl(postIcon);
                             modal.setCityList(cities);
                             modal.setSpecial(false);
@@ -309,7 +310,7 @@ public final class CountryListHelper {
             return false;
         } else if (tag.length() == 0) {
             return true;
-        } else if ((showFree && g_2.a((Object) tag, (Object) "free")) || (showLimit && g_2.a((Object) tag, (Object) "limit"))) {
+        } else if ((showFree && Intrinsics.areEqual((Object) tag, (Object) "free")) || (showLimit && Intrinsics.areEqual((Object) tag, (Object) "limit"))) {
             return true;
         }
         return false;
@@ -323,8 +324,8 @@ public final class CountryListHelper {
         if (tags == null) {
             return true;
         }
-        return showLimit && tags.size() == 1 && g_2.a((Object) tags.get(0), (Object) "limit") ||
-                showFree && tags.size() == 1 && g_2.a((Object) tags.get(0), (Object) "free");
+        return showLimit && tags.size() == 1 && Intrinsics.areEqual((Object) tags.get(0), (Object) "limit") ||
+                showFree && tags.size() == 1 && Intrinsics.areEqual((Object) tags.get(0), (Object) "free");
     }
 
     /**
@@ -336,19 +337,19 @@ public final class CountryListHelper {
         JSONArray ipsModel = cityObject.optJSONArray("ip");
         JSONArray tagsModel = cityObject.optJSONArray("tags");
         String uuid = cityObject.optString("uuid");
-        g_2.a(uuid, "cityObject.optString(\"uuid\")");
+        Intrinsics.checkExpressionValueIsNotNull(uuid, "cityObject.optString(\"uuid\")");
         cityModel.setUuid(uuid);
         String dependencyBuildName = cityObject.optString("name");
-        g_2.a(dependencyBuildName, "cityObject.optString(\"name\")");
+        Intrinsics.checkExpressionValueIsNotNull(dependencyBuildName, "cityObject.optString(\"name\")");
         cityModel.setCityName(dependencyBuildName);
         String region = cityObject.optString("origin_name");
-        g_2.a(region, "cityObject.optString(\"origin_name\")");
+        Intrinsics.checkExpressionValueIsNotNull(region, "cityObject.optString(\"origin_name\")");
         cityModel.setActionName(region);
         String preImg = cityObject.optString("pre_img");
-        g_2.a(preImg, "cityObject.optString(\"pre_img\")");
+        Intrinsics.checkExpressionValueIsNotNull(preImg, "cityObject.optString(\"pre_img\")");
         cityModel.setPreIconUrl(preImg);
         String postImg = cityObject.optString("post_img");
-        g_2.a(postImg, "cityObject.optString(\"post_img\")");
+        Intrinsics.checkExpressionValueIsNotNull(postImg, "cityObject.optString(\"post_img\")");
         cityModel.setPostIconUrl(postImg);
         if (ipsModel != null) {
             ArrayList<String> ips = new ArrayList<>();
@@ -365,7 +366,7 @@ public final class CountryListHelper {
             // limit] gives "premium". Without a "tags" array the tag is never set.
             if (tags.size() == 1) {
                 tag = tags.get(0);
-                g_2.a(tag, "tags[0]");
+                Intrinsics.checkExpressionValueIsNotNull(tag, "tags[0]");
             } else {
                 tag = "premium";
             }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import app.ViewIds;
 import com.tools.proxy.free.location.ui.ServersActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import framework.message.MessageDispatcher;
 
 /** Click handler that stops the VPN, shows loading, then hides the loading view. */
@@ -17,7 +17,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
         if (speedAdView != null) {
             speedAdView.setVisibility(View.GONE);
             RelativeLayout layout = (RelativeLayout) activity.findCachedView(ViewIds.layout_loading);
-            g_2.a(layout, "layout_loading");
+            Intrinsics.checkExpressionValueIsNotNull(layout, "layout_loading");
             layout.setVisibility(View.VISIBLE);
             // The stop is only requested by message. The overlay stays for a fixed 1000 ms
             // whenever the VPN actually stops.
@@ -27,7 +27,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
             new Handler().postDelayed(new HideLoadingRunnable(this), 1000L);
             return;
         }
-        g_2.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.shell.analytics.Analytics;
 import com.tools.proxy.free.location.ui.ServersActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Click handler that hides the switch view and runs the disconnect action. */
 public final class DisconnectSwitchClickListener implements View.OnClickListener {
@@ -18,17 +18,17 @@ public final class DisconnectSwitchClickListener implements View.OnClickListener
             onDisconnect.invoke();
             Analytics.Companion.initIfNeeded().logEvent("switch_city_click_disconnect");
         } else {
-            g_2.b();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
-    public DisconnectSwitchClickListener(ServersActivity activity, f.g.a.a_2 onDisconnect) {
+    public DisconnectSwitchClickListener(ServersActivity activity, kotlin.jvm.functions.Function0 onDisconnect) {
         this.activity = activity;
         this.onDisconnect = onDisconnect;
     }
 
     public final ServersActivity activity;
 
-    public final f.g.a.a_2 onDisconnect;
+    public final kotlin.jvm.functions.Function0 onDisconnect;
 }

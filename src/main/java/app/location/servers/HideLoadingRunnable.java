@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.ViewIds;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one second after DisconnectClickListener posts it. It hides the loading overlay first, then
@@ -14,7 +14,7 @@ public final class HideLoadingRunnable implements Runnable {
     @Override
     public final void run() {
         RelativeLayout layout = (RelativeLayout) owner.activity.findCachedView(ViewIds.layout_loading);
-        g_2.a(layout, "layout_loading");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "layout_loading");
         layout.setVisibility(View.GONE);
         owner.afterStop.perform();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tools.proxy.free.location.ui.ServersActivity;
 
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Click handler that hides the speed ad view. */
 public final class HideViewClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ public final class HideViewClickListener implements View.OnClickListener {
         if (speedAdView != null) {
             speedAdView.setVisibility(View.GONE);
         } else {
-            g_2.b();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -1,5 +1,7 @@
 package app.location.servers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.freevpn.fast.unlimited.proxy.R;
@@ -23,7 +25,7 @@ public final class NativeAdBinder extends AdListener2 {
     @Override
     public void onResult(@NotNull AdWrapper ad, boolean cached) {
         if (ad == null) {
-            f.g.b.g_2.c("ad");
+            Intrinsics.checkNotNullParameter(null, "ad");
             throw null;
         }
         // An inactive host cannot show the ad, so it is cached under the position name instead of
@@ -35,7 +37,7 @@ public final class NativeAdBinder extends AdListener2 {
                 AbstractNativeAd abstractNativeAd = (AbstractNativeAd) ad;
                 AdFrameLayout adFrameLayout = adLayout;
                 if (adFrameLayout == null) {
-                    f.g.b.g_2.c("layoutAdFrameLayout");
+                    Intrinsics.checkNotNullParameter(null, "layoutAdFrameLayout");
                     throw null;
                 }
                 adFrameLayout.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import app.location.tree.TreeBaseAdapter;
 import app.location.tree.TreeViewHolder;
 import com.tools.proxy.free.location.item.CountryMode;
 import com.tools.proxy.free.location.ui.ServersActivity;
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,11 +17,11 @@ import org.jetbrains.annotations.NotNull;
 public final class ServerSelectListener implements TreeBaseAdapter.OnItemClickListener {
     public final void onItemClick(@NotNull TreeViewHolder holder, int index, Object item) {
         if (holder == null) {
-            g_2.c("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
         }
         ConstraintLayout layout = (ConstraintLayout) activity.findCachedView(ViewIds.layout_navigation);
-        g_2.a(layout, "layout_navigation");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "layout_navigation");
         // Navigation is hidden on every click, even when the clicked item ends up selecting
         // nothing.
         layout.setVisibility(View.GONE);
@@ -32,7 +32,7 @@ public final class ServerSelectListener implements TreeBaseAdapter.OnItemClickLi
             // A country row selects something only when it is SMART, or a regular country with a
             // single recorded city. Special categories and multi-city countries select nothing
             // here.
-            if (g_2.a((Object) cityMode.getCountryCode(), (Object) "SMART") || !cityMode.isSpecial() && cityMode.getOnlyOneCity() != null) {
+            if (Intrinsics.areEqual((Object) cityMode.getCountryCode(), (Object) "SMART") || !cityMode.isSpecial() && cityMode.getOnlyOneCity() != null) {
                 CountryMode.CityMode cityMode2 = cityMode.getOnlyOneCity();
                 if (cityMode2 != null) {
                     ServersActivity.getPresenter(activity).selectCity("all", cityMode2);

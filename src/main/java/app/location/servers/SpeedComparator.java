@@ -2,7 +2,7 @@ package app.location.servers;
 
 import com.tools.proxy.free.location.item.CountryMode;
 
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -22,6 +22,6 @@ public final class SpeedComparator implements Comparator {
         if (countryMode.isSpecial() || countryMode2.isSpecial()) {
             return 0;
         }
-        return g_2.a(countryMode.getSpeedMs(), countryMode2.getSpeedMs());
+        return Intrinsics.compare(countryMode.getSpeedMs(), countryMode2.getSpeedMs());
     }
 }

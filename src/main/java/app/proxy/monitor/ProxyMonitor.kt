@@ -10,10 +10,9 @@ import app.proxy.http.RequestInterceptor
 import app.proxy.notify.AppSettings
 import com.matrix.framework.DarkmagicApplication
 import com.proxy.connect.core.bg.BaseService
-import h.O
-import h.Q
 import java.net.InetSocketAddress
 import java.net.Proxy
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
@@ -22,7 +21,7 @@ import kotlinx.coroutines.launch
 class ProxyMonitor : Handler.Callback {
 
     var handlerThread: HandlerThread? = null
-    var proxyClient: Q? = null
+    var proxyClient: OkHttpClient? = null
     var serviceHelper: RequestHelper? = null
     var heartKey: String? = null
     var stopHeartKey: String? = null
@@ -137,19 +136,19 @@ class ProxyMonitor : Handler.Callback {
     }
 
     // lazily builds the HTTP client that goes through the local SOCKS proxy
-    internal fun requireProxyClient(): Q {
+    internal fun requireProxyClient(): OkHttpClient {
         // Built once with 10 s timeouts and cached in proxyClient; later calls return the same
         // client.
         var client = proxyClient
         if (client == null) {
             val proxy = Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", socksPort))
-            val builder = O()
-            builder.a(10L, TimeUnit.SECONDS)
-            builder.c(10L, TimeUnit.SECONDS)
-            builder.b(10L, TimeUnit.SECONDS)
-            builder.a(RequestInterceptor())
-            builder.a(proxy)
-            proxyClient = builder.a()
+            val builder = OkHttpClient.Builder()
+            builder.connectTimeout(10L, TimeUnit.SECONDS)
+            builder.readTimeout(10L, TimeUnit.SECONDS)
+            builder.writeTimeout(10L, TimeUnit.SECONDS)
+            builder.addInterceptor(RequestInterceptor())
+            builder.proxy(proxy)
+            proxyClient = builder.build()
             client = proxyClient!!
         }
         return client

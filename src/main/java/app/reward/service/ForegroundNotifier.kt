@@ -16,15 +16,15 @@ import app.proxy.notify.AppSettings
 import app.proxy.notify.report.ReportManager
 import app.proxy.util.broadcastReceiver
 import app.resources.R
-import b.i.a.k_2
-import b.i.b.b_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.proxy.connect.aidl.IFreeServiceCallback
 import java.util.Locale
 
 class ForegroundNotifier(internal val service: ForegroundService, channel: String, isOn: Boolean) {
 
     val nm: NotificationManager by lazy {
-        b_2.a(service as Context, NotificationManager::class.java)!!
+        ContextCompat.getSystemService(service as Context, NotificationManager::class.java)!!
     }
 
     val callback: IFreeServiceCallback by lazy {
@@ -35,23 +35,23 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
         private set
     private var active = false
     private var views: RemoteViews? = null
-    private var builder: k_2
+    private var builder: NotificationCompat.Builder
 
     init {
-        builder = k_2(service as Context, channel)
-                .a(0L)
-                .a(Color.parseColor("#607D8B"))
-                .c(service.getString(if (isOn) R.string.notifi_title_on else R.string.notifi_title_off))
-                .b(service.getString(if (isOn) R.string.notifi_desc_on else R.string.notifi_desc_off))
-                .a(AppSettings.contentIntent(service))
-                .d(R.drawable.ic_status_logo)
-                .a(BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_launcher_round))
-                .c(-2)
-                .b(8)
-                .a(LongArray(1) { 0L })
-                .a(null as Uri?)
+        builder = NotificationCompat.Builder(service as Context, channel)
+                .setWhen(0L)
+                .setColor(Color.parseColor("#607D8B"))
+                .setContentTitle(service.getString(if (isOn) R.string.notifi_title_on else R.string.notifi_title_off))
+                .setContentText(service.getString(if (isOn) R.string.notifi_desc_on else R.string.notifi_desc_off))
+                .setContentIntent(AppSettings.contentIntent(service))
+                .setSmallIcon(R.drawable.ic_status_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_launcher_round))
+                .setPriority(-2)
+                .setOnlyAlertOnce(true)
+                .setVibrate(LongArray(1) { 0L })
+                .setSound(null as Uri?)
         startForeground2()
-        val pm = b_2.a(service, PowerManager::class.java)
+        val pm = ContextCompat.getSystemService(service, PowerManager::class.java)
         // Sets screenOn before the receiver is registered; a missing PowerManager counts as screen
         // on.
         handleScreenAction(if (pm != null && !pm.isInteractive) {
@@ -76,7 +76,7 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
      * foreground notification in place.
      */
     fun startForeground2() {
-        (service as Service).startForeground(10010, builder.a())
+        (service as Service).startForeground(10010, builder.build())
     }
 
     fun handleScreenAction(action: String?) {
@@ -116,7 +116,7 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
         }
         val content = String.format(fullContent, remainingTime)
         views!!.setTextViewText(R.id.tv_content, content)
-        builder.a(views)
+        builder.setContent(views)
         startForeground2()
     }
 
@@ -140,17 +140,17 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
             views.setViewVisibility(R.id.get_more, View.GONE)
         }
         views.setOnClickPendingIntent(R.id.root, AppSettings.contentIntent(context))
-        val builder = k_2(service as Context, "reward_tip")
-            .a(views)
-            .b(views)
-            .d(R.drawable.ic_status_logo)
-            .a(BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_launcher_round))
-            .c(2)
-            .a(AppSettings.contentIntent(context))
-            .a(true)
+        val builder = NotificationCompat.Builder(service as Context, "reward_tip")
+            .setContent(views)
+            .setCustomBigContentView(views)
+            .setSmallIcon(R.drawable.ic_status_logo)
+            .setLargeIcon(BitmapFactory.decodeResource(service.getResources(), R.drawable.ic_launcher_round))
+            .setPriority(2)
+            .setContentIntent(AppSettings.contentIntent(context))
+            .setAutoCancel(true)
 
         // Id 10011 differs from the foreground id 10010, so the tip never replaces the countdown;
         // a new tip replaces the previous one.
-        nm.notify(10011, builder.a())
+        nm.notify(10011, builder.build())
     }
 }

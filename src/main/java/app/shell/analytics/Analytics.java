@@ -2,7 +2,8 @@ package app.shell.analytics;
 
 import android.os.Bundle;
 
-import c.e.d.h.a.v;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.config3.MainConfig;
 import app.proxy.monitor.TrackerBase;
@@ -10,9 +11,12 @@ import app.proxy.monitor.TrackerBase;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.a.fa;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -42,20 +46,20 @@ public final class Analytics {
       }
 
     } else {
-      g_2.c("action");
+      Intrinsics.checkNotNullParameter(null, "action");
       throw null;
     }
   }
 
   public final void setUserProperty(@NotNull final String action, @NotNull final String key, @NotNull final String value) {
     if (action == null) {
-      g_2.c("action");
+      Intrinsics.checkNotNullParameter(null, "action");
       throw null;
     } else if (key == null) {
-      g_2.c("key");
+      Intrinsics.checkNotNullParameter(null, "key");
       throw null;
     } else if (value == null) {
-      g_2.c("value");
+      Intrinsics.checkNotNullParameter(null, "value");
       throw null;
     } else {
       this.firebase.logWithParam(action, key, value);
@@ -65,7 +69,7 @@ public final class Analytics {
 
   public static boolean enabled;
   @NotNull
-  public static final f.c_2 lazyHelper = v.a(LazyThreadSafetyMode.SYNCHRONIZED, AnalyticsFactory.INSTANCE);
+  public static final Lazy lazyHelper = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AnalyticsFactory.INSTANCE);
   public static final AnalyticsCompanion Companion = new AnalyticsCompanion(null);
 
   public final void resetFirebase() {
@@ -77,7 +81,7 @@ public final class Analytics {
   public final void initIfNeeded() {
     // Nothing is started when tracking is disabled.
     if (!MainConfig.Companion.getInstance().isTrackingDisabled()) {
-      g_2.b(fa.a, null, null, new AnalyticsInitTask(this, null), 3, null);
+      BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnalyticsInitTask(this, null));
     }
   }
 }

@@ -7,7 +7,7 @@ import app.proxy.monitor.TrackerBase;
 import com.facebook.appevents.AppEventsLogger;
 import com.tools.proxy.free.base.APP;
 
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,16 +21,17 @@ public final class FacebookTracker extends TrackerBase {
 
   public void logWithParam(@NotNull String action, @NotNull String key, @NotNull String value) {
     if (action == null) {
-      g_2.c("action");
+      Intrinsics.checkNotNullParameter(null, "action");
       throw null;
     } else if (key == null) {
-      g_2.c("key");
+      Intrinsics.checkNotNullParameter(null, "key");
       throw null;
     } else if (value == null) {
-      g_2.c("value");
+      Intrinsics.checkNotNullParameter(null, "value");
       throw null;
     } else {
-      Bundle bundle = c.a.a.a.a_2.c(key, value);
+      Bundle bundle = new Bundle();
+      bundle.putString(key, value);
       // The logger is a static TrackerBase field shared by all trackers; while it is null, events
       // are dropped.
       AppEventsLogger logger = TrackerBase.appEventsLogger;

@@ -11,7 +11,7 @@ import app.vpn.network.ServerApiManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tools.proxy.free.base.APP;
 
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -64,16 +64,17 @@ public final class FirebaseTracker extends TrackerBase {
 
     public void logWithParam(@NotNull String action, @NotNull String key, @NotNull String value) {
         if (action == null) {
-            g_2.c("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         } else if (key == null) {
-            g_2.c("key");
+            Intrinsics.checkNotNullParameter(null, "key");
             throw null;
         } else if (value == null) {
-            g_2.c("value");
+            Intrinsics.checkNotNullParameter(null, "value");
             throw null;
         } else {
-            Bundle bundle = c.a.a.a.a_2.c(key, value);
+            Bundle bundle = new Bundle();
+            bundle.putString(key, value);
             FirebaseAnalytics analytics = TrackerBase.firebaseAnalytics;
             if (analytics != null) {
                 // The name is truncated to 40 but the parameter value is sent unchanged. Nothing

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.e.d.h.a.v;
 
 import com.freevpn.fast.unlimited.proxy.R;
 
@@ -115,7 +114,7 @@ public class CenterDialog extends Dialog {
     }
 
     public Builder setDefaultWidth() {
-      this.width = v.a(context, 280.0F);
+      this.width = (int) (280.0F * context.getResources().getDisplayMetrics().density);
       return this;
     }
 

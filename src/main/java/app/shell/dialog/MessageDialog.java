@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.e.d.h.a.v;
+import androidx.core.content.ContextCompat;
 
 import com.freevpn.fast.unlimited.proxy.R;
 
@@ -266,7 +266,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
             cancelButton.setTextColor(resolveColor(this.context, this.cancelColor));
         }
         // Applied after setContentView so the window width overrides the layout's own width.
-        setWidth(v.a(this.context, 280.0f));
+        setWidth((int) (280.0f * this.context.getResources().getDisplayMetrics().density));
     }
 
     public void setWidth(int i) {
@@ -299,9 +299,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public final int resolveColor(Context ctx, int i) {
         if (Build.VERSION.SDK_INT >= 23) {
-            // i is a color resource id. API 23 and later go through b.i.b.b_2.a; older releases
+            // i is a color resource id. API 23 and later go through ContextCompat.getColor; older releases
             // use Resources.getColor.
-            return b.i.b.b_2.a(ctx, i);
+            return ContextCompat.getColor(ctx, i);
         }
         return ctx.getResources().getColor(i);
     }

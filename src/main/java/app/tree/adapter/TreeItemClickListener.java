@@ -24,7 +24,7 @@ public class TreeItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Adapter row positions are converted to node positions before any lookup.
-    int position = item.d();
+    int position = item.getLayoutPosition();
     // 转化为正确的Position
     int realPosition = adapter.getRealPosition(position);
     TreeNode treeNode = adapter.getItem(realPosition);

@@ -19,7 +19,7 @@ public class TreeItemDecoration extends RecyclerView.ItemDecoration {
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                 RecyclerView.State state) {
     // Item的位置
-    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
     // The Rect is reused between items. It is zeroed first so a row with no matching node gets no
     // offsets.
     int offset = 0;

@@ -19,7 +19,7 @@ public class TreeItemLongClickListener implements View.OnLongClickListener {
 
   @Override
   public boolean onLongClick(View v) {
-    int position = item.d();
+    int position = item.getLayoutPosition();
     adapter.getRealPosition(position);
     // The long press is not consumed, so releasing it still delivers the normal click.
     return false;

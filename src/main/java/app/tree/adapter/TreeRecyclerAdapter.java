@@ -106,13 +106,13 @@ public class TreeRecyclerAdapter extends TreeBaseAdapter<TreeNode> {
   }
 
   @Override public void setupRecyclerView(@NonNull RecyclerView recyclerView) {
-    recyclerView.b(itemDecoration);
-    recyclerView.a(itemDecoration);
+    recyclerView.removeItemDecoration(itemDecoration);
+    recyclerView.addItemDecoration(itemDecoration);
     RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
     if (lm instanceof GridLayoutManager) {
       // The span count is read once here. Later changes to the grid's span count are not seen by
       // the lookup.
-      int spanCount = ((GridLayoutManager) lm).R();
+      int spanCount = ((GridLayoutManager) lm).getSpanCount();
       ((GridLayoutManager) lm).setSpanSizeLookup(new GridSpanSizeLookup(this, spanCount));
     }
   }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
  * Runs the given action each time an animation ends. Start and repeat events are ignored.
  */
 public final class AnimationEndListener implements Animation.AnimationListener {
-    public final f.g.a.a_2 endAction;
+    public final kotlin.jvm.functions.Function0 endAction;
 
     @Override
     public void onAnimationEnd(@Nullable Animation animation) {
@@ -23,7 +23,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     public void onAnimationStart(@Nullable Animation animation) {
     }
 
-    public AnimationEndListener(f.g.a.a_2 endAction) {
+    public AnimationEndListener(kotlin.jvm.functions.Function0 endAction) {
         this.endAction = endAction;
     }
 }

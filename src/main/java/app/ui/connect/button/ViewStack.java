@@ -2,7 +2,7 @@ package app.ui.connect.button;
 
 import android.view.View;
 
-import f.g.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Stack;
 
@@ -27,7 +27,7 @@ public final class ViewStack {
                 break;
             }
             pop = views.pop();
-            g_2.a(pop, "view");
+            Intrinsics.checkExpressionValueIsNotNull(pop, "view");
         } while (pop.getVisibility() != View.VISIBLE);
 
         currentView = pop;

@@ -8,7 +8,7 @@ import com.tools.proxy.free.home.view.WrapRecyclerView;
  * Passes change notifications from the real adapter on to the wrapping adapter. Nothing is
  * forwarded when there is no real adapter, or when the wrap adapter is that same object.
  */
-public class WrapRecyclerObserver extends RecyclerView.c_2 {
+public class WrapRecyclerObserver extends RecyclerView.AdapterDataObserver {
     public final WrapRecyclerView recyclerView;
 
     public WrapRecyclerObserver(WrapRecyclerView recyclerView) {
@@ -16,30 +16,30 @@ public class WrapRecyclerObserver extends RecyclerView.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onChanged() {
         if (WrapRecyclerView.getRealAdapter(recyclerView) == null) {
             return;
         } else if (WrapRecyclerView.getWrapAdapter(recyclerView) != WrapRecyclerView.getRealAdapter(recyclerView)) {
-            WrapRecyclerView.getWrapAdapter(recyclerView).c();
+            WrapRecyclerView.getWrapAdapter(recyclerView).notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(int positionStart, int itemCount, Object payload) {
+    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
         if (WrapRecyclerView.getRealAdapter(recyclerView) == null) {
             return;
         } else if (WrapRecyclerView.getWrapAdapter(recyclerView) != WrapRecyclerView.getRealAdapter(recyclerView)) {
             // itemCount is not passed on to the wrapping adapter in this overload.
-            WrapRecyclerView.getWrapAdapter(recyclerView).a(positionStart, payload);
+            WrapRecyclerView.getWrapAdapter(recyclerView).notifyItemChanged(positionStart, payload);
         }
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
+    public void onItemRangeChanged(int positionStart, int itemCount) {
         if (WrapRecyclerView.getRealAdapter(recyclerView) == null) {
             return;
         } else if (WrapRecyclerView.getWrapAdapter(recyclerView) != WrapRecyclerView.getRealAdapter(recyclerView)) {
-            WrapRecyclerView.getWrapAdapter(recyclerView).c(positionStart);
+            WrapRecyclerView.getWrapAdapter(recyclerView).notifyItemChanged(positionStart);
         }
     }
 }

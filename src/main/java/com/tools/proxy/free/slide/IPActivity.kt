@@ -149,7 +149,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
         webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true
 
-        findViewById<ContentLoadingProgressBar>(ViewIds.progress_bar).b()
+        findViewById<ContentLoadingProgressBar>(ViewIds.progress_bar).show()
         val pb = findViewById<ProgressBar>(ViewIds.progress_bar)
         pb.indeterminateDrawable.setColorFilter(ContextCompat.getColor(this, R.color.progress_bar),
             android.graphics.PorterDuff.Mode.MULTIPLY)

@@ -15,13 +15,13 @@ class RTLLoopViewPager: RTLViewPager {
 
     /**
      * With no handler set, touches always pass through. With one set, the whole event is dropped
-     * while currentItem is 0 or equals adapter?.a(), which counts as 0 when there is no adapter.
+     * while currentItem is 0 or equals adapter?.count, which counts as 0 when there is no adapter.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if(handler == null){
             return super.dispatchTouchEvent(ev)
         }else{
-            val count = adapter?.a() ?: 0
+            val count = adapter?.count ?: 0
             if(currentItem == 0 || currentItem == count){
                 return false
             }

@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import b.i.b.b_2
-import b.u.a.m
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import app.shared.ui.tree.helper.ListSorter
 import app.proxy.notify.AppSettings
@@ -177,7 +177,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
 
         findViewById<WrapRecyclerView>(R.id.rvContent).apply {
             layoutManager = LinearLayoutManager(getActivityContext())
-            itemAnimator = m()
+            itemAnimator = DefaultItemAnimator()
             adapter = serverAdapter
         }
         serverAdapter.setOnItemClickListener(ServerSelectListener(this))
@@ -187,12 +187,12 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         findViewById<View>(R.id.view_top).setOnClickListener(this)
         findViewById<View>(R.id.view_bottom).setOnClickListener(this)
         findViewById<ImageView>(R.id.img_testing_stop).setOnClickListener(this)
-        findViewById<ContentLoadingProgressBar>(R.id.progress_bar).b()
+        findViewById<ContentLoadingProgressBar>(R.id.progress_bar).show()
         findViewById<RelativeLayout>(R.id.layout_loading).visibility = View.VISIBLE
 
         val progressBar = findViewById<ProgressBar>(R.id.progress_bar)
         // MULTIPLY tints the spinner drawable with the progress_bar colour.
-        progressBar.indeterminateDrawable.setColorFilter(b_2.a(this, R.color.progress_bar), PorterDuff.Mode.MULTIPLY)
+        progressBar.indeterminateDrawable.setColorFilter(ContextCompat.getColor(this, R.color.progress_bar), PorterDuff.Mode.MULTIPLY)
 
         showWatchVideoDialog(ServerAdLambda(3, this))
 
