@@ -1,8 +1,8 @@
 package ads.analytics;
 
-import common.util.ListSorter;
+import kotlin.LazyKt;
 
-import common.storage.ConfigStore;
+import common.config.ConfigStore;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
  * Counters for each action name are kept in the "ad_analytics" store.
  */
 public final class AdAnalytics extends ConfigStore {
-    public static final AdConfigSpHolder Companion = new AdConfigSpHolder(null);
+    public static final AdConfigSpHolder Companion = AdConfigSpHolder.INSTANCE;
     @NotNull
-    public static final kotlin.Lazy instance = ListSorter.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigSpFactory.INSTANCE);
+    public static final kotlin.Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigSpFactory.INSTANCE);
 
     public AdAnalytics() {
         super("ad_analytics");

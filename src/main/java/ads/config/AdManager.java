@@ -272,11 +272,11 @@ public final class AdManager {
      */
     public final void showAd(@NotNull Context context, @NotNull AdPosition adPosition) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (adPosition == null) {
-            Intrinsics.throwParameterIsNullException("adPosition");
+            Intrinsics.checkNotNullParameter(null, "adPosition");
             throw null;
         }
 
@@ -311,15 +311,15 @@ public final class AdManager {
      */
     public final void fetchAd(@NotNull Context context, @NotNull AdPosition adPosition, @NotNull AdListener2 adListener, boolean fromCache) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (adPosition == null) {
-            Intrinsics.throwParameterIsNullException("adPosition");
+            Intrinsics.checkNotNullParameter(null, "adPosition");
             throw null;
         }
         if (adListener == null) {
-            Intrinsics.throwParameterIsNullException("adListener");
+            Intrinsics.checkNotNullParameter(null, "adListener");
             throw null;
         }
 
@@ -471,15 +471,15 @@ public final class AdManager {
                                 FbAdSource fbAdSource = fbLoader;
                                 if (fbAdSource != null) {
                                     if (cont == null) {
-                                        Intrinsics.throwParameterIsNullException("context");
+                                        Intrinsics.checkNotNullParameter(null, "context");
                                         throw null;
                                     }
                                     if (adPosition == null) {
-                                        Intrinsics.throwParameterIsNullException("adPosition");
+                                        Intrinsics.checkNotNullParameter(null, "adPosition");
                                         throw null;
                                     }
                                     if (placementID == null) {
-                                        Intrinsics.throwParameterIsNullException("adId");
+                                        Intrinsics.checkNotNullParameter(null, "adId");
                                         throw null;
                                     }
                                     NativeAdBase base = new NativeAd(cont, placementID);
@@ -507,15 +507,15 @@ public final class AdManager {
                                 AdmobLoader admobLoader = this.admobLoader;
                                 if (admobLoader != null) {
                                     if (cont == null) {
-                                        Intrinsics.throwParameterIsNullException("context");
+                                        Intrinsics.checkNotNullParameter(null, "context");
                                         throw null;
                                     }
                                     if (adPosition == null) {
-                                        Intrinsics.throwParameterIsNullException("adPosition");
+                                        Intrinsics.checkNotNullParameter(null, "adPosition");
                                         throw null;
                                     }
                                     if (placementID == null) {
-                                        Intrinsics.throwParameterIsNullException("adId");
+                                        Intrinsics.checkNotNullParameter(null, "adId");
                                         throw null;
                                     }
                                     AdmobNativeAd holder = new AdmobNativeAd(adPosition);
@@ -562,15 +562,15 @@ public final class AdManager {
                         AdmobLoader admobLoader = this.admobLoader;
                         if (admobLoader != null) {
                             if (cont == null) {
-                                Intrinsics.throwParameterIsNullException("context");
+                                Intrinsics.checkNotNullParameter(null, "context");
                                 throw null;
                             }
                             if (adPosition == null) {
-                                Intrinsics.throwParameterIsNullException("adPosition");
+                                Intrinsics.checkNotNullParameter(null, "adPosition");
                                 throw null;
                             }
                             if (placementID == null) {
-                                Intrinsics.throwParameterIsNullException("adId");
+                                Intrinsics.checkNotNullParameter(null, "adId");
                                 throw null;
                             }
                             // Rewarded loading needs an Activity context. Any other context gets
@@ -614,15 +614,15 @@ public final class AdManager {
                                 FbAdSource fbAdSource = fbLoader;
                                 if (fbAdSource != null) {
                                     if (cont == null) {
-                                        Intrinsics.throwParameterIsNullException("context");
+                                        Intrinsics.checkNotNullParameter(null, "context");
                                         throw null;
                                     }
                                     if (adPosition == null) {
-                                        Intrinsics.throwParameterIsNullException("adPosition");
+                                        Intrinsics.checkNotNullParameter(null, "adPosition");
                                         throw null;
                                     }
                                     if (placementID == null) {
-                                        Intrinsics.throwParameterIsNullException("adId");
+                                        Intrinsics.checkNotNullParameter(null, "adId");
                                         throw null;
                                     }
                                     com.facebook.ads.InterstitialAd ad = new com.facebook.ads.InterstitialAd(cont, placementID);
@@ -648,15 +648,15 @@ public final class AdManager {
                                 AdmobLoader admobLoader = this.admobLoader;
                                 if (admobLoader != null) {
                                     if (cont == null) {
-                                        Intrinsics.throwParameterIsNullException("context");
+                                        Intrinsics.checkNotNullParameter(null, "context");
                                         throw null;
                                     }
                                     if (adPosition == null) {
-                                        Intrinsics.throwParameterIsNullException("adPosition");
+                                        Intrinsics.checkNotNullParameter(null, "adPosition");
                                         throw null;
                                     }
                                     if (placementID == null) {
-                                        Intrinsics.throwParameterIsNullException("adId");
+                                        Intrinsics.checkNotNullParameter(null, "adId");
                                         throw null;
                                     }
                                     InterstitialAd ad = new InterstitialAd(cont);

@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.base.prefs.store.ConfigStore;
+import common.config.ConfigStore;
 
 import app.vpn.proxy.core.home.model.CountryCache;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Settings kept in the "main_config" store. One shared instance is created lazily on first access.
  */
 public final class MainConfig extends ConfigStore {
-    public static final MainConfigCompanion companion = new MainConfigCompanion(null);
+    public static final MainConfigCompanion Companion = new MainConfigCompanion(null);
     /**
      * SYNCHRONIZED mode means that threads racing on first access all get the same instance.
      */
@@ -31,6 +31,11 @@ public final class MainConfig extends ConfigStore {
         super("main_config");
     }
 
+    @NotNull
+    public static MainConfig getInstance() {
+        return Companion.getInstance();
+    }
+
     /**
      * A null argument throws before anything is written, so this setter can never clear the stored
      * domains.
@@ -39,7 +44,7 @@ public final class MainConfig extends ConfigStore {
         if (str != null) {
             putString("multi_domains", str);
         } else {
-            Intrinsics.throwParameterIsNullException("domains");
+            Intrinsics.checkNotNullParameter(null, "domains");
             throw null;
         }
     }
@@ -96,7 +101,7 @@ public final class MainConfig extends ConfigStore {
         if (str != null) {
             putString("speed_test_result", str);
         } else {
-            Intrinsics.throwParameterIsNullException("result");
+            Intrinsics.checkNotNullParameter(null, "result");
             throw null;
         }
     }

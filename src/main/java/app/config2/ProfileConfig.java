@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.base.prefs.store.ConfigStore;
+import common.config.ConfigStore;
 
 import kotlin.LazyKt;
 
@@ -17,12 +17,17 @@ import org.jetbrains.annotations.Nullable;
  * Settings kept in the "profile_config" store, shared through a lazily created instance.
  */
 public final class ProfileConfig extends ConfigStore {
-    public static final ProfileConfigCompanion companion = new ProfileConfigCompanion(null);
+    public static final ProfileConfigCompanion Companion = new ProfileConfigCompanion(null);
     @NotNull
     public static final Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProfileConfigInitializer.INSTANCE);
 
     public ProfileConfig() {
         super("profile_config");
+    }
+
+    @NotNull
+    public static ProfileConfig getInstance() {
+        return Companion.getInstance();
     }
 
     /**
@@ -88,7 +93,7 @@ public final class ProfileConfig extends ConfigStore {
         if (str != null) {
             putString("proxy_mode", str);
         } else {
-            Intrinsics.throwParameterIsNullException("mode");
+            Intrinsics.checkNotNullParameter(null, "mode");
             throw null;
         }
     }

@@ -24,7 +24,7 @@ public final class ServerState {
         if (str != null) {
             return;
         }
-        Intrinsics.throwParameterIsNullException("<set-?>");
+        Intrinsics.checkNotNullParameter(null, "<set-?>");
         throw null;
     }
 

@@ -3,7 +3,7 @@ package app.config3;
 import common.config.ConfigStore;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import support.util.ListSorter;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,13 +18,18 @@ public final class FeedbackConfig extends ConfigStore {
 
     static {
         Lazy lazy;
-        // Built once through ListSorter.lazy with LazyThreadSafetyMode.SYNCHRONIZED.
-        lazy = ListSorter.lazy(LazyThreadSafetyMode.SYNCHRONIZED, FeedbackConfigProvider.INSTANCE);
+        // Built once through LazyKt.lazy with LazyThreadSafetyMode.SYNCHRONIZED.
+        lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, FeedbackConfigProvider.INSTANCE);
         instance = lazy;
     }
 
     public FeedbackConfig() {
         super("feedback_config");
+    }
+
+    @NotNull
+    public static FeedbackConfig getInstance() {
+        return Companion.getInstance();
     }
 
     /**

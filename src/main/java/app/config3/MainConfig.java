@@ -10,6 +10,7 @@ import common.config.ConfigStore;
 import kotlin.Lazy;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 import support.util.ListSorter;
 
 import java.io.BufferedReader;
@@ -39,12 +40,17 @@ public final class MainConfig extends ConfigStore {
 
     static {
         Lazy lazy;
-        lazy = ListSorter.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MainConfigProvider.INSTANCE);
+        lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MainConfigProvider.INSTANCE);
         instance = lazy;
     }
 
     public MainConfig() {
         super("main_config");
+    }
+
+    @NotNull
+    public static MainConfig getInstance() {
+        return Companion.getInstance();
     }
 
     /**
@@ -206,7 +212,7 @@ public final class MainConfig extends ConfigStore {
             putLong("last_used_day", System.currentTimeMillis());
             // A new day started: reset the stored ad statistics
             if (lastUsedDay != 0) {
-                AdAnalytics.companion.getInstance().preferences.edit().clear().apply();
+                AdAnalytics.Companion.getInstance().prefs.edit().clear().apply();
             }
         }
         return usedToday;

@@ -27,11 +27,11 @@ public final class AclFileManager {
     public final File getAclFile(@NotNull String uid, @NotNull Context context) {
         try {
             if (uid == null) {
-                Intrinsics.throwParameterIsNullException("id");
+                Intrinsics.checkNotNullParameter(null, "id");
                 throw null;
             }
             if (context == null) {
-                Intrinsics.throwParameterIsNullException("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
             // The file sits in no-backup storage, so automatic backup skips it; its name joins uid

@@ -46,10 +46,10 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
      */
     public final void connect(@NotNull Context context, long timeout, @NotNull ServiceController callback) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkNotNullParameter(null, "callback");
             throw null;
         } else if (this.bound) {
             return;
@@ -77,7 +77,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
      */
     public final void disconnect(@NotNull Context context) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else {
             // Unregisters before unbinding, while the service may still be reachable.
@@ -120,7 +120,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
     public void onServiceConnected(@Nullable ComponentName componentName, @NotNull IBinder binder) {
         try {
             if (binder == null) {
-                Intrinsics.throwParameterIsNullException("binder");
+                Intrinsics.checkNotNullParameter(null, "binder");
                 throw null;
             }
             // Kept so disconnect can unlink the same binder.
@@ -209,7 +209,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
      */
     public VpnConnection(@NotNull Handler handler, boolean linkDeath) {
         if (handler == null) {
-            Intrinsics.throwParameterIsNullException("handler");
+            Intrinsics.checkNotNullParameter(null, "handler");
             throw null;
         }
         this.handler = handler;

@@ -12,7 +12,7 @@ import app.config.AppConfig;
 import app.config2.ProfileConfig;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import framework.config.ConfigStore;
+import common.config.ConfigStore;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;

@@ -42,7 +42,7 @@ public final class AdLoadListener extends AdListener2 {
             AdCache.getCache().put(AdPosition.NATIVE_REWARD_FAILED.getPositionName(), adWrapper);
             return;
         }
-        Intrinsics.throwParameterIsNullException("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 
@@ -52,7 +52,7 @@ public final class AdLoadListener extends AdListener2 {
             AdManager.setNativeLoading(this.owner, false);
             return;
         }
-        Intrinsics.throwParameterIsNullException("error");
+        Intrinsics.checkNotNullParameter(null, "error");
         throw null;
     }
 

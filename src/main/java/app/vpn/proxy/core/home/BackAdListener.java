@@ -26,7 +26,7 @@ public final class BackAdListener extends AdListener2 {
     @Override // ads.listener.AdListener2
     public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
         if (adWrapper == null) {
-            Intrinsics.throwParameterIsNullException("ad");
+            Intrinsics.checkNotNullParameter(null, "ad");
             throw null;
         } else if (adWrapper instanceof AbstractNativeAd) {
             // Mask 32 sets bit 5, so the sixth argument, passed here as null, takes its default.

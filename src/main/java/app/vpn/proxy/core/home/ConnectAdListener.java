@@ -28,7 +28,7 @@ public final class ConnectAdListener extends AdListener2 {
             String message = "onAdLoaded " + adWrapper + " " + z;
             return;
         }
-        Intrinsics.throwParameterIsNullException("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 
@@ -45,7 +45,7 @@ public final class ConnectAdListener extends AdListener2 {
             String message = "onError " + str + " ";
             return;
         }
-        Intrinsics.throwParameterIsNullException("error");
+        Intrinsics.checkNotNullParameter(null, "error");
         throw null;
     }
 

@@ -25,7 +25,7 @@ public final class NativeAdCallback extends AdListener2 {
         if (adWrapper != null) {
             this.onLoaded.invoke(adWrapper);
         } else {
-            Intrinsics.throwParameterIsNullException("ad");
+            Intrinsics.checkNotNullParameter(null, "ad");
             throw null;
         }
     }

@@ -38,7 +38,7 @@ public final class NativeAdListener2 extends AdListener2 {
             this.owner.lastNativeLoadTime = System.currentTimeMillis();
             return;
         }
-        Intrinsics.throwParameterIsNullException("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 }

@@ -48,7 +48,7 @@ public final class RewardAdListener extends AdListener2 {
             }
             return;
         }
-        Intrinsics.throwParameterIsNullException("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 
@@ -79,7 +79,7 @@ public final class RewardAdListener extends AdListener2 {
             }
             return;
         }
-        Intrinsics.throwParameterIsNullException("error");
+        Intrinsics.checkNotNullParameter(null, "error");
         throw null;
     }
 }

@@ -40,7 +40,7 @@ public final class RewardNativeListener extends AdListener2 {
             AdCache.getCache().put(AdPosition.REWARD_RESULT_NATIVE_AD.getPositionName(), adWrapper);
             return;
         }
-        Intrinsics.throwParameterIsNullException("ad");
+        Intrinsics.checkNotNullParameter(null, "ad");
         throw null;
     }
 
@@ -50,7 +50,7 @@ public final class RewardNativeListener extends AdListener2 {
             AdManager.setRewardNativeLoading(this.owner, false);
             return;
         }
-        Intrinsics.throwParameterIsNullException("error");
+        Intrinsics.checkNotNullParameter(null, "error");
         throw null;
     }
 }

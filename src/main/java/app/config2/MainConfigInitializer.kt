@@ -1,0 +1,5 @@
+package app.config2
+
+object MainConfigInitializer : () -> MainConfig {
+    override fun invoke(): MainConfig = MainConfig()
+}

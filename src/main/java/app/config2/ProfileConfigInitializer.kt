@@ -1,0 +1,5 @@
+package app.config2
+
+object ProfileConfigInitializer : () -> ProfileConfig {
+    override fun invoke(): ProfileConfig = ProfileConfig()
+}
