@@ -6,7 +6,7 @@ import app.home.listener.ConnectPresenter
 import core.client.proxy.app.home.listener.ConnectSelectedTask
 import core.client.proxy.app.home.listener.ConnectSmartTask
 import core.client.proxy.app.remote.network.NetStats
-import core.framework.android.message.MessageBus
+import com.framework.base.event.EventBus as MessageBus
 import core.library.vpn.data.log.LogSettings
 import app.proxy.notify.AppSettings
 import core.library.vpn.data.node.ProxyNode

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.config.AppConfig
 import core.client.proxy.app.remote.network.ApiClient
 import app.vpn.network.ServerApiManager
-import app.config2.RemoteConfigHolder
+import app.config2.ProfileConfig
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -31,11 +31,11 @@ class PayJumpAction(@JvmField val id: Int) : Lambda<Unit>(0), Function0<Unit> {
           // isEmpty is true for null as well, so the !! below only runs on a non-empty link. An
           // empty link keeps the older stored value.
           if (!TextUtils.isEmpty(payUrl)) {
-            RemoteConfigHolder.getStore().putString("jump_to_pay", payUrl!!)
+            ProfileConfig.getInstance().putString("jump_to_pay", payUrl!!)
           }
           val downloadUrl = if (result != null && result.data != null) result.data.optString("download-android") else null
           if (!TextUtils.isEmpty(downloadUrl)) {
-            RemoteConfigHolder.getStore().putString("jump_to_download", downloadUrl!!)
+            ProfileConfig.getInstance().putString("jump_to_download", downloadUrl!!)
           }
         }
       }

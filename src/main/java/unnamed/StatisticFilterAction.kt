@@ -1,7 +1,7 @@
 package unnamed
 
 import app.proxy.notify.AppSettings
-import app.logging.core.output.LogDirectory
+import lib.frame.core.log.LogDirectory
 import app.proxy.client.main.network.statistic.StatisticManager
 import app.vpn.network.StatisticsTask
 import app.proxy.client.main.stats.StatisticRecorder

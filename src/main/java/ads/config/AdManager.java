@@ -3,7 +3,7 @@ package ads.config;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ext.util.list.sort.ListSorter;
+import java.util.Collections;
 import app.kt.text.builder.BundleUtil;
 import app.account.AccountConfig;
 import ads.analytics.AdAnalytics;
@@ -15,7 +15,7 @@ import app.ad.stats.FbInterstitialAd;
 import app.ad.stats.GmsInterstitialAd;
 import app.ad.stats.NativeAdHolder;
 import app.ad.stats.RewardedAdWrapper;
-import app.main.module.core.remote.config.RemoteConfigHolder;
+import lib.app.main.core.remote.config.RemoteConfigHolder;
 import app.config2.MainConfig;
 import app.proxy.notify.AppSettings;
 
@@ -421,7 +421,7 @@ public final class AdManager {
         }
         // Entries are ordered before requestAd, which always takes index 0 as the first candidate.
         if (localList.size() > 1) {
-            ListSorter.sort(localList, new IndexedComparator(1));
+            Collections.sort(localList, new IndexedComparator(1));
         }
         requestAd(context, adPosition, localList, adListener);
     }

@@ -1,6 +1,6 @@
 package app.home.listener
 
-import app.event.MessageBus
+import com.framework.base.event.EventBus as MessageBus
 import app.home.LogUtil
 import kotlinx.coroutines.delay
 

@@ -35,7 +35,7 @@ import app.shell.analytics.Analytics
 import app.shell.dialog.MessageDialog
 import com.vpn.proxy.app.data.api.ConnectStats
 import app.vpn.network.ServerApiManager
-import com.vpn.proxy.app.data.prefs.MainConfig
+import app.config2.MainConfig
 import app.config2.ProfileConfig
 import app.config2.ServerState
 import com.vpn.proxy.app.home.AdManager
@@ -47,8 +47,8 @@ import com.vpn.proxy.app.home.ShowConnectAdListener
 import app.vpn.proxy.core.home.VideoDialogHelper
 import com.vpn.proxy.app.home.VpnPrepareCallback
 import com.vpn.proxy.app.home.VpnPrepareListener
-import com.vpn.proxy.app.home.config.HomeConfig
-import com.widget.ui.toast.util.ToastUtils
+import app.home.config.HomeConfig
+
 import java.util.Locale
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -544,7 +544,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
                     val count = config.getInt("inc_mode_num", -1)
                     // A non-positive "inc_mode_num" disables the open-count gate. Otherwise the
                     // incentive flow starts only once the open count exceeds it.
-                    if (count <= 0 || HomeConfig.getInstance().getOpenCount() > count) {
+                    if (count <= 0 || app.config3.MainConfig.getInstance().getDaysSinceFirstUse() > count) {
                         show = true
                     }
                 }
@@ -552,7 +552,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
                     onFail.invoke(0)
                 } else {
                     AccountConfig.getInstance().refresh()
-                    val report = ReportManager.get()
+                    val report = ReportManager.getInstance()
                     val left = report.getDuration()
                     val count = report.count()
                     // With no premium time left the connect goes ahead with 0 straight away.
@@ -566,7 +566,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
                             val remain = formatDuration(left)
                             val message = act.getString(R.string.toast_premium_trial)
                             val news = String.format(message, remain)
-                            ToastUtils.show(act, news, Toast.LENGTH_LONG)
+                            Toast.makeText(act, news, Toast.LENGTH_LONG).show()
                             onFail.invoke(1)
                         } else {
                             // Below the threshold, a positive count offers the video dialog, which
@@ -580,7 +580,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
                                 val remain = formatDuration(left)
                                 val message = act.getString(R.string.toast_premium_trial)
                                 val news = String.format(message, remain)
-                                ToastUtils.show(act, news, Toast.LENGTH_LONG)
+                                Toast.makeText(act, news, Toast.LENGTH_LONG).show()
                                 onFail.invoke(1)
                             }
                         }
@@ -631,12 +631,12 @@ class ConnectPresenter(val callback: ConnectCallback) :
         // which is saved before the duration is chosen.
         if (deaultDuration <= 0) {
 
-            val reportManager = ReportManager.get()
+            val reportManager = ReportManager.getInstance()
             val count = reportManager.getInt("rwt", 0) + 1
             reportManager.putInt("rwt", count)
             reportManager.save()
 
-            val rewardDuration = MainConfig.getInstance().getRewardDuration()
+            val rewardDuration = MainConfig.getInstance().getVideoAdRewardRange()
             var delay = 600
             if (rewardDuration != null) {
                 try {
@@ -672,10 +672,10 @@ class ConnectPresenter(val callback: ConnectCallback) :
             deaultDuration = delay
         }
 
-        val lastDuration = ReportManager.get().getDuration()
+        val lastDuration = ReportManager.getInstance().getDuration()
         // The grant adds to the remaining time rather than replacing it, e.g. 300 s left plus 600
         // s gives 900 s.
-        ReportManager.get().setDuration(deaultDuration + lastDuration)
+        ReportManager.getInstance().setDuration(deaultDuration + lastDuration)
         dispatch(RewardTimeAction(deaultDuration))
         // Re-enables the service side while the video dialog flag is set.
         if (VideoDialogHelper.flag) {

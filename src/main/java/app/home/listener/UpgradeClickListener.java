@@ -28,7 +28,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
         } else {
             // Without a store app, the "jump_to_download" link from ProfileConfig is used. If that
             // link is empty, nothing opens.
-            if (MarketLauncher.INSTANCE.isMarketInstalled(this.activity)) {
+            if (MarketLauncher.INSTANCE.canOpenMarket(this.activity)) {
                 MarketLauncher marketLauncher = MarketLauncher.INSTANCE;
                 String packageName = this.activity.getPackageName();
                 marketLauncher.openMarket(packageName);

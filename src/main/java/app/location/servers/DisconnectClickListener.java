@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import app.ViewIds;
 import com.tools.proxy.free.location.ui.ServersActivity;
 import kotlin.jvm.internal.Intrinsics;
-import framework.message.MessageDispatcher;
+import com.framework.base.event.EventBus;
 
 /** Click handler that stops the VPN, shows loading, then hides the loading view. */
 public final class DisconnectClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
             layout.setVisibility(View.VISIBLE);
             // The stop is only requested by message. The overlay stays for a fixed 1000 ms
             // whenever the VPN actually stops.
-            MessageDispatcher.INSTANCE.send("com.darkmagic.android.framework.message.event.ACTION_stop_vpn");
+            EventBus.INSTANCE.send("com.darkmagic.android.framework.message.event.ACTION_stop_vpn");
             // A Handler created with no arguments binds to the calling thread's looper, so this
             // relies on click handling running on the main thread.
             new Handler().postDelayed(new HideLoadingRunnable(this), 1000L);

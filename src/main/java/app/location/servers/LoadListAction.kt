@@ -1,7 +1,7 @@
 package app.location.servers
 
 import app.config2.MainConfig
-import app.usage.UsageTracker
+import app.config3.MainConfig as UsageTracker
 import com.tools.proxy.free.location.item.CountryMode
 
 class LoadListAction(

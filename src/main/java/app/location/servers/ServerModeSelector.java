@@ -5,8 +5,8 @@ import com.tools.proxy.free.location.ui.ServersActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.report.ReportManager;
-import app.util.ListSorter;
+import com.core.vpn.service.manager.ReportManager;
+import android.widget.Toast;
 import unnamed.IndexedCallback;
 
 /**
@@ -38,7 +38,7 @@ public final class ServerModeSelector implements ServersActivity.CityClickListen
                     }
                     // "limit" selects right away while the count is above zero; at zero it asks
                     // for an unlock instead.
-                    if (ReportManager.getInstance().getAvailableCount() > 0) {
+                    if (ReportManager.getInstance().count() > 0) {
                         tagSelector.select(false);
                         return;
                     }
@@ -50,7 +50,7 @@ public final class ServerModeSelector implements ServersActivity.CityClickListen
                 return;
             }
             // Reached for every tag other than "free" or "limit".
-            ListSorter.showToast(this.activity, "Not Support Now!", 1);
+            Toast.makeText(this.activity, "Not Support Now!", Toast.LENGTH_LONG).show();
         }
     }
 }

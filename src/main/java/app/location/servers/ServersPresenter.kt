@@ -3,7 +3,7 @@ package app.location.servers
 import android.os.Bundle
 import android.view.View
 import app.config.MainRoute
-import app.config2.RemoteConfig
+import app.config2.MainConfig
 import app.ping.PingResult
 import app.vpn.network.NetworkRepo
 import app.vpn.network.ServerApiManager
@@ -66,7 +66,7 @@ class ServersPresenter(view: ServerListView) : BasePresenter<ServerListView>(vie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 比例3_2_1
-        val ratioParam: String = RemoteConfig.getSettings().prefs.getString("speed_ratio_param", "1_1_1")!!
+        val ratioParam: String = MainConfig.getInstance().prefs.getString("speed_ratio_param", "1_1_1")!!
         // Expects exactly three numbers joined by "_"; "3_2_1" gives first 3, middle 2, second 1.
         val ratios: List<String> = ratioParam.split("_")
         // Any other count of parts keeps all three ratios at 1.0.
@@ -87,7 +87,7 @@ class ServersPresenter(view: ServerListView) : BasePresenter<ServerListView>(vie
     }
 
     fun startSpeedTests() {
-        val delay = RemoteConfig.getSettings().getInt("ss_delay_rate_speed", 5)
+        val delay = MainConfig.getInstance().getInt("ss_delay_rate_speed", 5)
         val random = java.util.Random()
         // nextInt(101) yields 0..100, so a delay of 5 runs the test for 6 of 101 draws. At 100 or
         // more it always runs; below 0 it never does.

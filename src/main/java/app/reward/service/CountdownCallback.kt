@@ -2,7 +2,7 @@ package app.reward.service
 
 import android.content.Context
 import app.proxy.notify.AppSettings
-import app.proxy.notify.report.ReportManager
+import com.core.vpn.service.manager.ReportManager
 import app.connect.aidl.FreeServiceCallbackStub
 
 class CountdownCallback(private val owner: ForegroundNotifier): FreeServiceCallbackStub() {
@@ -11,7 +11,7 @@ class CountdownCallback(private val owner: ForegroundNotifier): FreeServiceCallb
         // Reports only on exact multiples of 5000 ms, e.g. 15000 reports 15; other values skip the
         // report.
         if (progress % 5000L == 0L) {
-            ReportManager.getInstance().updateProgress((progress / 1000).toInt())
+            ReportManager.getInstance().setDuration((progress / 1000).toInt())
         }
         if (total == progress) {
             owner.showRewardTip(owner.service as Context, total, false)
@@ -24,7 +24,7 @@ class CountdownCallback(private val owner: ForegroundNotifier): FreeServiceCallb
     }
 
     override fun onDisconnected() {
-        ReportManager.getInstance().updateProgress(0)
+        ReportManager.getInstance().setDuration(0)
         owner.showRewardTip(owner.service as Context, 0, true)
         AppSettings.stopService()
     }

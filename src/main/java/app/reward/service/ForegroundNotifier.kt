@@ -13,7 +13,7 @@ import android.os.PowerManager
 import android.view.View
 import android.widget.RemoteViews
 import app.proxy.notify.AppSettings
-import app.proxy.notify.report.ReportManager
+import com.core.vpn.service.manager.ReportManager
 import app.proxy.util.broadcastReceiver
 import app.resources.R
 import androidx.core.app.NotificationCompat
@@ -134,7 +134,7 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
             views.setOnClickPendingIntent(R.id.get_more, AppSettings.rewardIntent(context, false, true))
         }
         // The get_more button appears only while reports are pending.
-        if (ReportManager.getInstance().pendingCount() > 0) {
+        if (ReportManager.getInstance().count() > 0) {
             views.setViewVisibility(R.id.get_more, View.VISIBLE)
         } else {
             views.setViewVisibility(R.id.get_more, View.GONE)

@@ -6,7 +6,7 @@ import com.tools.proxy.free.slide.FeedbackActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import core.log.LogDirectory;
+import lib.frame.core.log.LogDirectory;
 
 public final class FeedbackUploadRunnable implements Runnable {
     public final FeedbackResultCallback owner;

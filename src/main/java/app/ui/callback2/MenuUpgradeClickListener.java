@@ -8,7 +8,7 @@ import android.view.View;
 import com.freevpn.fast.unlimited.proxy.R;
 import com.tools.proxy.free.slide.MenuActivity;
 
-import app.base.market.MarketLauncher;
+import app.shell.market.MarketLauncher;
 import app.config2.ProfileConfig;
 
 public final class MenuUpgradeClickListener implements View.OnClickListener {

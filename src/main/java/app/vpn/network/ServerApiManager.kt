@@ -14,10 +14,10 @@ import app.config2.MainConfig as ServerMainConfig
 import app.config2.ProfileConfig
 import app.config2.ServerState
 import app.config3.MainConfig
-import app.framework.message.EventCenter
+import com.framework.base.event.EventBus as EventCenter
 import app.framework.utils.AesHelper
 import app.framework.utils.Logger
-import app.proxy.notify.ReportManager
+import com.core.vpn.service.manager.ReportManager
 import app.shell.analytics.Analytics
 import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.DarkmagicApplication

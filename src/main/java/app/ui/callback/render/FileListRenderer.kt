@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.ListSorter
+import com.common.util.view.ext.dpToPxInt
 import app.config.size.FileSizes
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.base.APP
@@ -32,7 +32,7 @@ internal class FileListRenderer {
                 // they are set on the next line.
                 var view: View = LayoutInflater.from(APP.getAppContext()).inflate(R.layout.layout_file, null as ViewGroup?)
                 // The width of -1 is MATCH_PARENT, and the height is 50 dp converted to pixels.
-                view.layoutParams = LinearLayout.LayoutParams(-1, ListSorter.dip2px(APP.getAppContext(), 50))
+                view.layoutParams = LinearLayout.LayoutParams(-1, APP.getAppContext().dpToPxInt(50))
                 var textView: TextView = view.findViewById<TextView>(R.id.tv_name)
                 var textView2: TextView = view.findViewById<TextView>(R.id.tv_size)
                 var textView3: TextView = view.findViewById<TextView>(R.id.tv_time)

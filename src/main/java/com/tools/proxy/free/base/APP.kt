@@ -16,7 +16,7 @@ import app.config2.ProfileConfig
 import app.home.config.HomeConfig
 import app.home.listener.Callback
 import app.proxy.notify.AppSettings
-import app.proxy.notify.ReportManager
+import com.core.vpn.service.manager.ReportManager
 import app.shell.analytics.Analytics
 import app.ui.callback.render.FileListRenderer
 import com.crashlytics.android.Crashlytics
@@ -32,7 +32,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lib.frame.core.log.LogDirectory
-import lib.frame.core.message.MsgManager
+import com.framework.base.event.EventBus as MsgManager
 import lib.frame.core.net.filter.FilterManager
 import lib.frame.core.ui.delegate.DelegateRegistry
 import java.io.File
@@ -148,7 +148,7 @@ class APP : DarkmagicApplication() {
         FileListRenderer()
 
         // Delete old proxy log files, keeping two at most.
-        val parent = LogDirectory.getLogDir()
+        val parent = LogDirectory.logDir
         if (parent.exists() && parent.isDirectory) {
             var files: Array<File> = parent.listFiles(FileFilter { it.name.contains("proxy") })
             if (files.size > 1) {

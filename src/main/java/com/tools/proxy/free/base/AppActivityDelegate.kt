@@ -4,17 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.config.AccountTipDismissal
 import app.config.AccountTipListener
-import app.config.ReloginTipDismissal
 import app.config.ReloginTipListener
 import app.config.TipDialogListener
 import app.shell.dialog.MessageDialog
 import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.ui.activity.ActivityDelegateImpl
 import com.tools.proxy.free.home.ui.SplashActivity
-import lib.common.util.res.compat.ListSorter
-import lib.frame.core.message.MsgManager
+import androidx.core.content.ContextCompat
+import com.framework.base.event.EventBus as MsgManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AppActivityDelegate constructor(private val activity: Activity)
@@ -41,8 +39,8 @@ class AppActivityDelegate constructor(private val activity: Activity)
     override fun onPause() {
         // Pairs with the registrations in onResume, so tip messages are handled only while this
         // activity is resumed.
-        MsgManager.unregister("com.darkmagic.android.framework.message.event.ACTION_tip_relogin", ReloginTipDismissal(this))
-        MsgManager.unregister("com.darkmagic.android.framework.message.event.ACTION_tip_account", AccountTipDismissal(this))
+        MsgManager.unregister("com.darkmagic.android.framework.message.event.ACTION_tip_relogin", ReloginTipListener(this))
+        MsgManager.unregister("com.darkmagic.android.framework.message.event.ACTION_tip_account", AccountTipListener(this))
     }
 
     override fun onResume() {
@@ -82,7 +80,7 @@ class AppActivityDelegate constructor(private val activity: Activity)
         // White is used only from API 23, the first level where status bar icons can be dark.
         // Below that the inherited colour is kept, so light icons are not drawn on white.
         if (Build.VERSION.SDK_INT >= 23) {
-            return ListSorter.getColor(activity, R.color.white)
+            return ContextCompat.getColor(activity, R.color.white)
         }
 
         return super.getStatusBarColor()

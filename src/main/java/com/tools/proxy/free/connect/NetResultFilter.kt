@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import app.config.AppConfig
 import lib.vpn.app.core.common.api.ApiErrorReporter
 import app.vpn.network.ServerApiManager
-import lib.vpn.app.core.common.storage.PreferenceStore
+import app.config2.MainConfig as PreferenceStore
 import lib.network.client.monitor.filter.ResultFilter
 import lib.network.client.monitor.model.NetResult
 

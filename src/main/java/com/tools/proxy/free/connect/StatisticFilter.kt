@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import lib.network.client.monitor.filter.ResultFilter
 import lib.network.client.monitor.model.NetResult
 import lib.network.client.crypto.AesUtil
-import lib.vpn.app.core.config.files.logDir
+import lib.frame.core.log.LogDirectory.logDir
 
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.base.APP

@@ -34,9 +34,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.common.files.FileCleaner
 import com.common.utils.ListSorter
+import androidx.core.content.ContextCompat
 import app.account.AccountConfig
 import app.config.AppConfig
-import com.tools.proxy.free.core.market.MarketLauncher
+import app.shell.market.MarketLauncher
 import com.tools.proxy.free.core.service.ForegroundService
 import app.config3.FeedbackConfig
 import app.ui.callback2.FeedbackPollRunnable
@@ -426,7 +427,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 ratePromptLayout?.visibility = View.GONE
 
                 val market = MarketLauncher
-                market.openStore(packageName)
+                market.openMarket(packageName)
             }
             R.id.tv_feedback -> {
                 ratePromptLayout?.visibility = View.GONE
@@ -481,7 +482,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 // Error details are collected only when neither the intent nor the restored state
                 // supplied them.
                 if (errorInfo == null) {
-                    errorInfo = MarketLauncher.collectErrorInfo(this, null)
+                    errorInfo = MarketLauncher.getErrorInfo(this, null)
                 }
 
                 val txid = UUID.randomUUID().toString()
@@ -667,10 +668,10 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         val tvFailed: TextView = errorTipLayout!!.findViewById<TextView>(R.id.tv_failed)
         val tvLimit: TextView = errorTipLayout!!.findViewById<TextView>(R.id.tv_limit)
         tvLimit.visibility = View.VISIBLE
-        tvFailed.setTextColor(ListSorter.getColor(this, R.color.error_tip_title))
+        tvFailed.setTextColor(ContextCompat.getColor(this, R.color.error_tip_title))
         if (status == statusSuccess) {
             tvFailed.text = getString(R.string.send_success)
-            tvFailed.setTextColor(ListSorter.getColor(this, R.color.account_text))
+            tvFailed.setTextColor(ContextCompat.getColor(this, R.color.account_text))
             tvLimit.visibility = View.GONE
         } else if (status == statusConnectionFailed) {
             tvFailed.text = getString(R.string.connection_failed)
@@ -718,7 +719,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         }
 
         override fun updateDrawState(ds: TextPaint) {
-            ds.color = ListSorter.getColor(this@FeedbackActivity, R.color.home_blue_text)
+            ds.color = ContextCompat.getColor(this@FeedbackActivity, R.color.home_blue_text)
             ds.isUnderlineText = false
         }
     }

@@ -184,6 +184,6 @@ class IPActivity : DarkmagicAppCompatActivity() {
     override fun onBackPressed() {
         // Records the back press before the shared exit handling runs.
         ScreenState.setBackPressed(true)
-        ExitHelper.handleBack()
+        super.onBackPressed()
     }
 }

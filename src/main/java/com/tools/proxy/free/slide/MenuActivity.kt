@@ -16,7 +16,7 @@ import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.vpn.client.core.ViewIds
-import app.vpn.client.core.common.market.MarketLauncher
+import app.shell.market.MarketLauncher
 import app.vpn.client.core.common.widget.LoadingOverlay
 import app.shell.dialog.MessageDialog
 import app.vpn.network.ServerApiManager
@@ -224,7 +224,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     override fun onBackPressed() {
         // If an overlay was hidden, the back press ends there.
         if (viewStack.hideTopView()) return
-        ExitHelper.handleBack()
+        super.onBackPressed()
     }
 
     /**

@@ -54,6 +54,6 @@ class SpeedActivity : DarkmagicAppCompatActivity() {
 
     override fun onBackPressed() {
         BackAdState.setIgnoreBackAd(true)
-        ExitHelper.exitApp()
+        super.onBackPressed()
     }
 }

@@ -119,7 +119,7 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
         if (webView.canGoBack()) {
             webView.goBack()
         } else {
-            ExitHelper.exitApp()
+            super.onBackPressed()
         }
     }
 

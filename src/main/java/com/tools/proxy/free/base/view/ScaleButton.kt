@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import common.ext.view.util.dimens.dp2px
+import com.common.util.view.ext.dpToPxInt as dp2px
 
 import com.freevpn.fast.unlimited.proxy.R
 

@@ -10,12 +10,12 @@ import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
 import com.tools.proxy.free.ad.adenum.AdPosition
 import com.tools.proxy.free.base.APP
-import core.framework.android.event.MessageBus
+import com.framework.base.event.EventBus as MessageBus
 import app.proxy.notify.AppSettings
 import core.internal.app.main.ad.loader.AdManager
 import app.config.AppConfig
 import app.shell.analytics.Analytics
-import core.internal.app.main.common.market.MarketLauncher
+import app.shell.market.MarketLauncher
 import core.internal.app.main.home.HomeUtils
 import app.home.listener.BroadcastVpnStateTask
 import app.home.listener.ResultAdListener
@@ -96,7 +96,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 // The rate icon switches to its clicked image before the store opens and keeps it
                 // for the rest of this screen.
                 findViewById<ImageView>(R.id.img_rate).setImageResource(R.mipmap.rate_clicked)
-                MarketLauncher.openStore(packageName)
+                MarketLauncher.openMarket(packageName)
             }
         }
 

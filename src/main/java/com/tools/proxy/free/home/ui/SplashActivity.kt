@@ -18,13 +18,13 @@ import com.tools.proxy.free.ad.AdActivity
 import com.tools.proxy.free.ad.AdFrameLayout
 import com.tools.proxy.free.ad.adenum.AdPosition
 import com.tools.proxy.free.base.APP
-import core.extension.device.helper.android.ListSorter
-import core.framework.android.event.MessageBus
+import lib.ext.ui.helper.view.ListSorter
+import com.framework.base.event.EventBus as MessageBus
 import app.proxy.notify.AppSettings
 import core.internal.app.main.ad.loader.AdManager
 import app.ad.stats.AbstractNativeAd
 import app.shell.analytics.Analytics
-import core.internal.app.main.common.config.RemoteConfigHolder
+import lib.app.main.core.remote.config.RemoteConfigHolder
 import core.internal.app.main.common.service.ForegroundService
 import app.home.listener.LaunchMainAction
 import app.home.listener.ProgressUpdateListener
@@ -66,7 +66,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
 
     override fun onBackPressed() {
         if (!backPressAllowed) return
-        ExitHelper.exit()
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -233,7 +233,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         val skipBtn = adView.findViewById<View>(R.id.btn_skip) as Button
 
         val layoutParams = skipBtn.layoutParams as FrameLayout.LayoutParams
-        ListSorter.runAfterLayout(this, skipBtn, AdButtonLayoutAction(1, waitTime, skipBtn, layoutParams, skipNow, SplashSkipListener(this) ,adView))
+        ListSorter.attachAction(this, skipBtn, AdButtonLayoutAction(1, waitTime, skipBtn, layoutParams, skipNow, SplashSkipListener(this) ,adView))
     }
 
     fun animateProgress(percent: Int, duration: Long, linear: Boolean, onFinish: (() -> Unit)?) {

@@ -8,7 +8,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import com.common.util.view.ext.dpToPxInt
-import com.common.util.view.ext.getColorCompat
+import androidx.core.content.ContextCompat
 import com.common.util.view.ext.spToPx
 import com.freevpn.fast.unlimited.proxy.R
 
@@ -41,7 +41,7 @@ class TextProgress : View {
         bgTextPaint.style = Paint.Style.FILL
         bgTextPaint.typeface = Typeface.SANS_SERIF
         bgTextPaint.isAntiAlias = true
-        bgTextPaint.color = context.getColorCompat(R.color.welcome_text_bg)
+        bgTextPaint.color = ContextCompat.getColor(context, R.color.welcome_text_bg)
         bgTextPaint.textSize = context.spToPx(26F)
         bgTextPaint.isFakeBoldText = true
 
@@ -51,7 +51,7 @@ class TextProgress : View {
         progressPaint.isAntiAlias = true
         progressPaint.strokeWidth = 1.5F
         progressPaint.textSize = context.spToPx(26F)
-        progressPaint.color = context.getColorCompat(R.color.welcome_text_paint)
+        progressPaint.color = ContextCompat.getColor(context, R.color.welcome_text_paint)
 
         padding = context.dpToPxInt(10)
 

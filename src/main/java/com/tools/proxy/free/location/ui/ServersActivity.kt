@@ -26,7 +26,7 @@ import app.proxy.notify.AppSettings
 import app.tools.proxy.free.ads.loader.AdManager
 import app.shell.analytics.Analytics
 import app.shell.dialog.CenterDialog
-import app.tools.proxy.free.config.remote.MainConfig
+import app.config2.MainConfig
 import app.location.servers.CancelSwitchClickListener
 import app.location.servers.DelayedRefreshTask
 import app.location.servers.DisconnectClickListener
@@ -47,7 +47,7 @@ import app.search.view.RotatingArrowAnimation
 import app.tree.adapter.TreeRecyclerAdapter
 import app.tools.proxy.free.location.widget.tree.node.ParentTreeNode
 import app.tools.proxy.free.status.AppStatus
-import app.tools.proxy.free.status.usage.UsageStats
+import app.config3.MainConfig as UsageStats
 
 import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.DarkmagicApplication
@@ -137,12 +137,11 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
     override fun getLayoutId(): Int = R.layout.activity_servers
 
     /**
-     * super is not called, so the activity does not finish by default. The returning flag is set
-     * before ExitHelper.exit().
+     * The returning flag is set before the screen finishes.
      */
     override fun onBackPressed() {
         AppStatus.setReturning(true)
-        ExitHelper.exit()
+        super.onBackPressed()
     }
 
     private fun switchMode(mode: Boolean, force: Boolean) {
@@ -318,7 +317,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
                             speedAdView!!.findViewById<TextView>(R.id.dialog_content).text = getString(R.string.disconnect_refresh)
                             val btnConfirm = speedAdView!!.findViewById<TextView>(R.id.btn_i_confirm)
                             btnConfirm.text = getString(R.string.ok)
-                            btnConfirm.setTextColor(ListSorter.getColor(this, R.color.green_trial_light))
+                            btnConfirm.setTextColor(ContextCompat.getColor(this, R.color.green_trial_light))
                             speedAdView!!.visibility = View.VISIBLE
                             speedAdView!!.findViewById<TextView>(R.id.btn_i_cancel).setOnClickListener(HideViewClickListener(this))
                             speedAdView!!.findViewById<TextView>(R.id.btn_i_confirm).setOnClickListener(DisconnectClickListener(this, speedTestAction))

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import com.freevpn.fast.unlimited.proxy.R
 import core.framework.base.ui.fragment.BaseFragment
-import core.framework.base.util.LogDirectory
+import lib.frame.core.log.LogDirectory
 import core.proxy.app.main.device.info.DeviceInfoHolder
 import app.config2.ProfileConfig
 import app.config3.MainConfig

@@ -1,0 +1,29 @@
+// Stand-in for Firebase Remote Config (a settings service that is not rebuilt here): only the
+// members the app calls. No server is asked, so no value is ever fetched and every key reads as
+// the SDK's empty default.
+package com.google.firebase.remoteconfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+    private final Map<String, String> values = new HashMap<>();
+
+    private FirebaseRemoteConfig() {
+    }
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) instance = new FirebaseRemoteConfig();
+        return instance;
+    }
+
+    public String getString(String key) {
+        String value = values.get(key);
+        return value == null ? "" : value;
+    }
+
+    /** Fetches nothing: there is no server behind this stand-in. */
+    public void fetchAndActivate() {
+    }
+}
