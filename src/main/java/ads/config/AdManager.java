@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.Collections;
-import app.kt.text.builder.BundleUtil;
 import app.account.AccountConfig;
 import ads.analytics.AdAnalytics;
 import app.main.module.core.ads.entry.AdSourceEntry;
@@ -435,7 +434,7 @@ public final class AdManager {
             listener.onError("idsList is cleared");
             return;
         }
-        BundleUtil.newBuilder("idsList ").append(oldList.size()).toString();
+        new StringBuilder("idsList ").append(oldList.size()).toString();
         AdSourceEntry sourceEntry = oldList.get(0);
         Intrinsics.checkExpressionValueIsNotNull(sourceEntry, "idsList[0]");
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config3.MainConfig;
 import app.proxy.notify.NotifyBase;
-import app.util.BundleUtil;
+import kotlin.jvm.internal.Intrinsics;
 import app.vpn.network.ServerApiManager;
 
 import com.freevpn.fast.unlimited.proxy.R;
@@ -131,7 +131,7 @@ public final class AppConfig extends NotifyBase {
     public final String getAdminFailedReportUrl() {
         // Report URLs use the upload host and a fixed "/report/..." path, without apiPath or
         // "/v1/".
-        String url = BundleUtil.newBuilder("https://").append(this.getUploadHost()).append("/report/admin_failed/").toString();
+        String url = new StringBuilder("https://").append(this.getUploadHost()).append("/report/admin_failed/").toString();
         return url;
     }
 
@@ -215,7 +215,7 @@ public final class AppConfig extends NotifyBase {
     }
 
     public final String buildUrl(String serverPath) {
-        return BundleUtil.newBuilder("https://").append(currentHost).append('/').append(apiPath).append("/v1/").append(serverPath).toString();
+        return new StringBuilder("https://").append(currentHost).append('/').append(apiPath).append("/v1/").append(serverPath).toString();
     }
 
     // Reports go to the "upload." subdomain, except for CloudFront hosts and hosts excluded by ServerApiManager.
@@ -224,24 +224,24 @@ public final class AppConfig extends NotifyBase {
         // meanwhile.
         String host = currentHost;
         return !StringsKt.contains((CharSequence) host, (CharSequence) "cloudfront.net", false) && !ServerApiManager.instance.isDirectHost(host)
-                ? BundleUtil.concat("upload.", host) : host;
+                ? Intrinsics.stringPlus("upload.", host) : host;
     }
 
     @NotNull
     public final String getSsDelayReportUrl() {
-        String url = BundleUtil.newBuilder("https://").append(this.getUploadHost()).append("/report/ss_delay/").toString();
+        String url = new StringBuilder("https://").append(this.getUploadHost()).append("/report/ss_delay/").toString();
         return url;
     }
 
     @NotNull
     public final String getSsConnectReportUrl() {
-        String url = BundleUtil.newBuilder("https://").append(this.getUploadHost()).append("/report/ss_connect/").toString();
+        String url = new StringBuilder("https://").append(this.getUploadHost()).append("/report/ss_connect/").toString();
         return url;
     }
 
     @NotNull
     public final String getSsUseReportUrl() {
-        String url = BundleUtil.newBuilder("https://").append(this.getUploadHost()).append("/report/ss_use/").toString();
+        String url = new StringBuilder("https://").append(this.getUploadHost()).append("/report/ss_use/").toString();
         return url;
     }
 

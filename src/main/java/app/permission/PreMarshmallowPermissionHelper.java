@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 import androidx.fragment.app.Fragment;
 
-import app.util.BundleUtil;
 
 /**
  * Used below API 23. Request and rationale methods always throw, so callers must check the API
@@ -39,7 +38,7 @@ public class PreMarshmallowPermissionHelper<T> extends PermissionHelper<T> {
         } else if (host instanceof Fragment) {
             return ((Fragment) host).getContext();
         } else {
-            throw new IllegalStateException(BundleUtil.newBuilder("Unknown host: ").append(host).toString());
+            throw new IllegalStateException(new StringBuilder("Unknown host: ").append(host).toString());
         }
     }
 

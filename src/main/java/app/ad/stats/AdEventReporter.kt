@@ -23,13 +23,13 @@ internal class AdEventReporter(
 
         specificKey?.let { key ->
             val count = AdConfigSpHolder.instance.incrementCount(key)
-            Analytics.initIfNeeded().setUserProperty(key, popKey, count.toString())
+            Analytics.getInstance().setUserProperty(key, popKey, count.toString())
             val message = "$key $popKey:$count"
         }
 
         val allKey = if (action == "show") "ad_show_all" else "ad_click_all"
         val count = AdConfigSpHolder.instance.incrementCount(allKey)
-        Analytics.initIfNeeded().setUserProperty(allKey, popKey, count.toString())
+        Analytics.getInstance().setUserProperty(allKey, popKey, count.toString())
         val message = "$allKey $popKey:$count"
     }
 }

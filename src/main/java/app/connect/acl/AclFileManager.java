@@ -3,7 +3,6 @@ package app.connect.acl;
 import android.content.Context;
 
 import app.proxy.notify.AppSettings;
-import app.util.BundleUtil;
 
 import java.io.File;
 
@@ -36,7 +35,7 @@ public final class AclFileManager {
             }
             // The file sits in no-backup storage, so automatic backup skips it; its name joins uid
             // and ".acl".
-            File file = new File(context.getNoBackupFilesDir(), BundleUtil.concat(uid, ".acl"));
+            File file = new File(context.getNoBackupFilesDir(), Intrinsics.stringPlus(uid, ".acl"));
             if (!file.exists()) {
                 // Created empty on first use, so callers always get an existing file; an
                 // IOException escapes unchecked.

@@ -21,6 +21,6 @@ class RewardClaimClickListener(
         // null dialog still runs the action and the log.
         activity.runConnectAction(ApplyDelay600Action)
         dialogRef.element?.dismiss()
-        Analytics.initIfNeeded().logEvent("daysign_click_get")
+        Analytics.getInstance().logEvent("daysign_click_get")
     }
 }

@@ -20,6 +20,6 @@ class RewardTripleClickListener(
         // after the claim call.
         activity.claimReward(1800, false)
         dialogRef.element?.dismiss()
-        Analytics.initIfNeeded().logEvent("daysign_click_getX3")
+        Analytics.getInstance().logEvent("daysign_click_getX3")
     }
 }

@@ -142,7 +142,7 @@ class ServersPresenter(view: ServerListView) : BasePresenter<ServerListView>(vie
         if (adHelper == null) {
             adHelper = AdManager()
         }
-        adHelper?.fetchAd(APP.appContext, position, AdLoadListener(this, adContainerBottom, adContainer, position))
+        adHelper?.fetchAd(APP.getAppContext(), position, AdLoadListener(this, adContainerBottom, adContainer, position))
 
 
     }

@@ -72,6 +72,11 @@ public final class Analytics {
   public static final Lazy lazyHelper = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AnalyticsFactory.INSTANCE);
   public static final AnalyticsCompanion Companion = new AnalyticsCompanion(null);
 
+  @NotNull
+  public static Analytics getInstance() {
+    return Companion.getInstance();
+  }
+
   public final void resetFirebase() {
     // A new tracker reruns its constructor, re-sending user properties and replacing the shared
     // TrackerBase.firebaseAnalytics.

@@ -16,7 +16,7 @@ internal class IpCheckCallback(
         // This check runs before the lifecycle check, so the failure is logged even when the
         // activity is already gone.
         if (json.isEmpty()) {
-            Analytics.get().logEvent("checkip_fail")
+            Analytics.getInstance().logEvent("checkip_fail")
             return
         }
         if (IPActivity.isFinishedOrDestroyed(activity)) return

@@ -20,11 +20,11 @@ internal class ProtocolSelectCallback(
         ProtocolActivity.markSelected(activity, mode)
         // A mode outside these five is still applied but is not logged.
         when (mode) {
-            "A" -> Analytics.get().logEvent("protocol_click_modeA")
-            "B" -> Analytics.get().logEvent("protocol_click_modeB")
-            "C" -> Analytics.get().logEvent("protocol_click_modeC")
-            "D" -> Analytics.get().logEvent("protocol_click_modeD")
-            "mode_auto" -> Analytics.get().logEvent("protocol_click_auto")
+            "A" -> Analytics.getInstance().logEvent("protocol_click_modeA")
+            "B" -> Analytics.getInstance().logEvent("protocol_click_modeB")
+            "C" -> Analytics.getInstance().logEvent("protocol_click_modeC")
+            "D" -> Analytics.getInstance().logEvent("protocol_click_modeD")
+            "mode_auto" -> Analytics.getInstance().logEvent("protocol_click_auto")
         }
         // Exactly one radio button ends up checked: the one that is [view].
         ProtocolActivity.getRadioButtons(activity).forEach { radio ->

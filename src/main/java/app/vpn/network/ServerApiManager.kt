@@ -365,7 +365,7 @@ object ServerApiManager {
         if (!statsSent) {
             if (!country.isNullOrEmpty() && userCountry.isNotEmpty()) {
                 statsSent = true
-                val analy = Analytics.initIfNeeded()
+                val analy = Analytics.getInstance()
                 analy.resetFirebase()
             }
         }

@@ -69,6 +69,8 @@ class APP : DarkmagicApplication() {
 
         fun getContext(): Context = DarkmagicApplication.d()
 
+        fun getAppContext(): Context = getContext()
+
         /**
          * Throws ClassCastException if the stored application object is not an APP.
          */
@@ -190,10 +192,10 @@ class APP : DarkmagicApplication() {
             }
         }
 
-        Analytics.setSubProcess(processName != packageName)
-        Analytics.initIfNeeded()
+        Analytics.Companion.setSubProcess(processName != packageName)
+        Analytics.Companion.initIfNeeded()
 
-        if (!Analytics.resetFirebase()) {
+        if (!Analytics.Companion.resetFirebase()) {
             // Init Facebook Audience Network.
             AudienceNetworkAds.initialize(this)
 

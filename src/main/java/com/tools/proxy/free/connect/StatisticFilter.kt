@@ -29,10 +29,10 @@ import java.util.Locale
 @Keep
 class StatisticFilter : ResultFilter {
 
-    private val hideServerApi = APP.appContext.getString(R.string.server_list_v4)
-    private val hideSettingApi = APP.appContext.getString(R.string.setting_url)
-    private val hideSmartApi = APP.appContext.getString(R.string.smart_connect_url)
-    private val hideObtainApi = APP.appContext.getString(R.string.use_url)
+    private val hideServerApi = APP.getAppContext().getString(R.string.server_list_v4)
+    private val hideSettingApi = APP.getAppContext().getString(R.string.setting_url)
+    private val hideSmartApi = APP.getAppContext().getString(R.string.smart_connect_url)
+    private val hideObtainApi = APP.getAppContext().getString(R.string.use_url)
     private val tag = StatisticFilter::class.java.simpleName
     private fun dealRequestUrl(url: String): String {
         return url

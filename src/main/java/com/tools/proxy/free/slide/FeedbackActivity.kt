@@ -652,7 +652,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     }
 
     fun showToast(content: String?) {
-        val toast = Toast.makeText(APP.appContext, content ?: "", Toast.LENGTH_LONG)
+        val toast = Toast.makeText(APP.getAppContext(), content ?: "", Toast.LENGTH_LONG)
         toast.show()
     }
 

@@ -131,7 +131,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Shows the ad before the view setup and before the IP request starts.
-        AdManager().showAd(APP.appContext, AdPosition.MAIN_BACK_AD)
+        AdManager().showAd(APP.getAppContext(), AdPosition.MAIN_BACK_AD)
 
         val titleView = findViewById<TextView>(ViewIds.tv_bar_title)
         titleView.text = "IP"

@@ -12,7 +12,7 @@ class AnswerItem : TreeNode<AnswerTreeItem>() {
     /**
      * Resolved once per item from the application context, when the item is created.
      */
-    private val constContactUS = APP.appContext.getString(R.string.contact_us_small)
+    private val constContactUS = APP.getAppContext().getString(R.string.contact_us_small)
 
     override fun getLayoutId() = R.layout.layout_item_answer
 

@@ -56,10 +56,10 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         val specialFlag = intent.getStringExtra("key_special_flag")
         if (connected) {
             findViewById<TextView>(R.id.txt_state).text = getString(R.string.connect_succeed)
-            Analytics.instance.logEvent("connected_show")
+            Analytics.getInstance().logEvent("connected_show")
         } else {
             findViewById<TextView>(R.id.txt_state).text = getString(R.string.disconnected)
-            Analytics.instance.logEvent("disconnected_show")
+            Analytics.getInstance().logEvent("disconnected_show")
         }
         // With no connected server, the whole connection info group is hidden rather than showing
         // a city and IP.
@@ -84,7 +84,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.img_rate).setOnClickListener(this)
         // show ad
         findViewById<View>(R.id.layout_ad).visibility = View.GONE
-        AdManager().fetchAd(APP.appContext, AdPosition.RESULT_NATIVE_AD, ResultAdListener(this))
+        AdManager().fetchAd(APP.getAppContext(), AdPosition.RESULT_NATIVE_AD, ResultAdListener(this))
     }
 
     override fun onClick(v: View?) {

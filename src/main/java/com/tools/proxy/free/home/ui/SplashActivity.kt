@@ -77,18 +77,18 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         backAppFlag = intent.getBooleanExtra("key_back_app", false)
         preloadAd = intent.getBooleanExtra("key_preload_ad", true)
 
-        Analytics.instance.initIfNeeded()
+        Analytics.getInstance().initIfNeeded()
 
         adLoader = AdManager()
 
          //preload next ad
         if (preloadAd) {
-            if(AppSettings.instance.shouldShowDialogAd()) adLoader?.showAd(APP.appContext, AdPosition.DIALOG_NATIVE)
-            adLoader?.showAd(APP.appContext, AdPosition.CONNECT_AD)
-            adLoader?.showAd(APP.appContext, AdPosition.RESULT_NATIVE_AD)
+            if(AppSettings.instance.shouldShowDialogAd()) adLoader?.showAd(APP.getAppContext(), AdPosition.DIALOG_NATIVE)
+            adLoader?.showAd(APP.getAppContext(), AdPosition.CONNECT_AD)
+            adLoader?.showAd(APP.getAppContext(), AdPosition.RESULT_NATIVE_AD)
         }
 
-        adLoader?.showAd(APP.appContext, AdPosition.MAIN_NATIVE)
+        adLoader?.showAd(APP.getAppContext(), AdPosition.MAIN_NATIVE)
         // Fills to 100 over 10000 ms. Once it finishes, accountTipShown makes every later resume
         // repost the tip instead of navigating.
         animateProgress(100, 10000.toLong(), false) {
@@ -96,7 +96,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
             MessageBus.instance.post("com.darkmagic.android.framework.message.event.ACTION_tip_account", "keyTip", tipCount)
         }
         startTimeMillis = System.currentTimeMillis()
-        AdManager().fetchAd(APP.appContext, AdPosition.LOADING_AD, SplashAdCallback(this))
+        AdManager().fetchAd(APP.getAppContext(), AdPosition.LOADING_AD, SplashAdCallback(this))
 
         ForegroundService.start()
         RemoteConfigHolder.instance.fetch()
@@ -109,7 +109,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
             // gives channel_value_3 and 3 gives channel_value3.
             val channelName = "channel_value" + if (googleName >= 0) googleName.toString() else "_${abs(googleName)}"
             // Strips spaces and turns -, : and . into underscores before logging.
-            Analytics.instance.logEvent(
+            Analytics.getInstance().logEvent(
                 channelName.replace(" ", "")
                     .replace("-", "_")
                     .replace(":", "_")
@@ -117,7 +117,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
             )
         }
 
-        Analytics.instance.logEvent("loading_page_show")
+        Analytics.getInstance().logEvent("loading_page_show")
     }
 
     override fun onDestroy() {

@@ -1,0 +1,5 @@
+package app.shell.analytics
+
+object AnalyticsFactory : () -> Analytics {
+    override fun invoke(): Analytics = Analytics()
+}
