@@ -483,10 +483,10 @@ public final class AdManager {
                                     }
                                     NativeAdBase base = new NativeAd(cont, placementID);
                                     NativeAdHolder holder = new NativeAdHolder(adPosition);
-                                    holder.loadedCallback = new AdLoadedLambda(3, holder, base, happyCallback);
+                                    holder.loadCallback = new AdLoadedLambda(3, holder, base, happyCallback);
                                     // For the fb native path, the failure callback gets the
                                     // caller's listener directly instead of the load callback.
-                                    holder.failedCallback = new AdLoadErrorLogger(4, listener);
+                                    holder.failCallback = new AdLoadErrorLogger(4, listener);
                                     holder.clickCallback = new ListenerAction(16, listener);
                                     holder.showCallback = new ListenerAction(17, listener);
                                     holder.closeCallback = new ListenerAction(18, listener);

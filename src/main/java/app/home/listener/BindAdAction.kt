@@ -1,7 +1,7 @@
 package app.home.listener
 
 import android.view.View
-import app.ads.config.AdManager
+import ads.config.AdManager
 import app.ad.stats.AbstractNativeAd
 import app.ad.stats.AdWrapper
 import com.freevpn.fast.unlimited.proxy.R

@@ -28,7 +28,7 @@ import com.tools.proxy.free.base.APP
 import com.tools.proxy.free.connect.StatisticFilter
 import com.tools.proxy.free.connect.api.entity.AnnouncementInfo
 import app.account.AccountConfig
-import com.vpn.proxy.app.ad.loader.AdLoader
+import ads.config.AdManager as AdLoader
 import app.ad.stats.AbstractNativeAd
 import app.config.MainRoute
 import app.shell.analytics.Analytics
@@ -38,15 +38,13 @@ import app.vpn.network.ServerApiManager
 import app.config2.MainConfig
 import app.config2.ProfileConfig
 import app.config2.ServerState
-import com.vpn.proxy.app.home.AdManager
+import app.vpn.proxy.core.home.AdManager
 import app.vpn.proxy.core.home.BackAdListener
-import com.vpn.proxy.app.home.MainNativeAdListener
+import app.vpn.proxy.core.home.NativeAdListener2 as MainNativeAdListener
 import app.vpn.proxy.core.home.NativeAdCallback
-import com.vpn.proxy.app.home.ShowConnectAdCallback
-import com.vpn.proxy.app.home.ShowConnectAdListener
+import app.vpn.proxy.core.home.ShowConnectAdListener
 import app.vpn.proxy.core.home.VideoDialogHelper
-import com.vpn.proxy.app.home.VpnPrepareCallback
-import com.vpn.proxy.app.home.VpnPrepareListener
+import app.vpn.proxy.core.home.VpnPrepareListener
 import app.home.config.HomeConfig
 
 import java.util.Locale
@@ -189,24 +187,24 @@ class ConnectPresenter(val callback: ConnectCallback) :
         // Ads that were loaded but not shown are parked in AdLoader.cachedAds so a later presenter
         // can reuse them.
         manager.connectAd?.let {
-            AdLoader.cachedAds[AdPosition.CONNECT_AD.positionName] = it
+            AdLoader.cache[AdPosition.CONNECT_AD.positionName] = it
         }
         manager.rewardResultNativeAd?.let {
-            AdLoader.cachedAds[AdPosition.REWARD_RESULT_NATIVE_AD.positionName] = it
+            AdLoader.cache[AdPosition.REWARD_RESULT_NATIVE_AD.positionName] = it
         }
         manager.rewardFailedNativeAd?.let {
-            AdLoader.cachedAds[AdPosition.NATIVE_REWARD_FAILED.positionName] = it
+            AdLoader.cache[AdPosition.NATIVE_REWARD_FAILED.positionName] = it
         }
         manager.rewardedAd?.let {
-            AdLoader.cachedAds[AdPosition.REWARDED_AD.positionName] = it
+            AdLoader.cache[AdPosition.REWARDED_AD.positionName] = it
         }
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_vpn_prepare",
-            VpnPrepareCallback(manager)
+            VpnPrepareListener(manager)
         )
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_show_connect_ad",
-            ShowConnectAdCallback(manager)
+            ShowConnectAdListener(manager)
         )
 
         // Pending handler messages are dropped and references cleared so delayed work cannot reach

@@ -1,7 +1,7 @@
 package app.home.listener
 
 import android.view.View
-import app.ads.config.AdManager
+import ads.config.AdManager
 import com.tools.proxy.free.ad.adenum.AdPosition
 import com.tools.proxy.free.base.APP
 import com.tools.proxy.free.home.ui.MainActivity

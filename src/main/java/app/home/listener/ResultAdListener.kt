@@ -2,7 +2,7 @@ package app.home.listener
 
 import android.view.View
 import app.ViewIds
-import app.ads.config.AdManager
+import ads.config.AdManager
 import ads.listener.AdListener2
 import app.ad.stats.AbstractNativeAd
 import app.ad.stats.AdWrapper

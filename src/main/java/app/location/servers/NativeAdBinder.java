@@ -56,7 +56,6 @@ public final class NativeAdBinder extends AdListener2 {
             }
 
         } else {
-            AdManager companion = AdManager.Companion;
             AdManager.getCache().put(position.getPositionName(), ad);
         }
     }

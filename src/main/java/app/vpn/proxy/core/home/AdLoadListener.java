@@ -1,6 +1,5 @@
 package app.vpn.proxy.core.home;
 
-import app.vpn.proxy.core.ads.cache.AdCache;
 
 import ads.listener.AdListener2;
 
@@ -38,8 +37,7 @@ public final class AdLoadListener extends AdListener2 {
                 adManager.nativeAd = (AbstractNativeAd) adWrapper;
                 return;
             }
-            AdCache companion = AdCache.Companion;
-            AdCache.getCache().put(AdPosition.NATIVE_REWARD_FAILED.getPositionName(), adWrapper);
+            ads.config.AdManager.getCache().put(AdPosition.NATIVE_REWARD_FAILED.getPositionName(), adWrapper);
             return;
         }
         Intrinsics.checkNotNullParameter(null, "ad");

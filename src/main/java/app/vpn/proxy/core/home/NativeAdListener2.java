@@ -1,6 +1,5 @@
 package app.vpn.proxy.core.home;
 
-import app.vpn.proxy.core.ads.cache.AdCache;
 
 import ads.listener.AdListener2;
 
@@ -30,8 +29,7 @@ public final class NativeAdListener2 extends AdListener2 {
             // In the background the ad is also cached under MAIN_NATIVE. In both cases it is
             // posted to the presenter.
             if (!this.owner.presenter.inForeground) {
-                AdCache companion = AdCache.Companion;
-                AdCache.getCache().put(AdPosition.MAIN_NATIVE.getPositionName(), adWrapper);
+                ads.config.AdManager.getCache().put(AdPosition.MAIN_NATIVE.getPositionName(), adWrapper);
             }
             this.owner.presenter.postAdLoaded((AbstractNativeAd) adWrapper);
             // Load time is recorded in epoch milliseconds after posting.

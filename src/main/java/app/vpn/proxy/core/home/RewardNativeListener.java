@@ -1,6 +1,5 @@
 package app.vpn.proxy.core.home;
 
-import app.vpn.proxy.core.ads.cache.AdCache;
 
 import ads.listener.AdListener2;
 
@@ -36,8 +35,7 @@ public final class RewardNativeListener extends AdListener2 {
                 adManager.rewardNativeAd = (AbstractNativeAd) adWrapper;
                 return;
             }
-            AdCache companion = AdCache.Companion;
-            AdCache.getCache().put(AdPosition.REWARD_RESULT_NATIVE_AD.getPositionName(), adWrapper);
+            ads.config.AdManager.getCache().put(AdPosition.REWARD_RESULT_NATIVE_AD.getPositionName(), adWrapper);
             return;
         }
         Intrinsics.checkNotNullParameter(null, "ad");

@@ -19,7 +19,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 
 import app.proxy.notify.AppSettings
 import app.vpn.client.core.ViewIds
-import app.vpn.client.core.ad.loader.AdManager
+import ads.config.AdManager
 import app.vpn.network.ServerApiManager
 import app.ui.callback2.IpBackClickListener
 import app.ui.callback2.IpCheckCallback

@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.IdRes
-import app.proxy.core.base.ad.loader.AdManager
+import ads.config.AdManager
 import app.proxy.core.base.setting.BackAdState
 import app.ui.callback2.SpeedBackClickListener
 import app.ui.callback2.SpeedItemClickListener

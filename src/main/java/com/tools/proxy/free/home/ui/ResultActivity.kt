@@ -12,7 +12,7 @@ import com.tools.proxy.free.ad.adenum.AdPosition
 import com.tools.proxy.free.base.APP
 import com.framework.base.event.EventBus as MessageBus
 import app.proxy.notify.AppSettings
-import core.internal.app.main.ad.loader.AdManager
+import ads.config.AdManager
 import app.config.AppConfig
 import app.shell.analytics.Analytics
 import app.shell.market.MarketLauncher

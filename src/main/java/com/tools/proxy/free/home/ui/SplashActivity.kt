@@ -21,7 +21,7 @@ import com.tools.proxy.free.base.APP
 import lib.ext.ui.helper.view.ListSorter
 import com.framework.base.event.EventBus as MessageBus
 import app.proxy.notify.AppSettings
-import core.internal.app.main.ad.loader.AdManager
+import ads.config.AdManager
 import app.ad.stats.AbstractNativeAd
 import app.shell.analytics.Analytics
 import lib.app.main.core.remote.config.RemoteConfigHolder

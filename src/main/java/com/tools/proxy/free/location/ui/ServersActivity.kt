@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 
 import app.shared.ui.tree.helper.ListSorter
 import app.proxy.notify.AppSettings
-import app.tools.proxy.free.ads.loader.AdManager
+import ads.config.AdManager
 import app.shell.analytics.Analytics
 import app.shell.dialog.CenterDialog
 import app.config2.MainConfig
