@@ -1,6 +1,6 @@
 package unnamed
 
-import app.ad.stats.AdResult
+import app.ad.stats.AdWrapper as AdResult
 import app.ad.stats.FbInterstitialAd
 import app.ad.stats.GmsInterstitialAd
 import app.ad.stats.NativeAdHolder

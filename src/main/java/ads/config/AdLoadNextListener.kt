@@ -3,12 +3,13 @@ package ads.config
 import android.content.Context
 import ads.listener.AdListener2
 import app.ad.stats.AdWrapper
+import app.ads.model.AdSourceEntry
 import com.tools.proxy.free.ad.adenum.AdPosition
 
 class AdLoadNextListener(
   private val loader: AdManager,
   private val callback: AdListener2,
-  private val idsList: ArrayList<String>,
+  private val idsList: ArrayList<AdSourceEntry>,
   private val context: Context,
   private val position: AdPosition
 ) : (AdWrapper?) -> Unit {

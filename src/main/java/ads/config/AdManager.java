@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.Collections;
 import app.account.AccountConfig;
 import ads.analytics.AdAnalytics;
-import app.main.module.core.ads.entry.AdSourceEntry;
+import app.ads.model.AdSourceEntry;
 import ads.listener.AdListener2;
 import app.ad.stats.AdWrapper;
 import app.ad.stats.AdmobNativeAd;

@@ -1,7 +1,7 @@
 package app.ad
 
 import android.widget.Button
-import app.ad.controller.AdController
+import lib.app.main.core.ad.config.AdController
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.ad.AdActivity
 import com.tools.proxy.free.ad.AdFrameLayout
@@ -15,7 +15,7 @@ internal class SkipCountdown(
 ) {
 
     suspend fun start() {
-        var countdown = adController.remainingSeconds()
+        var countdown = adController.skipTime
         skipButton.text = activity.getString(R.string.skip_delay, countdown)
 
         while (countdown > 0) {
@@ -26,6 +26,6 @@ internal class SkipCountdown(
 
         activity.canSkip = true
         skipButton.text = activity.getString(R.string.skip_ads)
-        activity.onCountdownFinished(adLayout, adController.skipPosition())
+        activity.onCountdownFinished(adLayout, adController.skipRange)
     }
 }

@@ -36,16 +36,16 @@ class BindAdAction(
             adView.visibility = View.VISIBLE
             adFrameLayout.visibility = View.VISIBLE
             val mediaStickyViews: MutableList<View> = mutableListOf()
-            // The ad is set before the view ids and render() runs last, so render() sees all ids
+            // The ad is set before the view ids and registerViews runs last, so it sees all ids
             // from this one layout.
             adFrameLayout.setAd(ad)
-            adFrameLayout.setAdChoiceId(R.id.ad_choice)
-            adFrameLayout.setTitleId(R.id.ad_title)
-            adFrameLayout.setDescId(R.id.ad_desc)
-            adFrameLayout.setMediaIds(R.id.ad_img, R.id.ad_media)
-            adFrameLayout.setIconId(R.id.ad_icon)
-            adFrameLayout.setActionId(R.id.ad_action)
-            adFrameLayout.render()
+            adFrameLayout.addAdChoice(R.id.ad_choice)
+            adFrameLayout.bindTitle(R.id.ad_title)
+            adFrameLayout.bindDesc(R.id.ad_desc)
+            adFrameLayout.bindMedia(R.id.ad_img, R.id.ad_media)
+            adFrameLayout.bindIcon(R.id.ad_icon)
+            adFrameLayout.bindAction(R.id.ad_action)
+            adFrameLayout.registerViews(mediaStickyViews)
         }
     }
 }

@@ -39,12 +39,12 @@ class ResultAdListener(
         // The cast is unchecked and throws for any ad that is not an AbstractNativeAd. Unlike
         // BindAdAction, nothing else is filtered out.
         adContainer.setAd(ad as AbstractNativeAd)
-        adContainer.setAdChoiceId(R.id.ad_choice)
-        adContainer.setTitleId(R.id.ad_title)
-        adContainer.setDescId(R.id.ad_desc)
-        adContainer.setMediaIds(R.id.ad_img, R.id.ad_media)
-        adContainer.setIconId(R.id.ad_icon)
-        adContainer.setActionId(R.id.ad_action)
-        adContainer.render()
+        adContainer.addAdChoice(R.id.ad_choice)
+        adContainer.bindTitle(R.id.ad_title)
+        adContainer.bindDesc(R.id.ad_desc)
+        adContainer.bindMedia(R.id.ad_img, R.id.ad_media)
+        adContainer.bindIcon(R.id.ad_icon)
+        adContainer.bindAction(R.id.ad_action)
+        adContainer.registerViews(mediaStickyViews)
     }
 }

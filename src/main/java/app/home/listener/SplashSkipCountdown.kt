@@ -1,7 +1,7 @@
 package app.home.listener
 
 import android.widget.Button
-import app.ads.controller.AdController
+import lib.app.main.core.ad.config.AdController
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.ad.AdFrameLayout
 import com.tools.proxy.free.home.ui.SplashActivity
@@ -20,7 +20,7 @@ class SplashSkipCountdown(
     suspend fun run() {
         // With skipSeconds 3, the label reads 3, 2, 1, 0 over three seconds. With 0 or less, the
         // loop is skipped and the ad shows at once.
-        var counter = adConfig.skipSeconds
+        var counter = adConfig.skipTime
         skipButton.text = activity.getString(R.string.skip_delay, counter)
         while (counter > 0) {
             delay(1000)
@@ -30,7 +30,7 @@ class SplashSkipCountdown(
         skipButton.text = activity.getString(R.string.skip_ads)
         // The ad is shown, and skipping enabled, only after the countdown ends. Cancelling during
         // a delay leaves both undone.
-        activity.showAd(adContainer, adConfig.adData)
+        activity.showAd(adContainer, adConfig.skipRange)
         activity.setSkipEnabled(true)
     }
 }

@@ -45,13 +45,13 @@ public final class NativeAdBinder extends AdListener2 {
                 // The ad is set before the bind calls, and render runs only after every part is
                 // bound.
                 adFrameLayout.setAd(abstractNativeAd);
-                adFrameLayout.bindChoiceView(R.id.ad_choice);
-                adFrameLayout.bindTitleView(R.id.ad_title);
-                adFrameLayout.bindDescView(R.id.ad_desc);
-                adFrameLayout.bindMediaView(R.id.ad_img, R.id.ad_media);
-                adFrameLayout.bindIconView(R.id.ad_icon);
-                adFrameLayout.bindActionView(R.id.ad_action);
-                adFrameLayout.render();
+                adFrameLayout.addAdChoice(R.id.ad_choice);
+                adFrameLayout.bindTitle(R.id.ad_title);
+                adFrameLayout.bindDesc(R.id.ad_desc);
+                adFrameLayout.bindMedia(R.id.ad_img, R.id.ad_media);
+                adFrameLayout.bindIcon(R.id.ad_icon);
+                adFrameLayout.bindAction(R.id.ad_action);
+                adFrameLayout.registerViews(new ArrayList<>());
                 return;
             }
 

@@ -42,13 +42,13 @@ public final class ProtocolAdListener extends AdListener2 {
             frameLayout.setVisibility(0);
             List<View> clickAbleViews = new ArrayList<View>();
             frameLayout.setAd(nativeAd);
-            frameLayout.setAdChoiceView(R.id.ad_choice);
-            frameLayout.setTitleView(R.id.ad_title);
-            frameLayout.setDescView(R.id.ad_desc);
-            frameLayout.setMediaViews(R.id.ad_img, R.id.ad_media);
-            frameLayout.setIconView(R.id.ad_icon);
-            frameLayout.setActionView(R.id.ad_action);
-            frameLayout.showAd();
+            frameLayout.addAdChoice(R.id.ad_choice);
+            frameLayout.bindTitle(R.id.ad_title);
+            frameLayout.bindDesc(R.id.ad_desc);
+            frameLayout.bindMedia(R.id.ad_img, R.id.ad_media);
+            frameLayout.bindIcon(R.id.ad_icon);
+            frameLayout.bindAction(R.id.ad_action);
+            frameLayout.registerViews(clickAbleViews);
          }
       } else {
          // The screen is gone; keep the ad for later use.

@@ -189,20 +189,20 @@ class AdActivity : DarkmagicAppCompatActivity() {
                 )]
             )
             adViewContainer.setAd(nativeAd)
-            val icon = adViewContainer.findIcon(R.id.ad_icon)
-            val title = adViewContainer.findTitle(R.id.ad_title)
-            val desc = adViewContainer.findDesc(R.id.ad_desc)
-            val img = adViewContainer.findMedia(R.id.ad_img, R.id.ad_media)
-            val cta = adViewContainer.findCta(R.id.ad_action)
+            val icon = adViewContainer.bindIcon(R.id.ad_icon)
+            val title = adViewContainer.bindTitle(R.id.ad_title)
+            val desc = adViewContainer.bindDesc(R.id.ad_desc)
+            val img = adViewContainer.bindMedia(R.id.ad_img, R.id.ad_media)
+            val cta = adViewContainer.bindAction(R.id.ad_action)
             // The ad-choice view is bound only for the "fb" network.
             if (nativeAd.headline == "fb") {
-                adViewContainer.bindAdChoice(R.id.ad_choice)
+                adViewContainer.addAdChoice(R.id.ad_choice)
             }
             val clickableViews = ArrayList<View>()
             val adConfig = adConfig
 
             // Only the parts the config enables receive ad clicks; with no config,
-            // setClickableViews is never called.
+            // registerViews is never called.
             if (adConfig != null) {
                 if (adConfig.showIcon) {
                     clickableViews.add(icon)
@@ -219,7 +219,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
                 if (adConfig.showCta) {
                     clickableViews.add(cta)
                 }
-                adViewContainer.setClickableViews(clickableViews)
+                adViewContainer.registerViews(clickableViews)
             }
             if (adConfig != null) {
                 val skipButton = adViewContainer.findViewById<Button>(R.id.btn_skip)
@@ -264,7 +264,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
      * Reads the launch extras and fills the activity state as well as choosing the layout. A
      * missing key_ad_position extra throws on the !! below.
      */
-    override fun getLayoutResource(): Int {
+    override fun getLayoutId(): Int {
         adPosition = getIntent().getStringExtra("key_ad_position")
         isSkip = getIntent().getBooleanExtra("key_is_skip", false)
         connectType = getIntent().getBooleanExtra("key_connect_type", false)

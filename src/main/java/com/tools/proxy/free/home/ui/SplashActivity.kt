@@ -180,7 +180,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         adReady = true
 
         // Without a controller for this ad, the splash finishes at once.
-        val adController = AdActivity.getAdController(AdPosition.LOADING_AD.positionName, nativeAd) ?: run {
+        val adController = AdActivity.getAdConfig(AdPosition.LOADING_AD.positionName, nativeAd) ?: run {
             finish()
             return
         }
@@ -188,9 +188,9 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         val userCountryCode = ProfileConfig.instance.userCountryCode?.toUpperCase()
         val userIp = ServerApiManager.instance.userIpCode.toUpperCase()
 
-        // The top slot is used with roughly adController.probability chance (0.5 means about
+        // The top slot is used with roughly adController.topStyle chance (0.5 means about
         // half), never when the profile country or IP code is CN.
-        val view = if (userCountryCode != "CN" && userIp != "CN" && ListSorter.randomInt(0, 100) < adController.probability * 100) {
+        val view = if (userCountryCode != "CN" && userIp != "CN" && ListSorter.randomInt(0, 100) < adController.topStyle * 100) {
             findViewById<ViewStub>(R.id.stub_top_ad).inflate()
         } else {
             findViewById<ViewStub>(R.id.stub_middle_ad).inflate()
@@ -205,7 +205,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         val mediaView = with(adView) { bindMedia(R.id.ad_img, R.id.ad_media) }
         val actionButton = with(adView) { bindAction(R.id.ad_action) }
 
-        if (nativeAd.platform == "fb") {
+        if (nativeAd.headline == "fb") {
             findViewById<AdFrameLayout>(R.id.ad_view).addAdChoice(R.id.ad_choice)
         }
 
@@ -215,12 +215,12 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         if (adController.showTitle) views.add(titleView)
         if (adController.showDesc) views.add(descView)
         if (adController.showMedia) views.add(mediaView)
-        if (adController.showAction) views.add(actionButton)
+        if (adController.showCta) views.add(actionButton)
         findViewById<AdFrameLayout>(R.id.ad_view).registerViews(views)
 
         val skipButton = adView.findViewById<View>(R.id.btn_skip) as Button
         // When the controller disables skipping, the button still shows but does not take clicks.
-        if (adController.skipDisabled) skipButton.isClickable = false
+        if (adController.skipAds) skipButton.isClickable = false
 
         GlobalScope.launch(Dispatchers.Main) {
             SplashSkipCountdown(this@SplashActivity,adController,skipButton,adView)
