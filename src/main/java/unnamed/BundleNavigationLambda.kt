@@ -8,7 +8,7 @@ import app.location.servers.SpeedTestLoop
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.slide.log.LogFragment
 import kotlin.jvm.internal.Lambda
-import org.jetbrains.anko.bundleOf
+import androidx.core.os.bundleOf
 
 class BundleNavigationLambda(
     @JvmField val kind: Int,

@@ -36,7 +36,7 @@ public final class ConnectResultRunnable implements Runnable {
             // State ordinal.
             case 0: {
                 // value is the ordinal of the new service state
-                ((ConnectPresenter) this.target).onServiceStateChanged(BaseService.State.values()[this.value], (String) this.extra);
+                ((ConnectPresenter) this.target).onStateChanged(BaseService.State.values()[this.value], (String) this.extra);
                 return;
             }
             case 1: {

@@ -38,8 +38,8 @@ class TaskRunnable2(
                     holder.lock.release()
                 }
             }
-            3 -> (target as ConnectPresenter).logRemainVideo0Show()
-            4 -> (target as ConnectPresenter).logRemainVideo15Show()
+            3 -> (target as ConnectPresenter).onRemainTimeEnd()
+            4 -> (target as ConnectPresenter).onRemainTimeWarning()
             5 -> (target as AdCallbackHolder).callback.invoke(null, 10040)
             6 -> (target as AdCallbackWrapper).holder.callback.invoke(null, 4)
             7 -> {

@@ -21,7 +21,8 @@ class ToggleResultLambda(
         when (kind) {
             0 -> {
                 if (enabled) {
-                    (target as ServiceController).invoke()
+                    @Suppress("UNCHECKED_CAST")
+                    (target as () -> Unit).invoke()
                 } else {
                     @Suppress("UNCHECKED_CAST")
                     (callback as (Any?) -> Any?).invoke(null)

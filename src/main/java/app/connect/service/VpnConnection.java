@@ -154,7 +154,7 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                ((ConnectPresenter) callback).onServiceBound(bg);
+                callback.onBind(bg);
                 return;
             }
             Intrinsics.throwNpe();

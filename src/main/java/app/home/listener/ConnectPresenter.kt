@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.Toast
 import app.connect.aidl.FreeService
-import com.core.vpn.service.binder.ServiceCallback
+import app.connect.service.ServiceController as ServiceCallback
 import app.connect.service.VpnConnection
 import app.proxy.notify.AppSettings
 import com.core.vpn.service.manager.ReportManager

@@ -52,14 +52,14 @@ class ProxyMonitor : Handler.Callback {
             // ignored.
             var retryTimes = 0
             // wait until the service state string is available
-            while (BaseService.a().isNullOrEmpty() && retryTimes < 10) {
+            while (BaseService.statusText.isNullOrEmpty() && retryTimes < 10) {
                 retryTimes++
                 try {
                     Thread.sleep(500)
                 } catch (e: Exception) {
                 }
             }
-            BaseService.a()?.let {
+            BaseService.statusText?.let {
                 val map = HashMap<String, String>()
                 if (!it.isNullOrEmpty()) {
                     if ((it ?: "").contains(":::")) {
@@ -116,7 +116,7 @@ class ProxyMonitor : Handler.Callback {
                 if (msg.what == 119) {
                     handlerThread?.quit()
                     handlerThread = null
-                    BaseService.a("")
+                    BaseService.statusText = ""
                 }
                 return handled
             }

@@ -15,7 +15,7 @@ import app.config2.ProfileConfig
 import app.config2.ServerState
 import app.config3.MainConfig
 import com.framework.base.event.EventBus as EventCenter
-import app.framework.utils.AesHelper
+import lib.network.client.crypto.AesUtil as AesHelper
 import app.framework.utils.Logger
 import com.core.vpn.service.manager.ReportManager
 import app.shell.analytics.Analytics
