@@ -7,7 +7,7 @@ import core.client.proxy.app.config.json.ResultType
 import core.client.proxy.app.remote.network.AnnouncementTask
 import app.vpn.network.ServerApiManager
 import core.client.proxy.app.remote.network.StringResultTask
-import app.vpn.network.ApiResult
+import app.vpn.network.HttpEngine.Resp as ApiResult
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
@@ -20,7 +20,7 @@ class AnnouncementCallback(@JvmField val id: Int, @JvmField val `$this`: Any?, @
       // callback is set.
       0 -> (`$this` as StringResultTask).callback?.invoke((`$callbackParam` as Ref.ObjectRef<*>).element as String?)
 
-      1 -> if ((`$callbackParam` as ApiResult).isSuccess()) {
+      1 -> if ((`$callbackParam` as ApiResult).isSuccessful()) {
         val body = `$callbackParam`.body
         // An empty body or a parse exception both hand null to the callback, the same as a failed
         // response.

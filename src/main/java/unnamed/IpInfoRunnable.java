@@ -101,7 +101,7 @@ public final class IpInfoRunnable implements Runnable {
                 IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_lng, lng, null, 4);
                 // Same layout as kind 0, except the provider row shows the configured third-party
                 // API.
-                IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_provider, AppConfig.INSTANCE.getThirdIpApi(), null, 4);
+                IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_provider, AppConfig.instance.getThirdIpApi(), null, 4);
                 final String region = ((JSONObject) this.json).optString("region");
                 Intrinsics.checkExpressionValueIsNotNull((Object) region, "json.optString(\"region\")");
                 IPActivity.bindInfoRowDefault(((IpFallbackCallback) this.target).activity, R.id.item_region, region, null, 4);
@@ -142,7 +142,7 @@ public final class IpInfoRunnable implements Runnable {
                         }
                     }
                 }
-                IPActivity.bindInfoRowDefault(((IpCheckCallback) this.target).activity, R.id.item_provider, AppConfig.INSTANCE.getIpInfoApi(), null, 4);
+                IPActivity.bindInfoRowDefault(((IpCheckCallback) this.target).activity, R.id.item_provider, AppConfig.instance.getIpInfoApi(), null, 4);
                 // Region and city still come from the JSON result.
                 final String region = ((JSONObject) this.json).optString("region");
                 Intrinsics.checkExpressionValueIsNotNull((Object) region, "json.optString(\"region\")");
@@ -151,7 +151,7 @@ public final class IpInfoRunnable implements Runnable {
                 Intrinsics.checkExpressionValueIsNotNull((Object) city, "json.optString(\"city\")");
                 IPActivity.bindInfoRowDefault(((IpCheckCallback) this.target).activity, R.id.item_city, city, null, 4);
                 final IPActivity activity = ((IpCheckCallback) this.target).activity;
-                final AppConfig config = AppConfig.INSTANCE;
+                final AppConfig config = AppConfig.instance;
                 final String country = (String) this.third;
                 Intrinsics.checkExpressionValueIsNotNull((Object) country, "country");
                 // Unlike kinds 0 and 1, the country row shows a name derived from the country

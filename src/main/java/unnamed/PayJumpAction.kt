@@ -18,7 +18,7 @@ class PayJumpAction(@JvmField val id: Int) : Lambda<Unit>(0), Function0<Unit> {
       1 -> {
         // fetch the settings and store the purchase and download links they carry
         val response = ApiClient.getInstance().sendRequest(
-          AppConfig.settingUrlPath, ServerApiManager.buildRequestParams()
+          AppConfig.instance.settingUrlPath, ServerApiManager.buildRequestParams()
         )
         // A failed response leaves every stored value as it was.
         if (response.isSuccess()) {

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import app.ViewIds;
 import app.location.servers.ServerListUpdater;
-import app.location.tree.ParentTreeNode;
-import app.location.tree.TreeNode;
+import com.tools.proxy.free.location.view.treerecyclerview.item.ParentTreeNode;
+import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
 import app.shared.ui.tree.helper.ListSorter;
 import app.ui.callback2.FeedbackSubmitCallback;
 import app.vpn.network.NetworkHolder;

@@ -31,6 +31,6 @@ class AccountConfig : ConfigStore("account_config") {
     fun refresh() {
         val token = ProfileConfig.getInstance().getToken()
         if (token.isNullOrEmpty()) return
-        GlobalScope.launch(Dispatchers.IO) { ServerApiManager.instance.submitToken(token) }
+        GlobalScope.launch(Dispatchers.IO) { ServerApiManager.submitToken(token) }
     }
 }

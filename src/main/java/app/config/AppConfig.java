@@ -41,7 +41,7 @@ public final class AppConfig extends NotifyBase {
         nickname = tmp;
         // Starting host only. setCurrentHost replaces it later, and every URL builder reads the
         // current value.
-        currentHost = MainConfig.instance.getDomainStore().getLastAvailableDomain();
+        currentHost = MainConfig.getInstance().getLastAvailableDomain();
 
         // Only path strings are built; no file or directory is created. Each is
         // "<filesDir>/config", "<filesDir>/configNew" and so on, fixed for the life of the
@@ -90,6 +90,38 @@ public final class AppConfig extends NotifyBase {
     public static final String configNewPath;
     @NotNull
     public static final String configSmartPath;
+
+    @NotNull
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    /** Rereads the API host from its setting, main_config "last_available_domain". */
+    public final void update() {
+        currentHost = MainConfig.getInstance().getLastAvailableDomain();
+    }
+
+    @NotNull
+    public final String getOs() {
+        return "android";
+    }
+
+    /** The product name that reports and feedback carry. */
+    @NotNull
+    public final String getAppProduct() {
+        return nickname;
+    }
+
+    /** The address lookup (answers "countryCode" and "query"), followed by "json" or "<ip>/json". */
+    @NotNull
+    public final String getIpQueryUrl() {
+        return APP.getAppContext().getString(R.string.ip_query_url);
+    }
+
+    @NotNull
+    public final String getIpQueryUrlAlt() {
+        return APP.getAppContext().getString(R.string.ip_query_url_alt);
+    }
 
     public final boolean isTestMode() {
         return false;
@@ -223,7 +255,7 @@ public final class AppConfig extends NotifyBase {
         // Copied once so both checks and the result use the same host, even if setCurrentHost runs
         // meanwhile.
         String host = currentHost;
-        return !StringsKt.contains((CharSequence) host, (CharSequence) "cloudfront.net", false) && !ServerApiManager.instance.isDirectHost(host)
+        return !StringsKt.contains((CharSequence) host, (CharSequence) "cloudfront.net", false) && !ServerApiManager.INSTANCE.isIpAddress(host)
                 ? Intrinsics.stringPlus("upload.", host) : host;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ViewIds;
-import app.location.tree.TreeBaseAdapter;
-import app.location.tree.TreeViewHolder;
+import app.tree.base.TreeBaseAdapter;
+import com.tools.proxy.free.location.view.treerecyclerview.adapter.TreeViewHolder;
 import com.tools.proxy.free.location.item.CountryMode;
 import com.tools.proxy.free.location.ui.ServersActivity;
 import kotlin.jvm.internal.Intrinsics;

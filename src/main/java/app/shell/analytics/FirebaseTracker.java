@@ -38,7 +38,7 @@ public final class FirebaseTracker extends TrackerBase {
             Locale locale = Locale.getDefault();
             userCountry = locale.getCountry();
         }
-        String ipCountry = ServerApiManager.Companion.getIpCountry();
+        String ipCountry = ServerApiManager.INSTANCE.getUserIpCode();
         // Only an empty server value triggers the fallback: profile value first, then the user
         // country.
         if (ipCountry.length() == 0) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.location.servers.ServerSelectListener;
 import app.tree.base.TreeBaseAdapter;
-import app.tree.base.TreeViewHolder;
-import app.tree.item.ParentTreeNode;
-import app.tree.item.TreeNode;
+import com.tools.proxy.free.location.view.treerecyclerview.adapter.TreeViewHolder;
+import com.tools.proxy.free.location.view.treerecyclerview.item.ParentTreeNode;
+import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
 
 /**
  * 点击事件监听

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tree.item.TreeNode;
+import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
 
 public class TreeItemDecoration extends RecyclerView.ItemDecoration {
 

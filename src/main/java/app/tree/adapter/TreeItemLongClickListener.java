@@ -2,7 +2,7 @@ package app.tree.adapter;
 
 import android.view.View;
 
-import app.tree.base.TreeViewHolder;
+import com.tools.proxy.free.location.view.treerecyclerview.adapter.TreeViewHolder;
 
 /**
  * 长时间点击事件监听

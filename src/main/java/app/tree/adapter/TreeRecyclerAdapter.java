@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tree.base.TreeBaseAdapter;
-import app.tree.base.TreeViewHolder;
-import app.tree.item.TreeNode;
+import com.tools.proxy.free.location.view.treerecyclerview.adapter.TreeViewHolder;
+import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
 import app.tree.manager.ItemManager;
 import app.tree.manager.ItemManagerBase;
-import app.util.ListSorter;
+import app.shared.ui.tree.helper.ListSorter;
 
 import com.tools.proxy.free.location.view.treerecyclerview.adpater.TreeRecyclerType;
 

@@ -49,6 +49,8 @@ import retrofit2.Response
  * Description：VPN 服务器相关API 管理类
  */
 object ServerApiManager {
+    @JvmStatic
+    val instance: ServerApiManager get() = this
 
     /**
      * Joined with the raw token to form the Authorization header value, so the trailing space is
@@ -711,7 +713,7 @@ object ServerApiManager {
             try {
                 val headersReq = buildSignedHeaders(false, null)
                 val resp = HttpEngine.getInstance().client.get(
-                    AppConfig.getInstance().noticeUrl,
+                    AppConfig.getInstance().marqueeUrl,
                     headersReq
                 )
                 if (resp.isSuccessful()) {
@@ -742,7 +744,7 @@ object ServerApiManager {
                     params.put(testedServer)
                 }
                 val resp = HttpEngine.getInstance().client.post(
-                    AppConfig.getInstance().pingIpUrl,
+                    AppConfig.getInstance().serverListUrl,
                     headersReq,
                     encodeParam(params.toString(), headersReq["mask"] ?: "")
                 )
@@ -780,7 +782,7 @@ object ServerApiManager {
                     params.put(testedServer)
                 }
                 val resp = HttpEngine.getInstance().client.post(
-                    AppConfig.getInstance().pingIpUrl,
+                    AppConfig.getInstance().serverListUrl,
                     headersReq,
                     encodeParam(params.toString(), headersReq["mask"] ?: "")
                 )
@@ -894,7 +896,7 @@ object ServerApiManager {
             try {
                 val headersReq = buildSignedHeaders(false, null)
                 val resp = HttpEngine.getInstance().client.get(
-                    AppConfig.getInstance().escapeUrl,
+                    AppConfig.getInstance().updateUrl,
                     headersReq
                 )
                 if (resp.isSuccessful()) {
@@ -925,7 +927,7 @@ object ServerApiManager {
             try {
                 val headersReq = buildSignedHeaders(false, null)
                 val resp = HttpEngine.getInstance().client.get(
-                    AppConfig.getInstance().countryUrl,
+                    AppConfig.getInstance().adminParseIpUrl,
                     headersReq
                 )
                 if (resp.isSuccessful()) {

@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.base.APP
 import app.treeitem.AnswerTreeItem
-import core.internal.app.main.widget.tree.view.holder.TreeViewHolder
-import core.internal.app.main.widget.tree.view.node.TreeNode
+import com.tools.proxy.free.location.view.treerecyclerview.adapter.TreeViewHolder
+import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode
 
 @Keep
 class AnswerItem : TreeNode<AnswerTreeItem>() {

@@ -4,9 +4,9 @@ import android.widget.ImageView
 import androidx.annotation.Keep
 import com.freevpn.fast.unlimited.proxy.R
 import app.treeitem.QuestionTreeItem
-import core.internal.app.main.widget.tree.view.holder.TreeViewHolder
-import core.internal.app.main.widget.tree.view.node.ParentTreeNode
-import core.internal.app.main.widget.tree.view.node.TreeNode
+import com.tools.proxy.free.location.view.treerecyclerview.adapter.TreeViewHolder
+import com.tools.proxy.free.location.view.treerecyclerview.item.ParentTreeNode
+import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode
 
 //具体问题
 @Keep

@@ -45,7 +45,7 @@ import app.location.servers.SpeedTestClickAction
 import app.location.servers.StartSpeedTestAction
 import app.search.view.RotatingArrowAnimation
 import app.tree.adapter.TreeRecyclerAdapter
-import app.tools.proxy.free.location.widget.tree.node.ParentTreeNode
+import com.tools.proxy.free.location.view.treerecyclerview.item.ParentTreeNode
 import app.tools.proxy.free.status.AppStatus
 import app.config3.MainConfig as UsageStats
 
