@@ -31,7 +31,7 @@ class ToggleResultLambda(
             1 -> {
                 LazyReceiver.log(
                     "mpp init -> $enabled",
-                    MppLogger.tag(),
+                    MppLogger.tag,
                 )
                 if (enabled) {
                     @Suppress("UNCHECKED_CAST")

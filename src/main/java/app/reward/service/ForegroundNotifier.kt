@@ -15,10 +15,10 @@ import android.widget.RemoteViews
 import app.proxy.notify.AppSettings
 import com.core.vpn.service.manager.ReportManager
 import app.proxy.util.broadcastReceiver
-import app.resources.R
+import com.freevpn.fast.unlimited.proxy.R
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.proxy.connect.aidl.IFreeServiceCallback
+import app.connect.aidl.FreeServiceCallback as IFreeServiceCallback
 import java.util.Locale
 
 class ForegroundNotifier(internal val service: ForegroundService, channel: String, isOn: Boolean) {

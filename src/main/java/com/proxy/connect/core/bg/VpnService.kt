@@ -1,0 +1,104 @@
+package com.proxy.connect.core.bg
+
+import android.content.Intent
+import android.net.Network
+import android.os.IBinder
+import app.config2.ProfileConfig
+import app.proxy.notify.AppSettings
+import app.reward.service.ForegroundNotifier
+import app.reward.service.ForegroundService
+import app.reward.service.FreeServiceBinder
+import com.proxy.connect.core.base.PacketTunnel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The VPN service. It connects to the node AppSettings holds, going Connecting, then Connected or
+ * Stopped; it stops through Stopping to Stopped. Every change reaches the bound screens through
+ * the binder's callbacks; while connected it runs in the foreground and counts the reward time.
+ */
+class VpnService : android.net.VpnService(), ForegroundService {
+    companion object {
+        const val ACTION_BIND = "com.github.shadowsocks.SERVICE"
+        const val ACTION_START = "com.proxy.connect.START"
+        const val ACTION_STOP = "com.proxy.connect.STOP"
+    }
+
+    private val binder = FreeServiceBinder(this)
+    private val tunnel = PacketTunnel()
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private var notifier: ForegroundNotifier? = null
+
+    @Volatile
+    var state = BaseService.State.Idle
+        private set
+
+    override fun onBind(intent: Intent): IBinder? {
+        if (intent.action != ACTION_BIND) return super.onBind(intent)
+        binder.setRewardTime(intent.getLongExtra("auto_disconnect", 0))
+        return binder
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        when (intent?.action) {
+            ACTION_START -> connect()
+            ACTION_STOP -> stop()
+        }
+        return START_NOT_STICKY
+    }
+
+    private fun connect() {
+        if (state == BaseService.State.Connecting || state == BaseService.State.Connected) return
+        val node = AppSettings.currentNode()
+        if (node == null) {
+            changeState(BaseService.State.Stopped, "No server chosen")
+            return
+        }
+        changeState(BaseService.State.Connecting)
+        scope.launch {
+            val up = withContext(Dispatchers.IO) { tunnel.start(node.ip, node.port) }
+            if (state != BaseService.State.Connecting) return@launch
+            if (!up) {
+                changeState(BaseService.State.Stopped, "${node.ip}:${node.port} does not answer")
+                stopSelf()
+                return@launch
+            }
+            val profile = ProfileConfig.getInstance()
+            BaseService.statusText = "hearting:::${node.heartbeatUrl ?: ""};stoppingHeart:::${node.stopUrl ?: ""};" +
+                    "token:::${node.token ?: ""};ch_proxy:::${profile.proxyMode};used_proxy:::${profile.usedProxyMode};" +
+                    "IP-Country:::${profile.userIpCode ?: ""}"
+            notifier = ForegroundNotifier(this@VpnService, "service", true).also { binder.registerCallback(it.callback) }
+            changeState(BaseService.State.Connected)
+            binder.startCountdown()
+        }
+    }
+
+    fun stop() {
+        if (state == BaseService.State.Idle || state == BaseService.State.Stopped) {
+            stopSelf()
+            return
+        }
+        changeState(BaseService.State.Stopping)
+        binder.stopCountdown()
+        tunnel.stop()
+        BaseService.statusText = ""
+        notifier?.let { binder.unregisterCallback(it.callback) }
+        notifier = null
+        stopForeground(true)
+        changeState(BaseService.State.Stopped)
+        stopSelf()
+    }
+
+    /** The network the VPN's own traffic goes out on. */
+    fun setNetwork(network: Network) {
+        setUnderlyingNetworks(arrayOf(network))
+    }
+
+    private fun changeState(state: BaseService.State, msg: String? = null) {
+        this.state = state
+        binder.broadcastState(state, msg)
+    }
+}
