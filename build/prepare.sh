@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/aapt
-rm -rf "$out" target/src-built && mkdir -p "$out/classes" "$out/res" "$out/gen" "$out/test-config/com/android/tools"
+rm -rf "$out" target/src-built target/classes && mkdir -p "$out/classes" "$out/res" "$out/gen" "$out/test-config/com/android/tools"
 mvn -q -B dependency:copy@aars
 res_args=() pkgs=()
 for aar in target/aar/*.aar; do
