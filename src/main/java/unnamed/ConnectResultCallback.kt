@@ -1,16 +1,14 @@
 package unnamed
 
 import com.tools.proxy.free.connect.api.entity.ConnectInfo
-import core.client.proxy.app.home.HomeLogger
+import lib.frame.core.log.LogDirectory
 import app.home.listener.ConnectPresenter
 import core.client.proxy.app.home.listener.ConnectSelectedTask
 import core.client.proxy.app.home.listener.ConnectSmartTask
 import core.client.proxy.app.remote.network.NetStats
 import com.framework.base.event.EventBus as MessageBus
-import core.library.vpn.data.log.LogSettings
 import app.proxy.notify.AppSettings
 import core.library.vpn.data.node.ProxyNode
-import core.library.vpn.data.util.NodeLogger
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
 
@@ -35,7 +33,7 @@ class ConnectResultCallback(
         )) {
         val isSuccess = `$server` != null
         val msg = StringBuilder().append("syncToGetBestAccount 回调结果 ").append(!isSuccess).toString()
-        NodeLogger.log(msg, LogSettings.tag())
+        LogDirectory.instance.log("ConnectResultCallback", msg)
         if (`$server` == null) {
           // A null server means failure. The numeric code is narrowed to Int, and this selected
           // path passes false where the smart path passes true.
@@ -53,7 +51,7 @@ class ConnectResultCallback(
           spend,
           false
         )
-        HomeLogger.log("connectSelected connect prepare")
+        LogDirectory.instance.log("ConnectResultCallback", "connectSelected connect prepare")
         // If VPN permission is already prepared, connect now. Otherwise post the prepare event and
         // do not start here.
         if (`$this`.presenter.vpnHelper.isPrepared()) {
@@ -84,7 +82,7 @@ class ConnectResultCallback(
           if (`$this`.presenter.vpnHelper.isPrepared()) {
             ConnectPresenter.startVpnConnect(`$this`.presenter)
           } else {
-            HomeLogger.log("connectSmart connect prepare")
+            LogDirectory.instance.log("ConnectResultCallback", "connectSmart connect prepare")
             MessageBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
           }
         }

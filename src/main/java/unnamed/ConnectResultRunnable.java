@@ -4,7 +4,7 @@ import app.account.AccountConfig;
 import app.callback.AdCallbackWrapper;
 import app.config2.ProfileConfig;
 import app.home.listener.ConnectPresenter;
-import app.proxy.log.LazyReceiver;
+import lib.frame.core.log.LogDirectory;
 import app.reward.service.MppLogger;
 import app.vpn.network.NetworkCache;
 
@@ -53,13 +53,13 @@ public final class ConnectResultRunnable implements Runnable {
                     NetworkCache.instance.getMap().put("conn_random", -1);
                     final String s = "配置失败率为 " + int1 + " 判定失败";
                     final MppLogger instance = MppLogger.instance;
-                    LazyReceiver.log(s, MppLogger.getTag());
+                    LogDirectory.Logger.log(MppLogger.getTag(), s);
                     ((AdCallbackWrapper) this.target).listener.callback.invoke(null, 10040);
                 }
                 else {
                     // Otherwise the callback gets the original pair and value unchanged.
                     final MppLogger instance = MppLogger.instance;
-                    LazyReceiver.log("回调连接测速结果", MppLogger.getTag());
+                    LogDirectory.Logger.log(MppLogger.getTag(), "回调连接测速结果");
                     ((AdCallbackWrapper) this.target).listener.callback.invoke((Pair) this.extra, this.value);
                 }
                 return;

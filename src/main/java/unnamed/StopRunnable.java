@@ -9,7 +9,7 @@ import com.tools.proxy.free.base.APP;
 
 /**
  * Shared runnables picked by kind. noop (kind 2) does nothing. disconnect (kind 0) calls
- * AppSettings.update with false and records an auto disconnect. Kind 1 shows an error toast.
+ * AppSettings.stopService and records an auto disconnect. Kind 1 shows an error toast.
  */
 public final class StopRunnable implements Runnable {
     public static final StopRunnable noop;
@@ -30,7 +30,7 @@ public final class StopRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                AppSettings.update(AppSettings.instance, false, 1);
+                AppSettings.stopService();
                 ConnectionMonitor.record("auto_disconnect");
                 return;
             }

@@ -1,7 +1,7 @@
 package unnamed
 
 import app.config.ConnectionManager
-import app.connect.log.LazyReceiver
+import lib.frame.core.log.LogDirectory
 import app.reward.service.MppLogger
 import app.home.listener.Callback
 import app.connect.service.ServiceController
@@ -29,9 +29,9 @@ class ToggleResultLambda(
                 }
             }
             1 -> {
-                LazyReceiver.log(
-                    "mpp init -> $enabled",
+                LogDirectory.instance.log(
                     MppLogger.tag,
+                    "mpp init -> $enabled",
                 )
                 if (enabled) {
                     @Suppress("UNCHECKED_CAST")

@@ -17,7 +17,7 @@ import app.connect.service.VpnConnection
 import app.proxy.notify.AppSettings
 import com.core.vpn.service.manager.ReportManager
 import com.framework.base.event.EventBus
-import com.framework.base.log.Logger
+import lib.frame.core.log.LogDirectory as Logger
 import com.framework.base.mvp.presenter.BasePresenter
 import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.DarkmagicApplication
@@ -253,7 +253,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
         if (msg != null) {
             val logger = Logger
             if (logger.isEnabled()) {
-                logger.log("connectLog")
+                logger.log("connectLog", msg)
             }
         }
         when (state) {

@@ -16,7 +16,7 @@ import app.config2.ServerState
 import app.config3.MainConfig
 import com.framework.base.event.EventBus as EventCenter
 import lib.network.client.crypto.AesUtil as AesHelper
-import app.framework.utils.Logger
+import lib.frame.core.log.LogDirectory as Logger
 import com.core.vpn.service.manager.ReportManager
 import app.shell.analytics.Analytics
 import com.freevpn.fast.unlimited.proxy.R
@@ -163,7 +163,7 @@ object ServerApiManager {
             "((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))"
         val matcher = Pattern.compile(reg).matcher(string)
         val result = matcher.find()
-        Logger.d("domainLog", "ip识别 -> $string  $result")
+        Logger.log("domainLog", "ip识别 -> $string  $result")
         return result
     }
 
@@ -974,11 +974,11 @@ object ServerApiManager {
             if (response.isSuccessful) {
                 try {
                     val body = response.body() ?: ""
-                    if (isTestAdmin) com.tools.proxy.free.util.Logger.d("query server ip result body : $body")
+                    if (isTestAdmin) Logger.log("ConfigCallback", "query server ip result body : $body")
                     val jsonBody = JSONObject(body)
                     val country = jsonBody.optString("countryCode")
                     val ipAddress = jsonBody.optString("query")
-                    if (isTestAdmin) com.tools.proxy.free.util.Logger.d("query server ip result body 1 : $country - $ipAddress")
+                    if (isTestAdmin) Logger.log("ConfigCallback", "query server ip result body 1 : $country - $ipAddress")
                     applyLocation(country, ipAddress)
 
                     if (null != listener) listener(ipAddress)

@@ -1,0 +1,4 @@
+package app.reward.service
+
+/** A server by its name. */
+class ServerEntry(val name: String)
