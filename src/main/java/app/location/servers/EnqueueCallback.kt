@@ -1,6 +1,6 @@
 package app.location.servers
 
-import app.location.data.PingResult
+import app.ping.PingResult
 
 class EnqueueCallback(
     private val presenter: ServersPresenter,
