@@ -1,6 +1,7 @@
 package com.matrix.framework.ui.activity;
 
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,11 +15,22 @@ import lib.frame.core.ui.delegate.DelegateRegistry;
 public abstract class DarkmagicAppCompatActivity extends AppCompatActivity {
     private ActivityDelegateImpl delegate;
     private final StatusBarHelper statusBarHelper = new StatusBarHelper();
+    private final SparseArray<View> cachedViews = new SparseArray<>();
 
     protected abstract int getLayoutId();
 
     public StatusBarHelper getStatusBarHelper() {
         return statusBarHelper;
+    }
+
+    /** The view with the id, looked up once. */
+    public View findCachedView(int id) {
+        View view = cachedViews.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            cachedViews.put(id, view);
+        }
+        return view;
     }
 
     @Override
