@@ -1,6 +1,6 @@
 package app.ui.callback2
 
-import app.feedback.SubmitResult
+import net.client.result.TaskResult as SubmitResult
 import com.tools.proxy.free.slide.FeedbackActivity
 import unnamed.TaskRunnable
 
