@@ -108,7 +108,7 @@ public final class AppConfig extends NotifyBase {
 
     /** The product name that reports and feedback carry. */
     @NotNull
-    public final String getAppProduct() {
+    public final String appProduct() {
         return nickname;
     }
 
