@@ -20,6 +20,11 @@ public final class AdAnalytics extends ConfigStore {
         super("ad_analytics");
     }
 
+    @NotNull
+    public static AdAnalytics getInstance() {
+        return Companion.getInstance();
+    }
+
     public final int getCount(@NotNull String action) {
         return ConfigStore.getInt$default(this, action, 0, 2, null);
     }

@@ -230,7 +230,7 @@ public final class MainConfig extends ConfigStore {
         putString("recent_used_days", days);
     }
 
-    @Nullable
+    @NotNull
     public final String getLanguage() {
         return "en";
     }

@@ -84,7 +84,7 @@ object ServerApiManager {
         val cache = ProfileConfig.getInstance().userCountryCode
         // Restores the country saved by applyLocation, so headers carry it before any lookup
         // finishes.
-        if (cache.isNullOrEmpty().not()) {
+        if (!cache.isNullOrEmpty()) {
             userCountry = cache
         }
 
@@ -392,7 +392,7 @@ object ServerApiManager {
         }
     }
 
-    private fun applyAdminSetting(node: JSONObject) {
+    fun applyAdminSetting(node: JSONObject) {
 
         val name = node.optString("name") ?: ""
         val value = node.optString("value") ?: ""
@@ -981,16 +981,16 @@ object ServerApiManager {
                     if (isTestAdmin) Logger.log("ConfigCallback", "query server ip result body 1 : $country - $ipAddress")
                     applyLocation(country, ipAddress)
 
-                    if (null != listener) listener(ipAddress)
+                    listener?.invoke(ipAddress)
                     return
                 } catch (ignore: java.lang.Exception) {
                 }
             }
-            if (null != listener) listener("")
+            listener?.invoke("")
         }
 
         override fun onFailure(call: Call<String>, throwable: Throwable) {
-            if (null != listener) listener("")
+            listener?.invoke("")
         }
     }
 
