@@ -1,7 +1,7 @@
 package unnamed
 
 import app.home.listener.ConnectPresenter
-import app.proxy.client.main.network.statistic.StatisticManager
+import app.vpn.network.ServerApiManager
 import app.config2.MainConfig
 import kotlin.jvm.internal.Lambda
 import org.json.JSONArray
@@ -23,7 +23,7 @@ class IpListParser(
                 } else {
                     // The encoded response is stored before any parsing. It is therefore saved
                     // even when the JSON turns out to be invalid.
-                    val encoded = StatisticManager.instance.encodeParam(response)
+                    val encoded = ServerApiManager.encode(response)
                     MainConfig.Companion.getInstance().setMultiDomains(encoded)
                     // With no callback nothing is parsed, and only the stored domains change.
                     if (target as Function1<Any?, Any?>? != null) {

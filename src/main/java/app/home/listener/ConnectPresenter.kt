@@ -342,7 +342,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
             networkLost = true
             waitingNetwork = true
         } else {
-            ServerApiManager.loadDomains(UpgradeHandler(0, this))
+            ServerApiManager.checkUpgrade(UpgradeHandler(0, this))
             ServerApiManager.syncConfigAsync(NetworkAvailableListener(this))
         }
     }
@@ -369,7 +369,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
                         if (networkInfo != null && networkInfo.isConnectedOrConnecting) {
                             // Cleared first so later network events do not load domains again.
                             waitingNetwork = false
-                            ServerApiManager.loadDomains(UpgradeHandler(1, this))
+                            ServerApiManager.checkUpgrade(UpgradeHandler(1, this))
                         }
                     }
                 }

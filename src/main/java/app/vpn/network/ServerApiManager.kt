@@ -891,8 +891,9 @@ object ServerApiManager {
         HttpEngine.getInstance().client.getAsync(url, buildCommonHeaders(null), ConfigCallback(callback, isTestAdmin))
     }
 
-    fun checkUpgrade(action: (Boolean, Boolean, UpgradeInfo) -> Unit) {
+    fun checkUpgrade(action: (Boolean, Boolean, UpgradeInfo?) -> Unit) {
         doAsync {
+            var info: UpgradeInfo? = null
             try {
                 val headersReq = buildSignedHeaders(false, null)
                 val resp = HttpEngine.getInstance().client.get(
@@ -903,17 +904,18 @@ object ServerApiManager {
                     val ret = parseResponse(resp.body ?: "")
                     val code = ret?.code ?: 0
                     if (code == 0) {
-                        // The action is called only for a successful response with a result. On
-                        // any failure nothing is reported.
-                        val json = ret?.result ?: return@doAsync
-                        val info = UpgradeInfo.fromJson(json)
-                        uiThread {
-                            action.invoke(info.timingEscape == true, info.hasUpdate, info)
-                        }
+                        val json = ret?.result
+                        if (json != null) info = UpgradeInfo.fromJson(json)
                     }
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+            }
+            // (succeeded, already the latest version, the upgrade); a failure reports (false,
+            // false, null).
+            val result = info
+            uiThread {
+                action.invoke(result != null, result?.hasUpdate == false, result)
             }
         }
     }

@@ -208,7 +208,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 loading.attach(this)
                 // The overlay is handed to the callback so it can be removed when the notice
                 // arrives.
-                ServerApiManager.instance.loadNotice(UpgradeCheckCallback(this, loading))
+                ServerApiManager.instance.checkUpgrade(UpgradeCheckCallback(this, loading))
             }
 
             R.id.item_terms -> {
