@@ -1,6 +1,6 @@
 package unnamed
 
-import app.ad.stats.AdWrapper
+import app.ad.stats.AbstractNativeAd
 import app.home.listener.ConnectCallback
 import app.home.listener.ConnectPresenter
 import com.proxy.connect.core.bg.BaseService
@@ -28,16 +28,16 @@ class ConnectActionLambda(
             2 -> callback.showUpgrade(payload as UpgradeInfo)
             3 -> callback.showAnnouncement(payload as String)
             4 -> callback.showUpgrade(payload as UpgradeInfo)
-            5 -> callback.onServiceStateChanged(payload as BaseService.State, false, true)
-            6 -> callback.bindAd(payload as AdWrapper)
+            5 -> callback.updateState(payload as BaseService.State, false, true)
+            6 -> callback.showNativeAd(payload as AbstractNativeAd)
             7 -> {
                 // Takes the pending ad out of the presenter's slot before handing it on
-                val slot = ConnectPresenter.getAdSlot(payload as ConnectPresenter)
-                val pending = slot.ad
+                val slot = (payload as ConnectPresenter).adManager
+                val pending = slot.nativeAd
                 // The slot is emptied before the callback runs, so another kind 7 run passes null
                 // unless the slot has been filled again.
-                slot.ad = null
-                callback.loadPendingAd(pending)
+                slot.nativeAd = null
+                callback.updateNativeAd(pending)
             }
             else -> throw NullPointerException()
         }

@@ -5,7 +5,8 @@ import lib.frame.core.log.LogDirectory
 import app.home.listener.ConnectPresenter
 import core.client.proxy.app.home.listener.ConnectSelectedTask
 import core.client.proxy.app.home.listener.ConnectSmartTask
-import core.client.proxy.app.remote.network.NetStats
+import com.vpn.proxy.app.data.api.ConnectStats
+import android.net.VpnService
 import com.framework.base.event.EventBus as MessageBus
 import app.proxy.notify.AppSettings
 import core.library.vpn.data.node.ProxyNode
@@ -27,8 +28,7 @@ class ConnectResultCallback(
     when (id) {
       // Checked first, so a connect that is being stopped gets no failure report, node change or
       // VPN start.
-      0 -> if (!ConnectPresenter.cancelIfStopping(
-          (`$this` as ConnectSelectedTask).presenter,
+      0 -> if (!(`$this` as ConnectSelectedTask).presenter.cancelIfStopping(
           "syncToGetBestAccount() received, but canceled!!!"
         )) {
         val isSuccess = `$server` != null
@@ -37,7 +37,7 @@ class ConnectResultCallback(
         if (`$server` == null) {
           // A null server means failure. The numeric code is narrowed to Int, and this selected
           // path passes false where the smart path passes true.
-          ConnectPresenter.onConnectFailed(`$this`.presenter, code.toInt(), false, false, "Connect", `$serverIp` as String?, `$startTime`)
+          `$this`.presenter.onConnectFailed(code.toInt(), false, false, "Connect", `$serverIp` as String?, `$startTime`)
           return
         }
         // Stored before currentNode() is read, so the reported name is the new node's. It is empty
@@ -46,7 +46,7 @@ class ConnectResultCallback(
         // Elapsed time in ms, e.g. 1_500_000_000 ns later gives 1500.
         var spend = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - `$startTime`)
         var serverName: String = AppSettings.currentNode()?.serverName ?: ""
-        NetStats.report(
+        ConnectStats.reportConnect(
           serverName,
           spend,
           false
@@ -54,33 +54,32 @@ class ConnectResultCallback(
         LogDirectory.instance.log("ConnectResultCallback", "connectSelected connect prepare")
         // If VPN permission is already prepared, connect now. Otherwise post the prepare event and
         // do not start here.
-        if (`$this`.presenter.vpnHelper.isPrepared()) {
-          ConnectPresenter.startVpnConnect(`$this`.presenter)
+        if (VpnService.prepare(`$this`.presenter.activity) == null) {
+          `$this`.presenter.startVpnConnect()
         } else {
           MessageBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")
         }
       }
 
-      1 -> if (!ConnectPresenter.cancelIfStopping(
-          (`$this` as ConnectSmartTask).presenter,
+      1 -> if (!(`$this` as ConnectSmartTask).presenter.cancelIfStopping(
           "syncToGetBestAccount() received, but canceled!!!"
         )) {
         if (`$server` == null) {
-          ConnectPresenter.onConnectFailed(`$this`.presenter, code.toInt(), true, false, "SmartConnect", `$serverIp` as String?, `$startTime`)
+          `$this`.presenter.onConnectFailed(code.toInt(), true, false, "SmartConnect", `$serverIp` as String?, `$startTime`)
         } else {
           AppSettings.setProxyNode(`$server`.second)
           // On the smart path, the chosen option is shown before timing is reported and the
           // connect starts.
-          `$this`.presenter.onServiceStateChanged(ConnectedHint(0, `$server`.first))
+          `$this`.presenter.dispatch(ConnectActionLambda(0, `$server`.first))
           var spend = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - `$startTime`)
           var serverName: String = AppSettings.currentNode()?.serverName ?: ""
-          NetStats.report(
+          ConnectStats.reportConnect(
             serverName,
             spend,
             false
           )
-          if (`$this`.presenter.vpnHelper.isPrepared()) {
-            ConnectPresenter.startVpnConnect(`$this`.presenter)
+          if (VpnService.prepare(`$this`.presenter.activity) == null) {
+            `$this`.presenter.startVpnConnect()
           } else {
             LogDirectory.instance.log("ConnectResultCallback", "connectSmart connect prepare")
             MessageBus.post("com.darkmagic.android.framework.message.event.ACTION_vpn_prepare")

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.account.AccountConfig;
-import app.callback.AdCallbackWrapper;
+import app.config.AdCallbackHolder;
 import app.config2.ProfileConfig;
 import app.home.listener.ConnectPresenter;
 import lib.frame.core.log.LogDirectory;
@@ -54,13 +54,13 @@ public final class ConnectResultRunnable implements Runnable {
                     final String s = "配置失败率为 " + int1 + " 判定失败";
                     final MppLogger instance = MppLogger.instance;
                     LogDirectory.Logger.log(MppLogger.getTag(), s);
-                    ((AdCallbackWrapper) this.target).listener.callback.invoke(null, 10040);
+                    ((AdCallbackHolder) this.target).callback.invoke(null, 10040);
                 }
                 else {
                     // Otherwise the callback gets the original pair and value unchanged.
                     final MppLogger instance = MppLogger.instance;
                     LogDirectory.Logger.log(MppLogger.getTag(), "回调连接测速结果");
-                    ((AdCallbackWrapper) this.target).listener.callback.invoke((Pair) this.extra, this.value);
+                    ((AdCallbackHolder) this.target).callback.invoke((Pair) this.extra, this.value);
                 }
                 return;
             }

@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import app.ViewIds;
 import app.config.AppConfig;
 import app.ui.callback2.IpCheckCallback;
 import app.ui.callback2.IpFallbackCallback;
@@ -46,13 +45,13 @@ public final class IpInfoRunnable implements Runnable {
             case 0: {
                 // The loading overlay is hidden (8 is View.GONE) before the map and rows are
                 // filled.
-                final RelativeLayout relativeLayout = (RelativeLayout) ((IpResultCallback) this.target).activity.findCachedView(ViewIds.layout_loading);
+                final RelativeLayout relativeLayout = (RelativeLayout) ((IpResultCallback) this.target).activity.findCachedView(R.id.layout_loading);
                 Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "layout_loading");
                 relativeLayout.setVisibility(8);
                 // Map URL is the map base followed by latitude, comma, longitude. For example,
                 // "51.5" and "-0.12" give base + "51.5,-0.12".
                 final String string = IPActivity.getMapUrl(((IpResultCallback) this.target).activity) + (String) this.first + "," + (String) this.second;
-                ((WebView) ((IpResultCallback) this.target).activity.findCachedView(ViewIds.id_webview)).loadUrl(string);
+                ((WebView) ((IpResultCallback) this.target).activity.findCachedView(R.id.id_webview)).loadUrl(string);
                 final String currentIp = (String) this.third;
                 Intrinsics.checkExpressionValueIsNotNull((Object) currentIp, "currentIP");
                 // optString returns "" for a missing key, so an absent field shows as an empty row
@@ -84,10 +83,10 @@ public final class IpInfoRunnable implements Runnable {
                 return;
             }
             case 1: {
-                final RelativeLayout relativeLayout2 = (RelativeLayout) ((IpFallbackCallback) this.target).activity.findCachedView(ViewIds.layout_loading);
+                final RelativeLayout relativeLayout2 = (RelativeLayout) ((IpFallbackCallback) this.target).activity.findCachedView(R.id.layout_loading);
                 Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "layout_loading");
                 relativeLayout2.setVisibility(8);
-                ((WebView) ((IpFallbackCallback) this.target).activity.findCachedView(ViewIds.id_webview)).loadUrl(IPActivity.getMapUrl(((IpFallbackCallback) this.target).activity) + (String) this.first + "," + (String) this.second);
+                ((WebView) ((IpFallbackCallback) this.target).activity.findCachedView(R.id.id_webview)).loadUrl(IPActivity.getMapUrl(((IpFallbackCallback) this.target).activity) + (String) this.first + "," + (String) this.second);
                 final String currentIp = (String) this.third;
                 Intrinsics.checkExpressionValueIsNotNull((Object) currentIp, "currentIP");
                 final String countryCode = ((JSONObject) this.json).optString("country_code");
@@ -114,10 +113,10 @@ public final class IpInfoRunnable implements Runnable {
                 return;
             }
             case 2: {
-                final RelativeLayout relativeLayout3 = (RelativeLayout) ((IpCheckCallback) this.target).activity.findCachedView(ViewIds.layout_loading);
+                final RelativeLayout relativeLayout3 = (RelativeLayout) ((IpCheckCallback) this.target).activity.findCachedView(R.id.layout_loading);
                 Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout3, "layout_loading");
                 relativeLayout3.setVisibility(8);
-                ((WebView) ((IpCheckCallback) this.target).activity.findCachedView(ViewIds.id_webview)).loadUrl(IPActivity.getMapUrl(((IpCheckCallback) this.target).activity) + (String) this.first);
+                ((WebView) ((IpCheckCallback) this.target).activity.findCachedView(R.id.id_webview)).loadUrl(IPActivity.getMapUrl(((IpCheckCallback) this.target).activity) + (String) this.first);
                 final String currentIp = (String) this.second;
                 Intrinsics.checkExpressionValueIsNotNull((Object) currentIp, "currentIP");
                 final String countryArg = (String) this.third;

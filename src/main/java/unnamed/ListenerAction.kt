@@ -8,7 +8,6 @@ import ads.listener.AdListener2
 import app.config.MainRoute
 import app.home.listener.SplashAdCallback
 import app.location.servers.ServerModeSelector
-import core.util.android.list.sort.ListSorter
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -41,23 +40,23 @@ class ListenerAction(@JvmField val id: Int, @JvmField val `$this`: Any?) : Lambd
       18 -> (`$this` as AdListener2?)?.onClicked()
       // Calls the held two-argument function with null and 4, and drops its result.
       19 -> (`$this` as Function2<Any?, Int, Any?>).invoke(null, 4)
-      20 -> ListSorter.sort(`$this` as MainActivity)
+      20 -> (`$this` as MainActivity).refreshView()
       21 -> {
         // Navigation runs before the main activity handles the default action.
-        MainRoute.navigate()
+        MainRoute.INSTANCE.navigate()
         (`$this` as MainActivity).handleAction(MainAction.DEFAULT)
       }
 
-      22 -> ListSorter.sort(`$this` as MainActivity)
+      22 -> (`$this` as MainActivity).refreshView()
       23 -> {
         // Sets the tip count to 4 before the next step runs.
-        SplashActivity.setTipCount(`$this` as SplashActivity, 4)
-        SplashActivity.runNextStep(`$this` as SplashActivity)
+        (`$this` as SplashActivity).tipCount = 4
+        `$this`.navigateNext()
       }
 
-      24 -> SplashActivity.runNextStep((`$this` as SplashAdCallback).activity)
-      25 -> ConnectButton.refresh(`$this` as ConnectButton)
-      26 -> ServersActivity.finishWithResult((`$this` as ServerModeSelector).activity)
+      24 -> (`$this` as SplashAdCallback).activity.navigateNext()
+      25 -> (`$this` as ConnectButton).invalidate()
+      26 -> (`$this` as ServerModeSelector).activity.finishWithResult()
       else -> throw NullPointerException()
     }
   }

@@ -1,8 +1,7 @@
 package unnamed
 
 import app.proxy.notify.AppSettings
-import app.home.listener.MainView
-import app.view.main.state.helper.ListSorter
+import app.home.listener.ConnectCallback as MainView
 import com.proxy.connect.core.bg.BaseService
 import kotlin.jvm.internal.Lambda
 
@@ -18,21 +17,19 @@ class ServiceStateAction(@JvmField val kind: Int) : Lambda<Unit>(1), Function1<M
             1 -> mainView.setConnectEnabled(false)
             2 -> mainView.showConnected()
             3 -> mainView.setBusy(false)
-            4 -> ListSorter.setState(mainView, BaseService.State.Stopped, false, false, 6, null)
-            5 -> ListSorter.setState(mainView, BaseService.State.Connecting, false, false, 6, null)
+            4 -> mainView.updateState(BaseService.State.Stopped, false, false)
+            5 -> mainView.updateState(BaseService.State.Connecting, false, false)
             6 -> mainView.resetUi()
-            7 -> ListSorter.setState(mainView, BaseService.State.Stopping, false, false, 6, null)
+            7 -> mainView.updateState(BaseService.State.Stopping, false, false)
             8 -> mainView.notifyStopped()
             9 -> mainView.finishSession()
-            10 -> ListSorter.setStateCode(mainView, 0, false, 3, null)
-            11 -> ListSorter.setState(mainView, BaseService.State.Connecting, false, false, 6, null)
-            // The default state is read from settings each time this runs, not when the instance
-            // is created.
-            12 -> ListSorter.setState(mainView, AppSettings.settings.getDefaultState(), false, false, 6, null)
-            13 -> ListSorter.setState(mainView, BaseService.State.Stopping, false, false, 6, null)
-            // Kinds 4, 5, 7, 11, 12 and 13 all pass the same fixed trailing arguments to
-            // ListSorter.setState and differ only in the state.
-            14 -> ListSorter.setState(mainView, BaseService.State.Connected, false, false, 6, null)
+            10 -> mainView.updateProgress(0)
+            11 -> mainView.updateState(BaseService.State.Connecting, false, false)
+            // The state is read from AppSettings each time this runs, not when the instance is
+            // created.
+            12 -> mainView.updateState(AppSettings.state, false, false)
+            13 -> mainView.updateState(BaseService.State.Stopping, false, false)
+            14 -> mainView.updateState(BaseService.State.Connected, false, false)
             else -> throw NullPointerException()
         }
     }
@@ -42,20 +39,20 @@ class ServiceStateAction(@JvmField val kind: Int) : Lambda<Unit>(1), Function1<M
      * NullPointerException when invoked.
      */
     companion object {
-        @JvmField val connectDisabled = ServiceStateAction(0)
-        @JvmField val connectDisabledAgain = ServiceStateAction(1)
-        @JvmField val showConnected = ServiceStateAction(2)
-        @JvmField val notBusy = ServiceStateAction(3)
-        @JvmField val stateStopped = ServiceStateAction(4)
-        @JvmField val stateConnecting = ServiceStateAction(5)
-        @JvmField val resetUi = ServiceStateAction(6)
-        @JvmField val stateStopping = ServiceStateAction(7)
-        @JvmField val notifyStopped = ServiceStateAction(8)
+        @JvmField val startTimer = ServiceStateAction(0)
+        @JvmField val enableOnReset = ServiceStateAction(1)
+        @JvmField val markConnected = ServiceStateAction(2)
+        @JvmField val timerCanceled = ServiceStateAction(3)
+        @JvmField val stopEvent = ServiceStateAction(4)
+        @JvmField val connectingState = ServiceStateAction(5)
+        @JvmField val stopOnReset = ServiceStateAction(6)
+        @JvmField val stoppingAlt = ServiceStateAction(7)
+        @JvmField val notifyStop = ServiceStateAction(8)
         @JvmField val finishSession = ServiceStateAction(9)
-        @JvmField val resetStateCode = ServiceStateAction(10)
-        @JvmField val stateConnectingAgain = ServiceStateAction(11)
-        @JvmField val stateDefault = ServiceStateAction(12)
+        @JvmField val resetState = ServiceStateAction(10)
+        @JvmField val connectAction = ServiceStateAction(11)
+        @JvmField val loadDefault = ServiceStateAction(12)
         @JvmField val stateStoppingAgain = ServiceStateAction(13)
-        @JvmField val stateConnected = ServiceStateAction(14)
+        @JvmField val connectedState = ServiceStateAction(14)
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.ViewIds;
+import com.freevpn.fast.unlimited.proxy.R;
 import app.location.servers.ServerListUpdater;
 import com.tools.proxy.free.location.view.treerecyclerview.item.ParentTreeNode;
 import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
@@ -83,8 +83,8 @@ public final class TaskRunnable implements Runnable {
                 // decodeFile returns null when the file cannot be decoded. The photo view is then
                 // cleared, yet the delete button is still made visible.
                 final Bitmap bitmap = BitmapFactory.decodeFile(path);
-                ((ImageView) ((FeedbackActivity) this.target).findCachedView(ViewIds.img_photo)).setImageBitmap(bitmap);
-                final ImageView imageView = (ImageView) ((FeedbackActivity) this.target).findCachedView(ViewIds.img_delete);
+                ((ImageView) ((FeedbackActivity) this.target).findCachedView(R.id.img_photo)).setImageBitmap(bitmap);
+                final ImageView imageView = (ImageView) ((FeedbackActivity) this.target).findCachedView(R.id.img_delete);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "img_delete");
                 // 0 is View.VISIBLE.
                 imageView.setVisibility(0);

@@ -1,9 +1,8 @@
 package unnamed
 
 import android.widget.TextView
-import app.ViewIds
+import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import app.config.AdCallbackHolder
-import app.config.AdCallbackWrapper
 import app.home.listener.ConnectPresenter
 import app.location.servers.DelayedRefreshTask
 import com.tools.proxy.free.home.ui.MainActivity
@@ -41,16 +40,16 @@ class TaskRunnable2(
             3 -> (target as ConnectPresenter).onRemainTimeEnd()
             4 -> (target as ConnectPresenter).onRemainTimeWarning()
             5 -> (target as AdCallbackHolder).callback.invoke(null, 10040)
-            6 -> (target as AdCallbackWrapper).holder.callback.invoke(null, 4)
+            6 -> (target as AdCallbackHolder).callback.invoke(null, 4)
             7 -> {
                 val activity = target as MainActivity
-                val view = activity.findCachedViewById(ViewIds.tv_tip) as TextView
+                val view = activity.findCachedView(ViewIds.tv_tip) as TextView
                 // 4 is View.INVISIBLE. The tip is hidden but still takes up its layout space.
                 view.visibility = 4
             }
             8 -> {
                 val task = target as DelayedRefreshTask
-                ServersActivity.switchMode(task.activity, false, task.forceLoad)
+                task.activity.switchMode(false, task.followUpFlag)
             }
             else -> throw NullPointerException()
         }

@@ -5,6 +5,10 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tools.proxy.free.base.APP;
 
 import com.tools.proxy.free.home.ui.MainActivity;
 
@@ -26,6 +30,13 @@ public final class MainRoute extends NavGate {
   @NotNull
   public KClass<? extends Object> getActivityKClass() {
     return Reflection.getOrCreateKotlinClass(MainActivity.class);
+  }
+
+  /** Brings the home screen to the front. */
+  public void navigate() {
+    Context context = APP.getAppContext();
+    context.startActivity(new Intent(context, MainActivity.class)
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
   }
 
   @NotNull public ServerState getHost(@NotNull Activity act) {

@@ -22,6 +22,7 @@ public final class ServerState {
 
     public final void setRemark(@NotNull String str) {
         if (str != null) {
+            this.remark = str;
             return;
         }
         Intrinsics.checkNotNullParameter(null, "<set-?>");

@@ -9,8 +9,8 @@ import com.tools.proxy.free.ad.AdFrameLayout
 import com.tools.proxy.free.ad.adenum.AdPosition
 
 /**
- * Binds [ad] into the native-ad widget when [ConnectPresenter.isPremium] returns true;
- * otherwise the ad is stored in the [AdManager] cache under the position's name.
+ * Binds [ad] into the native-ad widget unless the user is premium; for a premium user the ad is
+ * stored in the [AdManager] cache under the position's name.
  *
  * Ads that are not [AbstractNativeAd] are not shown.
  */
@@ -22,11 +22,11 @@ class BindAdAction(
 ) : (AdWrapper) -> Unit {
 
     /**
-     * The non-premium path caches the ad under the position name and returns, so the binding below
-     * only runs for premium users.
+     * The premium path caches the ad under the position name and returns, so the binding below
+     * only runs for free users.
      */
     override fun invoke(ad: AdWrapper) {
-        if (!adHelper.isPremium()) {
+        if (adHelper.callback.isPremium()) {
             AdManager.cache.put(position.positionName, ad)
             return
         }

@@ -1,7 +1,7 @@
 package app.home.listener
 
 import com.framework.base.event.EventBus as MessageBus
-import app.home.LogUtil
+import core.internal.app.main.home.HomeUtils as LogUtil
 import kotlinx.coroutines.delay
 
 /**

@@ -68,4 +68,24 @@ public interface ConnectCallback extends BaseView {
     void refreshView();
 
     boolean isActive();
+
+    boolean isPremium();
+
+    void showConnected();
+
+    void setBusy(boolean busy);
+
+    void resetUi();
+
+    void notifyStopped();
+
+    void finishSession();
+
+    /** Smart connect picked this city. */
+    void selectServer(@NotNull String countryCode, @NotNull String cityName);
+
+    void selectProtocol(@NotNull String mode, boolean confirmed);
+
+    /** The notice answer of the backend. */
+    void showAnnouncement(@NotNull String notice);
 }

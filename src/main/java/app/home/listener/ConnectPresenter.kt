@@ -42,9 +42,7 @@ import app.vpn.proxy.core.home.AdManager
 import app.vpn.proxy.core.home.BackAdListener
 import app.vpn.proxy.core.home.NativeAdListener2 as MainNativeAdListener
 import app.vpn.proxy.core.home.NativeAdCallback
-import app.vpn.proxy.core.home.ShowConnectAdListener
 import app.vpn.proxy.core.home.VideoDialogHelper
-import app.vpn.proxy.core.home.VpnPrepareListener
 import app.home.config.HomeConfig
 
 import java.util.Locale
@@ -52,9 +50,13 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import unnamed.ConnectActionLambda
+import unnamed.ConnectResultCallback
+import core.client.proxy.app.home.listener.ConnectSelectedTask
+import core.client.proxy.app.home.listener.ConnectSmartTask
 import unnamed.IpListParser
 import unnamed.LogoutCallback
 import unnamed.ServiceStateAction
+import unnamed.StatisticFilterAction
 import unnamed.UpgradeHandler
 
 class ConnectPresenter(val callback: ConnectCallback) :
@@ -81,39 +83,39 @@ class ConnectPresenter(val callback: ConnectCallback) :
     override fun onCreate(savedInstance: Bundle?) {
         EventBus.register(
             "com.darkmagic.android.framework.message.event.ACTION_network_state_changed",
-            NetworkStateReceiver(this)
+            this::onReceive
         )
         EventBus.register(
             "com.darkmagic.android.framework.message.event.ACTION_tip_relogin",
-            ReloginReceiver(this)
+            this::onReceive
         )
         EventBus.register(
             "com.darkmagic.android.framework.message.event.ACTION_main_panel_config",
-            PanelConfigReceiver(this)
+            this::onReceive
         )
         EventBus.register(
             "com.darkmagic.android.framework.message.event.ACTION_connect_vpn",
-            ConnectVpnReceiver(this)
+            this::onReceive
         )
         EventBus.register(
             "com.darkmagic.android.framework.message.event.ACTION_stop_vpn",
-            StopVpnReceiver(this)
+            this::onReceive
         )
         EventBus.register(
             "com.darkmagic.android.framework.message.event.ACTION_app_backstage",
-            AppBackstageReceiver(this)
+            this::onReceive
         )
         // The auto-disconnect delay is computed once here, at bind time, in milliseconds. 0 comes
         // back when none is configured.
-        serviceBinder.bind(activity, getAutoDisconnectDelay(), this)
+        serviceBinder.connect(activity, getAutoDisconnectDelay(), this)
         adManager.enabled = true
         EventBus.register(
             "com.darkmagic.android.framework.message.event.ACTION_vpn_prepare",
-            VpnPrepareListener(adManager)
+            adManager::onReceive
         )
         EventBus.register(
             "com.darkmagic.android.framework.message.event.ACTION_show_connect_ad",
-            ShowConnectAdListener(adManager)
+            adManager::onReceive
         )
         // Lets checkNetwork run once more for this presenter.
         checked = false
@@ -126,15 +128,15 @@ class ConnectPresenter(val callback: ConnectCallback) :
 
         val manager = adManager
         AccountConfig.getInstance().refresh()
-        manager.paused = false
+        AdManager.paused = false
         // pendingBackAd is shared across presenters and is consumed once.
         if (AdManager.pendingBackAd) {
             AdManager.pendingBackAd = false
-            manager.adLoader.loadAd(APP.getAppContext(), AdPosition.MAIN_BACK_AD, BackAdListener(), true)
+            manager.adLoader.fetchAd(APP.getAppContext(), AdPosition.MAIN_BACK_AD, BackAdListener(), true)
         }
         // The main native ad is reloaded at most once per 60 s.
         if (System.currentTimeMillis() - manager.lastNativeLoadTime >= 60000L) {
-            manager.adLoader.loadAd(APP.getAppContext(), AdPosition.MAIN_NATIVE, MainNativeAdListener(manager))
+            manager.adLoader.fetchAd(APP.getAppContext(), AdPosition.MAIN_NATIVE, MainNativeAdListener(manager), false)
         }
         if (AppSettings.isServiceRunning()) {
             manager.fetchAd(APP.getAppContext(), AdPosition.DIALOG_NATIVE)
@@ -160,39 +162,39 @@ class ConnectPresenter(val callback: ConnectCallback) :
     override fun onDestroy() {
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_network_state_changed",
-            NetworkStateListener(this)
+            this::onReceive
         )
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_tip_relogin",
-            ReportConnectInfoListener(this)
+            this::onReceive
         )
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_main_panel_config",
-            FirebaseConfigListener(this)
+            this::onReceive
         )
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_connect_vpn",
-            ConnectVpnListener(this)
+            this::onReceive
         )
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_stop_vpn",
-            StopVpnListener(this)
+            this::onReceive
         )
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_app_backstage",
-            AppBackgroundListener(this)
+            this::onReceive
         )
-        serviceBinder.unbind(activity)
+        serviceBinder.disconnect(activity)
         val manager = adManager
         // Ads that were loaded but not shown are parked in AdLoader.cachedAds so a later presenter
         // can reuse them.
         manager.connectAd?.let {
             AdLoader.cache[AdPosition.CONNECT_AD.positionName] = it
         }
-        manager.rewardResultNativeAd?.let {
+        manager.rewardNativeAd?.let {
             AdLoader.cache[AdPosition.REWARD_RESULT_NATIVE_AD.positionName] = it
         }
-        manager.rewardFailedNativeAd?.let {
+        manager.nativeAd?.let {
             AdLoader.cache[AdPosition.NATIVE_REWARD_FAILED.positionName] = it
         }
         manager.rewardedAd?.let {
@@ -200,11 +202,11 @@ class ConnectPresenter(val callback: ConnectCallback) :
         }
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_vpn_prepare",
-            VpnPrepareListener(manager)
+            manager::onReceive
         )
         EventBus.unregister(
             "com.darkmagic.android.framework.message.event.ACTION_show_connect_ad",
-            ShowConnectAdListener(manager)
+            manager::onReceive
         )
 
         // Pending handler messages are dropped and references cleared so delayed work cannot reach
@@ -282,13 +284,13 @@ class ConnectPresenter(val callback: ConnectCallback) :
                     if (smartMode) {
                         // The smart retry list restarts empty after a switch.
                         serverIds?.clear()
-                        StatisticFilter.writeLogFor(message = "to re-smart-connection")
+                        StatisticFilter.writeTaggedLog(info = "to re-smart-connection")
                         tryNextSmartServer()
                     } else {
-                        StatisticFilter.writeLogFor(message = "to reconnection")
+                        StatisticFilter.writeTaggedLog(info = "to reconnection")
                         // pendingStart was set by onStartConnectRequest when the stop came from an
                         // automatic request, and it is passed on as the smart flag.
-                        connectToServer(MainRoute.getCurrentServer(callback.activity), pendingStart)
+                        connectToServer(MainRoute.INSTANCE.getHost(callback.activity), pendingStart)
                     }
                 } else {
                     AppSettings.state = BaseService.State.Stopped
@@ -360,7 +362,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
                 AppSettings.stopService()
             }
             "com.darkmagic.android.framework.message.event.ACTION_network_state_changed" -> {
-                dispatch(StatisticFilterAction.done)
+                StatisticFilterAction.done(true)
                 if (waitingNetwork) {
                     if (networkLost) {
                         val manager =
@@ -528,13 +530,13 @@ class ConnectPresenter(val callback: ConnectCallback) :
         // While running, a non-automatic request stops the current connection instead of switching
         // to serverInfo.
         if (state && !autoSmartServer) {
-            StatisticFilter.writeLogFor(message = "to disconnect from: $entrance")
+            StatisticFilter.writeTaggedLog(info = "to disconnect from: $entrance")
             onStartConnectRequest(serverInfo, false)
         } else {
             if ("limit" == category) {
                 val act: Context = activity
 
-                val onFail = LimitConnectAction(this, entrance, serverInfo)
+                val onFail = ConnectStatAction(this, entrance, serverInfo)
                 val config = MainConfig.getInstance()
                 val flag = config.getBoolean("incentive_enable", false)
                 var show = false
@@ -573,7 +575,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
                                 val remain = formatDuration(left)
                                 val message = act.getString(R.string.less_premium_duration)
                                 val news = String.format(message, remain)
-                                VideoDialogHelper.show(act, news, onFail)
+                                VideoDialogHelper.INSTANCE.showDialog(act, news, onFail)
                             } else {
                                 val remain = formatDuration(left)
                                 val message = act.getString(R.string.toast_premium_trial)
@@ -585,15 +587,15 @@ class ConnectPresenter(val callback: ConnectCallback) :
                     }
                 }
             } else {
-                StatisticFilter.writeLogFor(
-                    message = "to connect isSmart:" + smartMode + " " + category + " from: " + entrance
+                StatisticFilter.writeTaggedLog(
+                    info = "to connect isSmart:" + smartMode + " " + category + " from: " + entrance
                 )
                 onStartConnectRequest(serverInfo, false)
             }
         }
     }
 
-    private fun formatDuration(duration: Int): String {
+    fun formatDuration(duration: Int): String {
         // Seconds to "HH:MM:SS", e.g. 3725 gives "01:02:05". Hours are not wrapped at 24.
         val hours = duration / 3600
         val minutes = (duration % 3600) / 60
@@ -605,10 +607,11 @@ class ConnectPresenter(val callback: ConnectCallback) :
         adManager.resetAds()
         ProfileConfig.getInstance().putInt("conn_random", 0)
         ConnectStats.stopStats()
+        val task = if (isSmartConnection) ConnectSmartTask(this) else ConnectSelectedTask(this)
         ServerApiManager.connectServer(
             currentServer,
             smart = isSmartConnection,
-            callback = ConnectResultCallback(this)
+            callback = ConnectResultCallback(if (isSmartConnection) 1 else 0, System.nanoTime(), task, currentServer.serverIp)
         )
     }
 
@@ -676,7 +679,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
         ReportManager.getInstance().setDuration(deaultDuration + lastDuration)
         dispatch(RewardTimeAction(deaultDuration))
         // Re-enables the service side while the video dialog flag is set.
-        if (VideoDialogHelper.flag) {
+        if (VideoDialogHelper.shown) {
             setRemainVideo(true)
         }
     }
@@ -768,9 +771,14 @@ class ConnectPresenter(val callback: ConnectCallback) :
         } else {
             smartConnect = false
             dispatch(ServiceStateAction.connectingState)
-            StatisticFilter.writeLogFor(message = "to smart connect from: $entrance")
+            StatisticFilter.writeTaggedLog(info = "to smart connect from: $entrance")
             tryNextSmartServer()
         }
+    }
+
+    /** The VPN permission is granted: the service connects to the node of the connect answer. */
+    fun startVpnConnect() {
+        AppSettings.startService()
     }
 
     fun postAdLoaded(ad: AbstractNativeAd) {
@@ -783,9 +791,9 @@ class ConnectPresenter(val callback: ConnectCallback) :
         val adContainer = adParentView.findViewById<View>(R.id.ad_container) as AdFrameLayout
         // The parent stays hidden until an ad is bound into it.
         adParentView.visibility = View.GONE
-        adManager.adLoader.loadAd(
+        adManager.adLoader.fetchAd(
             APP.getAppContext(), adPosition,
-            NativeAdCallback(BindAdAction(this, adParentView, adContainer, adPosition))
+            NativeAdCallback(BindAdAction(this, adParentView, adContainer, adPosition)), false
         )
 
     }
@@ -828,14 +836,14 @@ class ConnectPresenter(val callback: ConnectCallback) :
         val confirm = activity.getString(R.string.cancel)
         val dialog = MessageDialog(activity, R.style.MyDialog)
             .setTitle(title, R.color.error_tip_title)
-            .setIcon(0)
+            .setIconRes(0)
             .setMessage(message, btnGravity)
             .setShowClose(true)
             .setShowConfirm(true)
             .setConfirmButton(cancel, R.color.app_theme)
             .setCancelButton(confirm, R.color.account_text)
             .setShowCancel(false)
-        dialog.setListener(FailDialogListener(this, activity, param))
+        dialog.setListener(ContactDialogCallback(this, activity, param))
         dialog.show()
     }
 
@@ -864,7 +872,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
         val message = info.content
         val dialog = MessageDialog(activity, R.style.MyDialog)
             .setTitle(title, R.color.account_text)
-            .setIcon(0)
+            .setIconRes(0)
             .setMessage(message, Gravity.CENTER_HORIZONTAL)
             .setShowClose(true)
             .setShowConfirm(false)

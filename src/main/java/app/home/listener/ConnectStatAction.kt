@@ -23,13 +23,13 @@ class ConnectStatAction(
         // can skip connecting.
         when (value) {
             0 -> {
-                StatisticFilter.log(message = "to connect server from: $from")
-                helper.startConnect(serverInfo, false)
+                StatisticFilter.writeTaggedLog(info = "to connect server from: $from")
+                helper.onStartConnectRequest(serverInfo, false)
             }
 
             1 -> {
-                StatisticFilter.log(message = "to connect server from: $from")
-                helper.startConnect(serverInfo, true)
+                StatisticFilter.writeTaggedLog(info = "to connect server from: $from")
+                helper.onStartConnectRequest(serverInfo, true)
             }
 
             2 -> {
@@ -39,16 +39,16 @@ class ConnectStatAction(
                 if (!isRunning) {
                     helper.dispatch(ServiceStateAction.startTimer)
                 } else {
-                    StatisticFilter.log(message = "to connect server from: $from")
+                    StatisticFilter.writeTaggedLog(info = "to connect server from: $from")
                     // When 2 arrives while already connected, it connects again with the flag
                     // cleared, like case 0.
-                    helper.startConnect(serverInfo, false)
+                    helper.onStartConnectRequest(serverInfo, false)
                 }
             }
 
             else -> {
-                StatisticFilter.log(message = "to connect server from: $from")
-                helper.startConnect(serverInfo, false)
+                StatisticFilter.writeTaggedLog(info = "to connect server from: $from")
+                helper.onStartConnectRequest(serverInfo, false)
             }
         }
     }

@@ -19,7 +19,7 @@ public final class DisconnectCancelListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // A null tip view never returns normally.
-        View tipView = MainActivity.getDisconnectAdView(this.activity);
+        View tipView = this.activity.getDisconnectAdView();
         if (tipView != null) {
             tipView.setVisibility(8);
             Analytics.Companion.initIfNeeded().logEvent("disconnected_tip_click_cancel");

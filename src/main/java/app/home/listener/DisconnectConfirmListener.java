@@ -19,10 +19,10 @@ public final class DisconnectConfirmListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // A null tip view never returns normally.
-        View tipView = MainActivity.getDisconnectAdView(this.activity);
+        View tipView = this.activity.getDisconnectAdView();
         if (tipView != null) {
             tipView.setVisibility(8);
-            MainActivity.reconnect$default(this.activity, false, null, 2);
+            this.activity.reconnect(false);
             Analytics.Companion.initIfNeeded().logEvent("disconnected_tip_click_disconnect");
             return;
         }

@@ -17,7 +17,7 @@ public final class HideTipListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        View tipView = MainActivity.getForbiddenView(this.activity);
+        View tipView = this.activity.getForbiddenView();
         if (tipView != null) {
             tipView.setVisibility(8);
             return;

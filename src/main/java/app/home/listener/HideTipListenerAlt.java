@@ -17,7 +17,7 @@ public final class HideTipListenerAlt implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        View tipView = MainActivity.getRewardNativeView(this.activity);
+        View tipView = this.activity.getRewardNativeView();
         if (tipView != null) {
             tipView.setVisibility(8);
             return;

@@ -11,11 +11,11 @@ import com.tools.proxy.free.home.ui.SplashActivity
 class LaunchMainAction(private val activity: SplashActivity) : () -> Unit {
 
     override fun invoke() {
-        if (!activity.isBackAppFlag()) {
-            val intent = Intent(activity, MainRoute.instance.getActivityClass())
+        if (!activity.backAppFlag) {
+            val intent = Intent(activity, MainRoute.INSTANCE.getActivityClass())
             // This extra is set before the splash extras are copied in, so a "key_type" in those
             // extras replaces it.
-            intent.putExtra("key_type", activity.getTipCount())
+            intent.putExtra("key_type", activity.tipCount)
             val srcIntent = activity.intent
             val extras = srcIntent.extras
             if (extras != null) {
@@ -26,6 +26,6 @@ class LaunchMainAction(private val activity: SplashActivity) : () -> Unit {
         // finish() runs whether or not the main activity was started. The flag set after it makes
         // later calls skip the launch.
         activity.finish()
-        activity.setBackAppFlag(true)
+        activity.backAppFlag = true
     }
 }

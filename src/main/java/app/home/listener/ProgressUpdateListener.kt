@@ -2,7 +2,7 @@ package app.home.listener
 
 import android.animation.ValueAnimator
 import android.widget.ProgressBar
-import app.ViewIds
+import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import com.tools.proxy.free.home.ui.SplashActivity
 
 /**
@@ -12,7 +12,7 @@ class ProgressUpdateListener(
     private val activity: SplashActivity,
     duration: Long,
     flag: Boolean,
-    onEnd: () -> Unit
+    onEnd: (() -> Unit)?
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animator: ValueAnimator) {

@@ -1,7 +1,7 @@
 package app.home.listener
 
 import android.view.View
-import app.ViewIds
+import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import ads.config.AdManager
 import ads.listener.AdListener2
 import app.ad.stats.AbstractNativeAd

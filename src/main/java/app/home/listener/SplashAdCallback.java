@@ -34,8 +34,8 @@ public final class SplashAdCallback extends AdListener2 {
         long delay;
         String message = "onError " + error + " ";
         // The splash is marked ready even on failure, so it can move on without an ad.
-        SplashActivity.setAdReady(this.activity, true);
-        long elapsed = System.currentTimeMillis() - SplashActivity.getStartTimeMillis(this.activity);
+        this.activity.setAdReady(true);
+        long elapsed = System.currentTimeMillis() - this.activity.getStartTimeMillis();
         // Keep the splash visible for about six seconds in total, at least one more second
         if (elapsed >= 5000L) {
             delay = 1000L;
@@ -43,7 +43,7 @@ public final class SplashAdCallback extends AdListener2 {
             // For example, 2000 ms elapsed gives a 4000 ms delay.
             delay = 6000L - elapsed;
         }
-        SplashActivity.startProgress(this.activity, 100, delay, true, new unnamed.CaptureAction(24, this));
+        this.activity.animateProgress(100, delay, true, new unnamed.ListenerAction(24, this));
     }
 
     @Override // ads.listener.AdListener2
@@ -61,12 +61,12 @@ public final class SplashAdCallback extends AdListener2 {
         }
         if (adWrapper instanceof AbstractNativeAd) {
             // Native ads finish the progress bar in 800 ms before the action runs.
-            SplashActivity.startProgress(this.activity, 100, 800L, true, new unnamed.BiCaptureAction(2, this, adWrapper));
+            this.activity.animateProgress(100, 800L, true, new unnamed.BiCaptureAction(2, this, adWrapper));
             return;
         }
         // Ad types other than native and interstitial are ignored here.
         if (adWrapper instanceof AbstractInterstitialAd) {
-            SplashActivity.setAdReady(this.activity, true);
+            this.activity.setAdReady(true);
             ((AbstractInterstitialAd) adWrapper).show();
         }
     }

@@ -30,7 +30,7 @@ class SplashSkipCountdown(
         skipButton.text = activity.getString(R.string.skip_ads)
         // The ad is shown, and skipping enabled, only after the countdown ends. Cancelling during
         // a delay leaves both undone.
-        activity.showAd(adContainer, adConfig.skipRange)
-        activity.setSkipEnabled(true)
+        activity.animateSkipButton(adContainer, adConfig.skipRange)
+        activity.backPressAllowed = true
     }
 }

@@ -20,10 +20,10 @@ public final class SwitchProtocolCancelListener implements View.OnClickListener 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // A null tip view never returns normally.
-        View tipView = MainActivity.getProtocolAdView(this.activity);
+        View tipView = this.activity.getProtocolAdView();
         if (tipView != null) {
             tipView.setVisibility(8);
-            MainActivity.selectProtocol(this.activity, ProfileConfig.Companion.getInstance().getProxyMode(), true);
+            this.activity.selectProtocol(ProfileConfig.Companion.getInstance().getProxyMode(), true);
             Analytics.Companion.initIfNeeded().logEvent("switch_protocol_click_cancel");
             return;
         }

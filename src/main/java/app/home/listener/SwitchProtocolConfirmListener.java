@@ -22,13 +22,13 @@ public final class SwitchProtocolConfirmListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // A null tip view never returns normally.
-        View tipView = MainActivity.getProtocolAdView(this.activity);
+        View tipView = this.activity.getProtocolAdView();
         if (tipView != null) {
             tipView.setVisibility(8);
             // The mode is stored before reconnect is called.
             ProfileConfig.Companion.getInstance().setProxyMode(this.protocol);
             MainActivity mainActivity = this.activity;
-            MainActivity.reconnect$default(mainActivity, MainActivity.isPremium(mainActivity), null, 2);
+            mainActivity.reconnect(mainActivity.isPremium());
             Analytics.Companion.initIfNeeded().logEvent("switch_protocol_click_disconnect");
             return;
         }

@@ -26,7 +26,7 @@ public final class TipCountDownTimer extends CountDownTimer {
         this.icon.setVisibility(0);
         this.countText.setVisibility(8);
         // Clears the activity's timer reference so it does not hold this finished timer.
-        MainActivity.setCountDownTimer(this.activity, null);
+        this.activity.setCountDownTimer(null);
     }
 
     @Override // android.os.CountDownTimer

@@ -24,7 +24,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (view.getId() == R.id.upgrade_close) {
-            MainActivity.getViewStack(this.activity).dismiss();
+            this.activity.getViewStack().hideTopView();
         } else {
             // Without a store app, the "jump_to_download" link from ProfileConfig is used. If that
             // link is empty, nothing opens.
@@ -41,7 +41,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                 }
             }
             // The dialog is dismissed even when no link could be opened.
-            MainActivity.getViewStack(this.activity).dismiss();
+            this.activity.getViewStack().hideTopView();
         }
     }
 }

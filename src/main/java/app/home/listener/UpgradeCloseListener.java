@@ -16,6 +16,6 @@ public final class UpgradeCloseListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MainActivity.getViewStack(this.activity).dismiss();
+        this.activity.getViewStack().hideTopView();
     }
 }

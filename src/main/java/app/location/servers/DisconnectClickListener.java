@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.ViewIds;
+import com.freevpn.fast.unlimited.proxy.R;
 import com.tools.proxy.free.location.ui.ServersActivity;
 import kotlin.jvm.internal.Intrinsics;
 import com.framework.base.event.EventBus;
@@ -16,7 +16,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
         View speedAdView = ServersActivity.getSpeedAdView(activity);
         if (speedAdView != null) {
             speedAdView.setVisibility(View.GONE);
-            RelativeLayout layout = (RelativeLayout) activity.findCachedView(ViewIds.layout_loading);
+            RelativeLayout layout = (RelativeLayout) activity.findCachedView(R.id.layout_loading);
             Intrinsics.checkExpressionValueIsNotNull(layout, "layout_loading");
             layout.setVisibility(View.VISIBLE);
             // The stop is only requested by message. The overlay stays for a fixed 1000 ms

@@ -3,7 +3,7 @@ package app.location.servers;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.ViewIds;
+import com.freevpn.fast.unlimited.proxy.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HideLoadingRunnable implements Runnable {
     @Override
     public final void run() {
-        RelativeLayout layout = (RelativeLayout) owner.activity.findCachedView(ViewIds.layout_loading);
+        RelativeLayout layout = (RelativeLayout) owner.activity.findCachedView(R.id.layout_loading);
         Intrinsics.checkExpressionValueIsNotNull(layout, "layout_loading");
         layout.setVisibility(View.GONE);
         owner.afterStop.perform();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ViewIds;
+import com.freevpn.fast.unlimited.proxy.R;
 import app.tree.base.TreeBaseAdapter;
 import com.tools.proxy.free.location.view.treerecyclerview.adapter.TreeViewHolder;
 import com.tools.proxy.free.location.item.CountryMode;
@@ -20,7 +20,7 @@ public final class ServerSelectListener implements TreeBaseAdapter.OnItemClickLi
             Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
         }
-        ConstraintLayout layout = (ConstraintLayout) activity.findCachedView(ViewIds.layout_navigation);
+        ConstraintLayout layout = (ConstraintLayout) activity.findCachedView(R.id.layout_navigation);
         Intrinsics.checkExpressionValueIsNotNull(layout, "layout_navigation");
         // Navigation is hidden on every click, even when the clicked item ends up selecting
         // nothing.

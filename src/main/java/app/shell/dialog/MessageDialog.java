@@ -103,50 +103,50 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Each static setter returns the same dialog so calls can be chained.
+     * Each setter returns the same dialog so calls can be chained.
      */
-    public static MessageDialog setShowClose(MessageDialog messageDialog, boolean show) {
-        messageDialog.showClose = show;
-        return messageDialog;
+    public MessageDialog setShowClose(boolean show) {
+        this.showClose = show;
+        return this;
     }
 
-    public static MessageDialog setShowConfirm(MessageDialog messageDialog, boolean show) {
-        messageDialog.showConfirm = show;
-        return messageDialog;
+    public MessageDialog setShowConfirm(boolean show) {
+        this.showConfirm = show;
+        return this;
     }
 
-    public static MessageDialog setShowCancel(MessageDialog messageDialog, boolean show) {
-        messageDialog.showCancel = show;
-        return messageDialog;
+    public MessageDialog setShowCancel(boolean show) {
+        this.showCancel = show;
+        return this;
     }
 
-    public static MessageDialog setIconRes(MessageDialog messageDialog, int i) {
-        messageDialog.iconRes = i;
-        return messageDialog;
+    public MessageDialog setIconRes(int i) {
+        this.iconRes = i;
+        return this;
     }
 
-    public static MessageDialog setTitle(MessageDialog messageDialog, String str, int i) {
-        messageDialog.title = str;
-        messageDialog.titleColor = i;
-        return messageDialog;
+    public MessageDialog setTitle(String str, int i) {
+        this.title = str;
+        this.titleColor = i;
+        return this;
     }
 
-    public static MessageDialog setMessage(MessageDialog messageDialog, String str, int i) {
-        messageDialog.message = str;
-        messageDialog.messageGravity = i;
-        return messageDialog;
+    public MessageDialog setMessage(String str, int i) {
+        this.message = str;
+        this.messageGravity = i;
+        return this;
     }
 
-    public static MessageDialog setConfirmButton(MessageDialog messageDialog, String str, int i) {
-        messageDialog.confirmText = str;
-        messageDialog.confirmColor = i;
-        return messageDialog;
+    public MessageDialog setConfirmButton(String str, int i) {
+        this.confirmText = str;
+        this.confirmColor = i;
+        return this;
     }
 
-    public static MessageDialog setCancelButton(MessageDialog messageDialog, String str, int i) {
-        messageDialog.cancelText = str;
-        messageDialog.cancelColor = i;
-        return messageDialog;
+    public MessageDialog setCancelButton(String str, int i) {
+        this.cancelText = str;
+        this.cancelColor = i;
+        return this;
     }
 
     @Override

@@ -25,6 +25,10 @@ import com.tools.proxy.free.base.APP
 import com.tools.proxy.free.connect.api.entity.AnnouncementInfo
 import com.tools.proxy.free.connect.api.entity.ConnectInfo
 import com.tools.proxy.free.connect.api.entity.UpgradeInfo
+import com.google.gson.Gson
+import core.library.vpn.data.node.ProxyNode
+import app.config.AdCallbackHolder
+import unnamed.ConnectResultRunnable
 import java.net.NetworkInterface
 import java.util.ArrayList
 import java.util.HashMap
@@ -789,6 +793,10 @@ object ServerApiManager {
                 if (resp.isSuccessful()) {
                     val ret = parseListResponse(resp.body ?: "")
                     if (ret?.code == 0) {
+                        val list = ret.result ?: JSONArray()
+                        for (i in 0 until list.length()) {
+                            options.add(Gson().fromJson(list.getJSONObject(i).toString(), ConnectInfo.OptionInfo::class.java))
+                        }
                         if (options.isEmpty()) {
                             error = unhandledErrorText()
                         }
@@ -807,6 +815,60 @@ object ServerApiManager {
             uiThread {
                 action.invoke(options, true, 1, error ?: "")
             }
+        }
+    }
+
+    /**
+     * Asks the backend for a proxy node: the chosen server, or with smart the best one. The answer
+     * {code, msg, result: {option, node}} reaches the callback on the UI thread, through the
+     * connect_bias check; a failed request gives the HTTP code, or -1 without an answer.
+     */
+    fun connectServer(server: ServerState, smart: Boolean, callback: (Pair<ConnectInfo.OptionInfo, ProxyNode>?, Number) -> Unit) {
+        doAsync {
+            var code = -1
+            var result: Pair<ConnectInfo.OptionInfo, ProxyNode>? = null
+            val headersReq = buildSignedHeaders(false, null)
+            val params = JSONObject().put("ip", server.serverIp ?: "").put("mode", ProfileConfig.getInstance().proxyMode)
+            val url = if (smart) AppConfig.getInstance().smartConnectUrl else AppConfig.getInstance().useUrl
+            val resp = HttpEngine.getInstance().client.post(url, headersReq, encodeParam(params.toString(), headersReq["mask"] ?: ""))
+            if (resp.isSuccessful()) {
+                val ret = parseResponse(resp.body ?: "")
+                code = ret?.code ?: -1
+                val option = ret?.result?.optJSONObject("option")
+                val node = ret?.result?.optJSONObject("node")
+                if (code == 0 && option != null && node != null) {
+                    result = Pair(Gson().fromJson(option.toString(), ConnectInfo.OptionInfo::class.java),
+                        Gson().fromJson(node.toString(), ProxyNode::class.java))
+                } else {
+                    handleLoginExpired(code)
+                }
+            } else if (resp.code > 0) {
+                code = resp.code
+            }
+            uiThread {
+                ConnectResultRunnable(1, code, AdCallbackHolder(callback), result).run()
+            }
+        }
+    }
+
+    /** logout() in the background; the callback runs on the UI thread after it. */
+    fun logoutAsync(callback: () -> Unit) {
+        doAsync {
+            logout()
+            uiThread { callback() }
+        }
+    }
+
+    /** Applies the backend's settings now; the listener learns on the UI thread whether it ran. */
+    fun syncConfigAsync(listener: (Boolean) -> Unit) {
+        doAsync {
+            val synced = try {
+                ConnectHelper.sync(true)
+                true
+            } catch (e: Exception) {
+                false
+            }
+            uiThread { listener(synced) }
         }
     }
 

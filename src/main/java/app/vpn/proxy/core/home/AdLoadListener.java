@@ -47,7 +47,7 @@ public final class AdLoadListener extends AdListener2 {
     @Override // ads.listener.AdListener2
     public void onError(@NotNull String str) {
         if (str != null) {
-            AdManager.setNativeLoading(this.owner, false);
+            this.owner.nativeLoading = false;
             return;
         }
         Intrinsics.checkNotNullParameter(null, "error");
@@ -58,7 +58,7 @@ public final class AdLoadListener extends AdListener2 {
     public void onClosed() {
         // Closing resets the native retry count and schedules an auto disconnect with its default
         // argument, mask bit 0.
-        AdManager.setNativeRetry(this.owner, 0);
-        ConnectPresenter.scheduleAutoDisconnect$default(AdManager.getPresenter(this.owner), 0, 1);
+        this.owner.nativeRetry = 0;
+        this.owner.presenter.scheduleAutoDisconnect(0);
     }
 }

@@ -40,8 +40,8 @@ public final class ConnectAdListener extends AdListener2 {
     public void onError(@NotNull String str) {
         if (str != null) {
             // On error, the connecting state ends and the failure flag is set.
-            AdManager.setConnecting(this.owner, false);
-            AdManager.setConnectFailed(this.owner, true);
+            this.owner.connectLoading = false;
+            this.owner.connectFailed = true;
             String message = "onError " + str + " ";
             return;
         }

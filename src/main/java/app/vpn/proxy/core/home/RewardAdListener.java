@@ -7,6 +7,7 @@ import app.ad.stats.AdWrapper;
 import app.ad.stats.RewardedAdWrapper;
 
 import app.home.listener.ConnectPresenter;
+import unnamed.ServiceStateAction;
 
 import com.tools.proxy.free.base.APP;
 
@@ -30,20 +31,20 @@ public final class RewardAdListener extends AdListener2 {
     @Override // ads.listener.AdListener2
     public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
         if (adWrapper != null) {
-            AdManager.setRewardReady(this.owner, true);
+            this.owner.rewardReady = true;
             AdManager adManager = this.owner;
             RewardedAdWrapper rewardedAdWrapper = (RewardedAdWrapper) adWrapper;
-            AdManager.setRewardAd(adManager, rewardedAdWrapper);
+            adManager.rewardedAd = rewardedAdWrapper;
             // Showing immediately and then clearing the stored ad makes it display once. Otherwise
             // it stays stored for a later show.
-            if (!this.retryOnFail && AdManager.getPresenter(this.owner).inForeground) {
-                RewardedAdWrapper rewardAd = AdManager.getRewardAd(this.owner);
+            if (!this.retryOnFail && this.owner.presenter.inForeground) {
+                RewardedAdWrapper rewardAd = this.owner.rewardedAd;
                 if (rewardAd == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
                 rewardAd.show();
-                AdManager.setRewardAd(this.owner, null);
+                this.owner.rewardedAd = null;
                 return;
             }
             return;
@@ -57,7 +58,7 @@ public final class RewardAdListener extends AdListener2 {
         ConnectPresenter presenter = this.owner.presenter;
         // Once the ad is on screen, the service state is handled with stopOnReset, and a pending
         // stop for this reward entrance is cancelled.
-        presenter.handleServiceStateAction(ServiceStateAction.stopOnReset);
+        presenter.dispatch(ServiceStateAction.stopOnReset);
         presenter.cancelIfStopping(this.owner.rewardEntrance);
     }
 
@@ -71,10 +72,10 @@ public final class RewardAdListener extends AdListener2 {
         if (str != null) {
             // Retries only while in the foreground and the count is below 2. Counts 0 and 1
             // reload, and count 2 stops, giving at most two reloads. The count isn't reset here.
-            if (AdManager.getPresenter(this.owner).inForeground && AdManager.getRetryCount(this.owner) < 2) {
+            if (this.owner.presenter.inForeground && this.owner.retryCount < 2) {
                 AdManager adManager = this.owner;
-                AdManager.setRetryCount(adManager, AdManager.getRetryCount(adManager) + 1);
-                AdManager.loadRewardAd(this.owner, this.retryOnFail);
+                adManager.retryCount++;
+                this.owner.loadRewardAd(this.retryOnFail);
                 return;
             }
             return;

@@ -45,7 +45,7 @@ public final class RewardNativeListener extends AdListener2 {
     @Override // ads.listener.AdListener2
     public void onError(@NotNull String str) {
         if (str != null) {
-            AdManager.setRewardNativeLoading(this.owner, false);
+            this.owner.rewardNativeLoading = false;
             return;
         }
         Intrinsics.checkNotNullParameter(null, "error");

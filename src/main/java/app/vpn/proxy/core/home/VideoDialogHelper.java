@@ -37,16 +37,16 @@ public final class VideoDialogHelper {
         String string2 = context.getString(R.string.watch);
         String string3 = context.getString(R.string.ignore);
         MessageDialog messageDialog = new MessageDialog(context, R.style.MyDialog);
-        MessageDialog.setTitle$default(messageDialog, string, R.color.account_text);
-        MessageDialog.setIconRes$default(messageDialog, R.mipmap.dialog_video_icon);
-        MessageDialog.setMessage$default(messageDialog, str, GravityCompat.START);
-        MessageDialog.setShowConfirm$default(messageDialog, true);
-        MessageDialog.setShowCancel$default(messageDialog, true);
-        MessageDialog.setConfirmButton$default(messageDialog, string2, R.color.app_theme);
-        MessageDialog.setCancelButton$default(messageDialog, string3, R.color.account_text);
+        messageDialog.setTitle(string, R.color.account_text);
+        messageDialog.setIconRes(R.mipmap.dialog_video_icon);
+        messageDialog.setMessage(str, GravityCompat.START);
+        messageDialog.setShowConfirm(true);
+        messageDialog.setShowCancel(true);
+        messageDialog.setConfirmButton(string2, R.color.app_theme);
+        messageDialog.setCancelButton(string3, R.color.account_text);
         // Together with the outside-touch setting below, hiding the close button leaves the two
         // buttons as the only way the listener's result is produced.
-        MessageDialog.setShowClose$default(messageDialog, false);
+        messageDialog.setShowClose(false);
         if (messageDialog != null) {
             messageDialog.setListener(new VideoDialogListener(function1));
             messageDialog.setCanceledOnTouchOutside(false);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 
 import lib.ext.ui.helper.view.ListSorter
-import lib.app.main.core.ViewIds
+import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import lib.app.main.core.ad.AdClickListener
 import lib.app.main.core.ad.config.AdController
 import app.ad.stats.AbstractNativeAd

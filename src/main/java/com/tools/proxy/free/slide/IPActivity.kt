@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ContentLoadingProgressBar
 
 import app.proxy.notify.AppSettings
-import app.vpn.client.core.ViewIds
+import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import ads.config.AdManager
 import app.vpn.network.ServerApiManager
 import app.ui.callback2.IpBackClickListener

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.vpn.client.core.ViewIds
+import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import app.shell.market.MarketLauncher
 import app.vpn.client.core.common.widget.LoadingOverlay
 import app.shell.dialog.MessageDialog

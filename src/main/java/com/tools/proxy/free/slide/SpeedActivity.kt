@@ -13,7 +13,7 @@ import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
 import com.tools.proxy.free.ad.adenum.AdPosition
 import com.tools.proxy.free.base.APP
-import app.proxy.core.base.ViewIds
+import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 
 class SpeedActivity : DarkmagicAppCompatActivity() {
 

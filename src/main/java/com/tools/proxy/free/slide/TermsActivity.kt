@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.method.ScrollingMovementMethod
 import android.widget.TextView
-import app.proxy.core.base.ViewIds
+import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
 

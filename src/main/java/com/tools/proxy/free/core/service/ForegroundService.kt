@@ -29,6 +29,10 @@ class ForegroundService private constructor() {
         val archiveDir: String
             get() = File(APP.getContext().filesDir, "feedback_archive").apply { mkdirs() }.absolutePath
 
+        /** At launch: zips left from earlier feedback are removed. */
+        @JvmStatic
+        fun start() = instance.clearDirs(true, arrayOf(archiveDir))
+
         @JvmStatic
         fun uploadUrl(): String = AppConfig.instance.feedbackUrl + "/logs"
     }

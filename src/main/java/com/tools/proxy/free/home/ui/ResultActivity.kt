@@ -33,12 +33,12 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        HomeUtils.setResultPageVisible(true)
+        HomeUtils.resultPageVisible = true
     }
 
     override fun onPause() {
         super.onPause()
-        HomeUtils.setResultPageVisible(false)
+        HomeUtils.resultPageVisible = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +49,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
 
         HomeUtils.log("ResultNewActivity onCreate")
         GlobalScope.launch(Dispatchers.Main) {
-            BroadcastVpnStateTask(connected)
+            BroadcastVpnStateTask(connected).run()
         }
         MessageBus.instance.post("com.darkmagic.android.framework.message.event.ACTION_show_connect_ad")
         findViewById<ImageView>(R.id.img_close).setOnClickListener(this)
@@ -84,7 +84,7 @@ class ResultActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.img_rate).setOnClickListener(this)
         // show ad
         findViewById<View>(R.id.layout_ad).visibility = View.GONE
-        AdManager().fetchAd(APP.getAppContext(), AdPosition.RESULT_NATIVE_AD, ResultAdListener(this))
+        AdManager().fetchAd(APP.getAppContext(), AdPosition.RESULT_NATIVE_AD, ResultAdListener(this), false)
     }
 
     override fun onClick(v: View?) {

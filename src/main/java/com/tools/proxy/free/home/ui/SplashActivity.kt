@@ -25,7 +25,7 @@ import ads.config.AdManager
 import app.ad.stats.AbstractNativeAd
 import app.shell.analytics.Analytics
 import lib.app.main.core.remote.config.RemoteConfigHolder
-import core.internal.app.main.common.service.ForegroundService
+import com.tools.proxy.free.core.service.ForegroundService
 import app.home.listener.LaunchMainAction
 import app.home.listener.ProgressUpdateListener
 import app.home.listener.SplashAdCallback
@@ -40,6 +40,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdButtonLayoutAction
 import unnamed.AdLoadErrorLogger
 import unnamed.ProgressEndAction
+import unnamed.ListenerAction
 import kotlin.math.abs
 
 class SplashActivity : DarkmagicAppCompatActivity() {
@@ -50,18 +51,18 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         overridePendingTransition(0, 0)
     }
 
-    private var adReady = false
-    private var paused = false
-    private var startTimeMillis = 0L
+    var adReady = false
+    var paused = false
+    var startTimeMillis = 0L
     private var adLoader: AdManager? = null
-    private var tipCount : Int = 4
+    var tipCount : Int = 4
     var accountTipShown = false
-    private var backAppFlag = false
+    var backAppFlag = false
     private var preloadAd = true
     /**
      * Cleared once the loading ad is shown, so back cannot exit during the ad.
      */
-    private var backPressAllowed = true
+    var backPressAllowed = true
     private var progressAnimator: ValueAnimator? = null
 
     override fun onBackPressed() {
@@ -92,11 +93,13 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         // Fills to 100 over 10000 ms. Once it finishes, accountTipShown makes every later resume
         // repost the tip instead of navigating.
         animateProgress(100, 10000.toLong(), false) {
+            // No ad answer came in time: the home screen opens.
+            ListenerAction(23, this).invoke()
             accountTipShown = true
             MessageBus.instance.post("com.darkmagic.android.framework.message.event.ACTION_tip_account", "keyTip", tipCount)
         }
         startTimeMillis = System.currentTimeMillis()
-        AdManager().fetchAd(APP.getAppContext(), AdPosition.LOADING_AD, SplashAdCallback(this))
+        AdManager().fetchAd(APP.getAppContext(), AdPosition.LOADING_AD, SplashAdCallback(this), false)
 
         ForegroundService.start()
         RemoteConfigHolder.instance.fetch()
@@ -140,7 +143,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         }
     }
 
-    private fun navigateNext() {
+    fun navigateNext() {
         if (accountTipShown) {
             MessageBus.instance.post("com.darkmagic.android.framework.message.event.ACTION_tip_account", "keyTip", tipCount)
             return
@@ -185,7 +188,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
             return
         }
 
-        val userCountryCode = ProfileConfig.instance.userCountryCode?.toUpperCase()
+        val userCountryCode = ProfileConfig.getInstance().userCountryCode?.toUpperCase()
         val userIp = ServerApiManager.instance.userIpCode.toUpperCase()
 
         // The top slot is used with roughly adController.topStyle chance (0.5 means about
@@ -223,7 +226,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         if (adController.skipAds) skipButton.isClickable = false
 
         GlobalScope.launch(Dispatchers.Main) {
-            SplashSkipCountdown(this@SplashActivity,adController,skipButton,adView)
+            SplashSkipCountdown(this@SplashActivity,adController,skipButton,adView).run()
         }
 
     }

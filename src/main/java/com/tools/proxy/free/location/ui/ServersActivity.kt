@@ -144,7 +144,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         super.onBackPressed()
     }
 
-    private fun switchMode(mode: Boolean, force: Boolean) {
+    fun switchMode(mode: Boolean, force: Boolean) {
         // The navigation panel is hidden even when the switch is ignored because busy is set.
         findViewById<ConstraintLayout>(R.id.layout_navigation).visibility = View.GONE
         if (busy) return

@@ -1,0 +1,9 @@
+package app.home.listener
+
+import com.freevpn.fast.unlimited.proxy.R
+
+/** Tells the user the reward time just granted. */
+class RewardTimeAction(private val seconds: Int) : (ConnectCallback) -> Unit {
+    override fun invoke(view: ConnectCallback) =
+        view.showMessage(view.activity.getString(R.string.reward_time_added, seconds / 60))
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** What the home screen is asked to do when it is brought up again. */
+enum class MainAction {
+    DEFAULT
+}
