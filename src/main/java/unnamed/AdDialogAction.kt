@@ -13,7 +13,7 @@ class AdDialogAction(@JvmField val id: Int, @JvmField val `$this`: Any?) : Lambd
       // Ids 1 and 3 behave the same way.
       1 -> presenter.startSmartConnect(`$this` as String)
       // Passes the opposite of the flag held in the shared ref.
-      2 -> presenter.checkNetworkOnce(!(`$this` as Ref.BooleanRef).element)
+      2 -> presenter.checkNetwork(!(`$this` as Ref.BooleanRef).element)
       3 -> presenter.startSmartConnect(`$this` as String)
       else -> throw NullPointerException()
     }

@@ -13,20 +13,19 @@ class AdShowAction(
 
     /**
      * The container must be a MainActivity and the message must be a String, or the cast throws
-     * ClassCastException. Kind 1 also passes the current settings name.
+     * ClassCastException. Kind 1 connects with the automatic flag set, so a running
+     * connection is switched rather than stopped.
      */
     override fun invoke(connectPresenter: ConnectPresenter) {
         when (kind) {
-            0 -> ConnectPresenter.showConnectFailDialogDefault(
-                connectPresenter,
+            0 -> connectPresenter.connectToServer(
                 (container as MainActivity).getServerInfo(),
                 false,
-                message as String,
-                2
+                message as String
             )
-            1 -> connectPresenter.showConnectFailDialog(
+            1 -> connectPresenter.connectToServer(
                 (container as MainActivity).getServerInfo(),
-                AppSettings.settings.getName(),
+                true,
                 message as String
             )
             else -> throw NullPointerException()

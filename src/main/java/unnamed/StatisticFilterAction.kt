@@ -23,7 +23,7 @@ class StatisticFilterAction(@JvmField val kind: Int) : Lambda<Unit>(1), Function
                 StatisticManager.refresh(StatisticManager.instance)
                 GlobalScope.launch(block = StatisticsTask(null))
             }
-            1 -> AppSettings.save(AppSettings.settings, false, 1)
+            1 -> AppSettings.syncState(true)
             else -> throw NullPointerException()
         }
     }

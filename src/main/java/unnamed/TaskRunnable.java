@@ -98,9 +98,9 @@ public final class TaskRunnable implements Runnable {
                     FeedbackActivity.completeFeedback(((FeedbackSubmitCallback) this.target).activity);
                 }
                 else {
-                    FeedbackActivity.saveFeedbackStateDefault(((FeedbackSubmitCallback) this.target).activity, false, 1);
+                    ((FeedbackSubmitCallback) this.target).activity.saveFeedbackState(false);
                     final FeedbackActivity activity = ((FeedbackSubmitCallback) this.target).activity;
-                    FeedbackActivity.showStatus(activity, FeedbackActivity.getErrorCode(activity), "Feedback Error: " + ((TaskResult) this.payload).getMessage(), FeedbackActivity.getErrorInfo(((FeedbackSubmitCallback) this.target).activity));
+                    FeedbackActivity.showStatus(activity, FeedbackActivity.getStatusConnectionFailed(activity), "Feedback Error: " + ((TaskResult) this.payload).getMessage(), FeedbackActivity.getErrorInfo(((FeedbackSubmitCallback) this.target).activity));
                 }
                 FeedbackActivity.getProgressBar(((FeedbackSubmitCallback) this.target).activity).hide();
                 // 8 is View.GONE.

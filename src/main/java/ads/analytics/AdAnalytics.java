@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public final class AdAnalytics extends ConfigStore {
     public static final AdConfigSpHolder Companion = AdConfigSpHolder.INSTANCE;
     @NotNull
-    public static final kotlin.Lazy instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigSpFactory.INSTANCE);
+    public static final kotlin.Lazy<AdAnalytics> instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigSpFactory.INSTANCE);
 
     public AdAnalytics() {
         super("ad_analytics");

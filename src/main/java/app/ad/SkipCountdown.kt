@@ -24,8 +24,8 @@ internal class SkipCountdown(
             skipButton.text = activity.getString(R.string.skip_delay, countdown)
         }
 
-        activity.canSkip = true
+        activity.ready = true
         skipButton.text = activity.getString(R.string.skip_ads)
-        activity.onCountdownFinished(adLayout, adController.skipRange)
+        activity.setupSkipButton(adLayout, adController.skipRange)
     }
 }

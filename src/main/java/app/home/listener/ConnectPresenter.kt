@@ -128,7 +128,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
 
         val manager = adManager
         AccountConfig.getInstance().refresh()
-        AdManager.paused = false
+        AdManager.setPaused(false)
         // pendingBackAd is shared across presenters and is consumed once.
         if (AdManager.pendingBackAd) {
             AdManager.pendingBackAd = false

@@ -12,7 +12,7 @@ public final class FeedbackPollRunnable implements Runnable {
    }
 
    public void run() {
-      FeedbackActivity.saveFeedbackStateDefault(this.requestFeedbackRunnable2, false, 1);
+      this.requestFeedbackRunnable2.saveFeedbackState(false);
       // Runs again every five seconds.
       Handler postDelayed = FeedbackActivity.getHandler(this.requestFeedbackRunnable2);
       postDelayed.postDelayed(this, 5000);

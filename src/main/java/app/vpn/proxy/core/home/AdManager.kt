@@ -48,8 +48,20 @@ class AdManager(@JvmField val presenter: ConnectPresenter) {
         const val REQUEST_VPN = 100
         @JvmStatic var pendingBackAd = false
         /** The full-screen ad is on screen; paused when the user left it without closing it. */
-        @JvmStatic var active = false
-        @JvmStatic var paused = false
+        var adActive = false
+            private set
+        var adPaused = false
+            private set
+
+        @JvmStatic
+        fun setActive(active: Boolean) {
+            adActive = active
+        }
+
+        @JvmStatic
+        fun setPaused(paused: Boolean) {
+            adPaused = paused
+        }
 
         @JvmStatic
         fun log(msg: String) = LogDirectory.log("AdManager", msg)
@@ -99,7 +111,7 @@ class AdManager(@JvmField val presenter: ConnectPresenter) {
     fun showBackOrLoad() = showConnectAd(false)
 
     private fun showConnectAd(connected: Boolean) {
-        if (HomeUtils.resultPageVisible) return
+        if (HomeUtils.resultPageVisible || adActive) return
         val activity = presenter.activity
         val ad = connectAd ?: ads.config.AdManager.getCache().remove(AdPosition.CONNECT_AD.positionName)
         connectAd = null

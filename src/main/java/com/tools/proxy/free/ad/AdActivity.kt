@@ -143,7 +143,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
     private var adPosition: String? = null
     private var nativeAd: AbstractNativeAd? = null
     private var adConfig: AdController? = null
-    private var ready = false
+    internal var ready = false
     /**
      * Zero animations remove the exit transition.
      */
@@ -319,7 +319,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
      * ClassCastException. A new Button and the skip button's own layout params go to
      * AdButtonLayoutAction together with skipRange.
      */
-    private fun setupSkipButton(adView: AdFrameLayout, skipRange: Float) {
+    internal fun setupSkipButton(adView: AdFrameLayout, skipRange: Float) {
         val skipClickArea = Button(this)
         val skipButton = adView.findViewById<Button>(R.id.btn_skip)
         val layoutParams = skipButton.layoutParams as FrameLayout.LayoutParams

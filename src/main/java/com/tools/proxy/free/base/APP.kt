@@ -143,7 +143,7 @@ class APP : DarkmagicApplication() {
         NavGate.checkPackage(packageName)
         Fabric.with(this, Crashlytics())
 
-        AppSettings.setMainActivity(this, MainRoute.instance.getActivityKClass())
+        AppSettings.setMainActivity(this, MainRoute.INSTANCE.getActivityKClass())
 
         DelegateRegistry.setDelegateClass(AppActivityDelegate::class.java)
 

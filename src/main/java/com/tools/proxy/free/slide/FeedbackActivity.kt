@@ -90,36 +90,48 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     companion object {
         // These companion accessors give the callback classes access to private state of a given
         // activity.
+        @JvmStatic
         fun rotateArrow(activity: FeedbackActivity, rotate: Boolean) {
             activity.animateArrow(rotate)
         }
 
+        @JvmStatic
         fun getErrorInfo(activity: FeedbackActivity) = activity.errorInfo
 
+        @JvmStatic
         fun getHandler(activity: FeedbackActivity) = activity.handler
 
+        @JvmStatic
         fun getLayoutLoading(activity: FeedbackActivity) = activity.layoutLoading
 
+        @JvmStatic
         fun getProgressBar(activity: FeedbackActivity) = activity.progressBar
 
+        @JvmStatic
         fun getUserAgent(activity: FeedbackActivity) = activity.userAgent()
 
+        @JvmStatic
         fun getPhotoFile(activity: FeedbackActivity) = activity.photoFile
 
+        @JvmStatic
         fun getUploadingFlag(activity: FeedbackActivity) = activity.uploading
 
+        @JvmStatic
         fun getStatusConnectionFailed(activity: FeedbackActivity) = activity.statusConnectionFailed
 
+        @JvmStatic
         fun showStatus(activity: FeedbackActivity, status: Int, errorMessage: String?, email: String?) {
             activity.showStatus(status, errorMessage, email)
         }
 
+        @JvmStatic
         fun setSubmitting(activity: FeedbackActivity, toWhat: Boolean) {
             activity.submitting = toWhat
         }
 
         // The stub can be inflated only once, so later calls reuse the inflated layout.
         // tv_feedback is relabelled to cancel and only hides the prompt.
+        @JvmStatic
         fun showRatePrompt(activity: FeedbackActivity) {
             if (activity.ratePromptLayout == null) {
                 val stub = activity.findViewById<ViewStub>(R.id.stub_rate_prompt)
@@ -145,6 +157,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
 
         // Shows success, clears the saved form and then empties both the feedback and archive
         // directories.
+        @JvmStatic
         fun completeFeedback(activity: FeedbackActivity) {
             activity.showStatus(activity.statusSuccess, null, null)
             activity.saveFeedbackState(true)
@@ -342,12 +355,12 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         })
         recyclerview.adapter = adapter
 
-        val emailStr = AccountConfig.instance.email
+        val emailStr = AccountConfig.getInstance().getEmail()
         if (!TextUtils.isEmpty(emailStr)) {
             findViewById<EditText>(R.id.edit_email).setText(emailStr)
         }
 
-        val sp = FeedbackConfig.instance
+        val sp = FeedbackConfig.getInstance()
         // Despite the key name, this holds the whole form as JSON, written by saveFeedbackState.
         // An empty string means there is nothing to restore.
         val imgPathJson = sp.prefs.getString("feedback_img_path", "")
@@ -489,7 +502,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 val extraInfo = errorInfo ?: ""
                 // Epoch milliseconds as text, for example "1700000000000".
                 val localtime = System.currentTimeMillis().toString() + ""
-                val userType = AccountConfig.instance.userType
+                val userType = AccountConfig.getInstance().userType
                 // Sends the mapped server value, not the displayed label.
                 val typeService = adapter.getMappedValue(
                         findViewById<RtlTextView>(R.id.tv_request_type).text
@@ -500,7 +513,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 jsonData.put("type", typeService)
                 jsonData.put("content", content)
                 jsonData.put("os", AppConfig.instance.appProduct())
-                val profile = ProfileConfig.instance
+                val profile = ProfileConfig.getInstance()
                 jsonData.put("client_ip", profile.adminQueryIp)
                 val api = ServerApiManager.instance
                 jsonData.put("ip_country", api.userIpCode)
@@ -636,7 +649,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         // Success clears the saved form. Otherwise the current inputs are saved so the next
         // onCreate can restore them.
         if (success) {
-            FeedbackConfig.instance.setFeedbackImagePath("")
+            FeedbackConfig.getInstance().setFeedbackImagePath("")
         } else {
             val json = JSONObject()
 
@@ -647,9 +660,11 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             json.put("error", errorInfo)
             json.put("email", findViewById<EditText>(R.id.edit_email).text.toString())
 
-            FeedbackConfig.instance.setFeedbackImagePath(json.toString())
+            FeedbackConfig.getInstance().setFeedbackImagePath(json.toString())
         }
     }
+
+    private fun userAgent() = System.getProperty("http.agent") ?: ""
 
     fun showToast(content: String?) {
         val toast = Toast.makeText(APP.getAppContext(), content ?: "", Toast.LENGTH_LONG)

@@ -1,6 +1,7 @@
 package com.vpn.proxy.app.data.api
 
 import app.config.AppConfig
+import app.proxy.client.main.stats.StatisticRecorder
 import app.vpn.network.HttpEngine
 import app.vpn.network.ServerApiManager
 import org.jetbrains.anko.doAsync
@@ -34,7 +35,9 @@ object ConnectStats {
         connectedAt = 0L
     }
 
+    /** A report that can't be sent now waits for the next statistics upload. */
     private fun send(url: String, body: JSONObject) = doAsync {
-        HttpEngine.getInstance().client.post(url, ServerApiManager.buildSignedHeaders(), body.toString())
+        val resp = HttpEngine.getInstance().client.post(url, ServerApiManager.buildSignedHeaders(), body.toString())
+        if (!resp.isSuccessful()) StatisticRecorder.instance.pending.add(url to body.toString())
     }
 }
