@@ -1,11 +1,11 @@
 package unnamed
 
 import android.util.Log
-import androidx.navigation.fragment.findNavController
 import app.reward.service.LogTagHolder
 import app.reward.service.ServerEntry
 import app.location.servers.SpeedTestLoop
 import com.freevpn.fast.unlimited.proxy.R
+import com.tools.proxy.free.slide.log.DetailsFragment
 import com.tools.proxy.free.slide.log.LogFragment
 import kotlin.jvm.internal.Lambda
 import androidx.core.os.bundleOf
@@ -28,11 +28,8 @@ class BundleNavigationLambda(
                 val key = "key_path"
                 // s is passed to the details screen as the key_path argument.
                 val args = bundleOf(key to s)
-                (target as LogFragment).findNavController()
-                    .navigate(
-                        R.id.action_logFragment_to_detailsFragment,
-                        args,
-                    )
+                (target as LogFragment).parentFragmentManager.beginTransaction()
+                    .replace(R.id.nav_host, DetailsFragment::class.java, args).addToBackStack(null).commit()
             }
             else -> throw NullPointerException()
         }

@@ -65,6 +65,9 @@ object AppSettings {
     fun isServiceRunning() = state == BaseService.State.Connecting || state == BaseService.State.Connected ||
             state == BaseService.State.Stopping
 
+    /** The node of the current connection. */
+    fun currentProfile(): ProxyNode? = currentNode()
+
     /** The dialog ad is for the disconnect dialog, so it is wanted while the VPN runs. */
     fun shouldShowDialogAd() = isServiceRunning()
 

@@ -20,7 +20,7 @@ public final class MenuUpgradeClickListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       if (view.getId() == R.id.upgrade_close) {
-         MenuActivity.getViewStack(this.activity).dismiss();
+         MenuActivity.getViewStack(this.activity).hideTopView();
       } else {
          if (MarketLauncher.INSTANCE.canOpenMarket(this.activity)) {
             MarketLauncher launcher = MarketLauncher.INSTANCE;
@@ -37,7 +37,7 @@ public final class MenuUpgradeClickListener implements View.OnClickListener {
             }
          }
 
-         MenuActivity.getViewStack(this.activity).dismiss();
+         MenuActivity.getViewStack(this.activity).hideTopView();
       }
 
    }

@@ -21,7 +21,7 @@ internal class ProtocolConfirmCallback(
         } else {
             // ProfileConfig still holds the previous mode because selectProtocol was not called.
             // Checking the buttons whose tag matches it undoes the tentative check.
-            val origMode = ProfileConfig.get().getProxyMode()
+            val origMode = ProfileConfig.getInstance().getProxyMode()
             ProtocolActivity.getRadioButtons(activity).forEach { r ->
                 r.isChecked = (r.tag == origMode)
             }

@@ -16,7 +16,7 @@ internal class ProtocolSelectCallback(
         // The selection is saved, then the mode is set in ProfileConfig, then it is marked in the
         // activity.
         ProtocolActivity.saveSelection(activity, mode)
-        ProfileConfig.get().setProxyMode(mode)
+        ProfileConfig.getInstance().setProxyMode(mode)
         ProtocolActivity.markSelected(activity, mode)
         // A mode outside these five is still applied but is not logged.
         when (mode) {

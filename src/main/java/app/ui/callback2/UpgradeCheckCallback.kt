@@ -1,6 +1,6 @@
 package app.ui.callback2
 
-import app.config.tip.UpgradeTipHolder
+import app.vpn.client.core.common.widget.LoadingOverlay as UpgradeTipHolder
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.connect.api.entity.UpgradeInfo
 import com.tools.proxy.free.slide.MenuActivity
@@ -16,26 +16,24 @@ internal class UpgradeCheckCallback(
     override fun invoke(succeeded: Boolean, isLatest: Boolean, upgradeInfo: UpgradeInfo?) {
         // Clicks are enabled again and the progress view is removed before branching, so this
         // happens for every outcome.
-        MenuActivity.setClickEnabled(menuActivity, true)
+        menuActivity.clickEnabled = true
         container.view?.let { container.parent.removeView(it) }
         if (!succeeded) {
             // The failure message is formatted with the contact email string.
-            MenuActivity.showAlertDialog(
-                menuActivity,
+            menuActivity.showAlertDialog(
                 menuActivity.getString(R.string.alert),
                 menuActivity.getString(R.string.connect_server_fail, menuActivity.getString(R.string.home_email)),
                 menuActivity.getString(R.string.ok)
             )
         } else if (isLatest) {
-            MenuActivity.showAlertDialog(
-                menuActivity,
-                null,
+            menuActivity.showAlertDialog(
+                "",
                 menuActivity.getString(R.string.already_new),
                 menuActivity.getString(R.string.ok)
             )
         } else if (upgradeInfo != null) {
             // A successful check that is not the latest but has null upgradeInfo shows nothing.
-            MenuActivity.showUpgradeTip(menuActivity, upgradeInfo)
+            menuActivity.showUpgradeTip(upgradeInfo)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.vpn.network
 
 import android.content.Context
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.os.Build
 import android.text.TextUtils
@@ -848,6 +849,24 @@ object ServerApiManager {
             uiThread {
                 ConnectResultRunnable(1, code, AdCallbackHolder(callback), result).run()
             }
+        }
+    }
+
+    /** The backend's IP lookup ({code, msg, result: {ip, latitude, longitude, ...}}), for path's IP when given. */
+    fun sendRequest(path: String?, callback: (String) -> Unit) = lookupIp(AppConfig.getInstance().adminParseIpUrl, path, callback)
+
+    /** The first outside IP lookup ({ip, latitude, longitude, ...}). */
+    fun postConfigRequest(path: String?, callback: (String) -> Unit) = lookupIp(AppConfig.getInstance().thirdIpApi, path, callback)
+
+    /** The second outside IP lookup ({ip, loc, country, ...}). */
+    fun postSecondaryRequest(path: String?, callback: (String) -> Unit) = lookupIp(AppConfig.getInstance().ipInfoApi, path, callback)
+
+    /** The answer's body, or "" on any failure, handed to the callback on the background thread. */
+    private fun lookupIp(url: String, path: String?, callback: (String) -> Unit) {
+        doAsync {
+            val full = if (path.isNullOrEmpty()) url else Uri.parse(url).buildUpon().appendQueryParameter("ip", path).build().toString()
+            val resp = HttpEngine.getInstance().client.get(full, buildCommonHeaders())
+            callback(if (resp.isSuccessful()) resp.body ?: "" else "")
         }
     }
 

@@ -27,7 +27,7 @@ import app.ui.callback2.IpFallbackCallback
 import app.ui.callback2.IpResultCallback
 import app.ui.callback2.IpWebChromeClient
 import app.config.AppConfig
-import app.vpn.client.core.ui.ScreenState
+import app.vpn.proxy.core.home.AdManager as ScreenState
 
 import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
@@ -43,6 +43,14 @@ class IPActivity : DarkmagicAppCompatActivity() {
     /**
      * Ends in "center=" so a coordinate value can be appended directly.
      */
+    companion object {
+        fun isFinishedOrDestroyed(activity: IPActivity) = activity.isClosing()
+
+        fun triggerLoadIpInfo(activity: IPActivity) = activity.loadIpData()
+
+        fun triggerLoadMapPage(activity: IPActivity) = activity.loadMapPage()
+    }
+
     internal val mapUrl = "https://www.google.com/maps/@?api=1&map_action=map&center="
 
     /**
@@ -183,7 +191,7 @@ class IPActivity : DarkmagicAppCompatActivity() {
 
     override fun onBackPressed() {
         // Records the back press before the shared exit handling runs.
-        ScreenState.setBackPressed(true)
+        ScreenState.pendingBackAd = true
         super.onBackPressed()
     }
 }

@@ -59,6 +59,22 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
      */
     internal val viewStack: ViewStack = ViewStack()
 
+    companion object {
+        @JvmStatic
+        fun getPendingCode(activity: MenuActivity) = activity.pendingCode
+
+        @JvmStatic
+        fun setPendingCode(activity: MenuActivity, code: Int) {
+            activity.pendingCode = code
+        }
+
+        @JvmStatic
+        fun getHandler(activity: MenuActivity) = activity.handler
+
+        @JvmStatic
+        fun getViewStack(activity: MenuActivity) = activity.viewStack
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_about
     }
@@ -218,6 +234,8 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
             R.id.item_policy -> {
                 TermsActivity.startPrivacy(this)
             }
+
+            R.id.btn_i_know -> networkTipView?.visibility = View.GONE
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.IdRes
 import ads.config.AdManager
-import app.proxy.core.base.setting.BackAdState
+import app.vpn.proxy.core.home.AdManager as BackAdState
 import app.ui.callback2.SpeedBackClickListener
 import app.ui.callback2.SpeedItemClickListener
 import com.freevpn.fast.unlimited.proxy.R
@@ -53,7 +53,7 @@ class SpeedActivity : DarkmagicAppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        BackAdState.setIgnoreBackAd(true)
+        BackAdState.pendingBackAd = true
         super.onBackPressed()
     }
 }

@@ -97,7 +97,7 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
                         intent.putExtra("key_special_flag", specialFlag)
                         intent.putExtra("key_web_tag", webTag)
 
-                        StatisticFilter.writeTaggedLog(msg = "select to connect $server from web")
+                        StatisticFilter.writeTaggedLog(info = "select to connect $server from web")
 
                         setResult(1, intent)
                     }
@@ -163,9 +163,9 @@ class WebViewActivity : DarkmagicAppCompatActivity() {
                 webView.loadUrl(getString(R.string.privacy_url))
             }
             7 -> {
-                val account = AccountConfig.instance.getAccount()
+                val account = AccountConfig.getInstance().getAccount()
                 val args = if (!account.isNullOrEmpty()) {
-                    val token = ProfileConfig.instance.getToken()
+                    val token = ProfileConfig.getInstance().getToken()
                     if (!token.isNullOrEmpty()) {
                         "token=$token"
                     } else {

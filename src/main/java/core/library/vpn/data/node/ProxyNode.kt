@@ -16,4 +16,7 @@ data class ProxyNode(
     val heartbeatUrl: String? = null,
     val stopUrl: String? = null,
     val specialFlag: String? = null
-)
+) {
+    /** The address that lookups about this connection (such as the IP page's) are made for. */
+    val path: String? get() = ip
+}
