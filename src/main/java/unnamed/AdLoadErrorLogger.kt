@@ -1,6 +1,6 @@
 package unnamed
 
-import app.proxy.client.main.ads.listener.AdListener
+import ads.listener.AdListener2 as AdListener
 import com.tools.proxy.free.home.ui.SplashActivity
 import kotlin.jvm.internal.Lambda
 

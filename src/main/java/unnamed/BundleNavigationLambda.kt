@@ -3,7 +3,7 @@ package unnamed
 import android.util.Log
 import app.reward.service.LogTagHolder
 import app.reward.service.ServerEntry
-import app.location.servers.SpeedTestLoop
+import app.location.servers.ServersPresenter
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.slide.log.DetailsFragment
 import com.tools.proxy.free.slide.log.LogFragment
@@ -22,7 +22,7 @@ class BundleNavigationLambda(
             2 -> {
                 // Splitting "a-b" gives ["a", "b"], and a string with no "-" gives a single item.
                 val items = s.split("-")
-                (target as SpeedTestLoop).manager.post(ConfigBuilderAction(0, items))
+                (target as ServersPresenter).enqueueAction(ConfigBuilderAction(0, items))
             }
             3 -> {
                 val key = "key_path"

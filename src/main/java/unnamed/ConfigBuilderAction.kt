@@ -11,14 +11,14 @@ class ConfigBuilderAction(@JvmField val id: Int, @JvmField val `$this`: Any?) : 
       // Expects exactly three strings: two texts and a number. Any other size is ignored. A
       // non-numeric third entry throws NumberFormatException.
       0 -> if ((`$this` as List<*>).size == 3) {
-        view.showSelectedItem(
+        view.showServerInfo(
           `$this`[0] as String, `$this`[1] as String, Integer.parseInt(`$this`[2] as String)
         )
       }
 
       1 -> {
         // Shows the smart node before hiding the loading state.
-        view.showSelected((`$this` as LoadListAction).manager.smartNode)
+        view.showCountries((`$this` as LoadListAction).presenter.countryModes)
         view.hideLoading()
       }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 import app.config.AppConfig
-import core.client.proxy.app.remote.network.ApiClient
+import app.vpn.network.HttpEngine as ApiClient
 import app.vpn.network.ServerApiManager
 import app.config2.ProfileConfig
 import kotlin.jvm.internal.Lambda
@@ -17,23 +17,23 @@ class PayJumpAction(@JvmField val id: Int) : Lambda<Unit>(0), Function0<Unit> {
       0 -> {}
       1 -> {
         // fetch the settings and store the purchase and download links they carry
-        val response = ApiClient.getInstance().sendRequest(
-          AppConfig.instance.settingUrlPath, ServerApiManager.buildRequestParams()
+        val response = ApiClient.getInstance().client.get(
+          AppConfig.instance.settingUrlPath, ServerApiManager.buildSignedHeaders()
         )
         // A failed response leaves every stored value as it was.
-        if (response.isSuccess()) {
-          val result = ServerApiManager.parseConfig(response.body)
+        if (response.isSuccessful()) {
+          val result = ServerApiManager.parseResponse(response.body ?: "")
           val headers = response.headers()
           if (headers != null) {
-            ServerApiManager.setUserIpCode(headers["ip-country"])
+            ServerApiManager.updateUserIpCode(headers["ip-country"])
           }
-          val payUrl = if (result != null && result.data != null) result.data.optString("purchase") else null
+          val payUrl = if (result != null && result.result != null) result.result.optString("purchase") else null
           // isEmpty is true for null as well, so the !! below only runs on a non-empty link. An
           // empty link keeps the older stored value.
           if (!TextUtils.isEmpty(payUrl)) {
             ProfileConfig.getInstance().putString("jump_to_pay", payUrl!!)
           }
-          val downloadUrl = if (result != null && result.data != null) result.data.optString("download-android") else null
+          val downloadUrl = if (result != null && result.result != null) result.result.optString("download-android") else null
           if (!TextUtils.isEmpty(downloadUrl)) {
             ProfileConfig.getInstance().putString("jump_to_download", downloadUrl!!)
           }

@@ -13,10 +13,10 @@ class ServersRefreshAction(
     override fun invoke(bool: Boolean) {
         when (kind) {
             // Kind 0 forwards the Boolean unchanged.
-            0 -> ServersActivity.switchModeDefault((target as ServerListLoader).parent.activity, false, bool, true, 1)
+            0 -> ServersActivity.switchModeDefault((target as ServerListLoader).parent.activity, delay = bool, immediateApply = true)
             // Kind 1 switches mode only on true. False runs the loader's fallback instead.
             1 -> if (bool) {
-                ServersActivity.switchModeDefault((target as LastSpeedsApplier).activity, false, true, false, 4)
+                ServersActivity.switchModeDefault((target as LastSpeedsApplier).activity, false, true)
             } else {
                 (target as LastSpeedsApplier).fallback.invoke()
             }

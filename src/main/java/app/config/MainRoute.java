@@ -32,6 +32,10 @@ public final class MainRoute extends NavGate {
     return Reflection.getOrCreateKotlinClass(MainActivity.class);
   }
 
+  /** A new server list is built: the route keeps no list state, so there is nothing to clear. */
+  public void reset() {
+  }
+
   /** Brings the home screen to the front. */
   public void navigate() {
     Context context = APP.getAppContext();

@@ -4,9 +4,9 @@ import com.tools.proxy.free.location.item.CountryMode;
 
 import java.util.Comparator;
 
-public final class CountryModeComparator implements Comparator {
+public final class CountryModeComparator implements Comparator<CountryMode> {
     @Override
-    public int compare(Object first, Object second) {
+    public int compare(CountryMode first, CountryMode second) {
         CountryMode countryMode = (CountryMode) first;
         CountryMode countryMode2 = (CountryMode) second;
         if (countryMode == null || countryMode2 == null) {

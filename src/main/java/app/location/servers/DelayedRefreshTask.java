@@ -23,8 +23,8 @@ public final class DelayedRefreshTask implements Runnable {
     @Override
     public final void run() {
         ServersActivity.setLoading(this.activity, false);
-        ServersActivity.getAdapter(this.activity).notifyDataSetChanged();
-        ServersActivity.loadServers(this.activity, false, 1);
+        ServersActivity.getServerAdapter(this.activity).notifyDataSetChanged();
+        this.activity.setControlsEnabled(true);
         if (this.scheduleFollowUp) {
             // The no-argument Handler uses the calling thread's Looper, so the follow-up runs
             // there 100 ms later.

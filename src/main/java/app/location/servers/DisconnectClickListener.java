@@ -31,12 +31,12 @@ public final class DisconnectClickListener implements View.OnClickListener {
         throw null;
     }
 
-    public DisconnectClickListener(ServersActivity activity, AfterStopAction afterStop) {
+    public DisconnectClickListener(ServersActivity activity, kotlin.jvm.functions.Function0 afterStop) {
         this.activity = activity;
         this.afterStop = afterStop;
     }
 
     public final ServersActivity activity;
 
-    public final AfterStopAction afterStop;
+    public final kotlin.jvm.functions.Function0 afterStop;
 }

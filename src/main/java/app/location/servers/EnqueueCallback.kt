@@ -11,10 +11,10 @@ class EnqueueCallback(
      * picks them up.
      */
     override fun invoke(result: PingResult) {
-        if (presenter.cancelled.get()) {
+        if (presenter.mStopTest.get()) {
             callback(false)
         } else {
-            presenter.taskQueue.offer(result)
+            presenter.mTask.offer(result)
         }
     }
 }

@@ -5,27 +5,27 @@ class FinishCallback(
     private val callback: (Boolean) -> Unit
 ) : (List<*>) -> Unit {
     override fun invoke(ignored: List<*>) {
-        if (presenter.cancelled.get()) {
+        if (presenter.mStopTest.get()) {
             callback(false)
         } else {
             // Setting testing ends runSpeedTestLoop, so no late result changes the speeds below.
-            presenter.testing.set(true)
+            presenter.mTestingSpeedTest.set(true)
             for (country in presenter.countryModes) {
                 // A speed still at defaultSpeedMs got no result and is reported as timeoutMs.
-                if (country.speedMs == presenter.defaultSpeedMs) {
-                    country.speedMs = presenter.timeoutMs
+                if (country.speedMs == presenter.DEFAULT_UNKNOWN_SPEED) {
+                    country.speedMs = presenter.TIMEOUT
                 }
                 val cities = country.cityList ?: continue
                 for (city in cities) {
-                    if (city.speedMs == presenter.defaultSpeedMs) {
-                        city.speedMs = presenter.timeoutMs
+                    if (city.speedMs == presenter.DEFAULT_UNKNOWN_SPEED) {
+                        city.speedMs = presenter.TIMEOUT
                     }
                 }
             }
             // Same replacement here so stored speeds match the lists.
-            for ((key, value) in presenter.speedMsByKey.entries) {
-                if (value.toInt() == presenter.defaultSpeedMs) {
-                    presenter.speedMsByKey[key] = presenter.timeoutMs
+            for ((key, value) in presenter.mLastSpeedMap.entries) {
+                if (value.toInt() == presenter.DEFAULT_UNKNOWN_SPEED) {
+                    presenter.mLastSpeedMap[key] = presenter.TIMEOUT
                 }
             }
             presenter.startSpeedTests()

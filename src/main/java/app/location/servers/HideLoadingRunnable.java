@@ -16,7 +16,7 @@ public final class HideLoadingRunnable implements Runnable {
         RelativeLayout layout = (RelativeLayout) owner.activity.findCachedView(R.id.layout_loading);
         Intrinsics.checkExpressionValueIsNotNull(layout, "layout_loading");
         layout.setVisibility(View.GONE);
-        owner.afterStop.perform();
+        owner.afterStop.invoke();
     }
 
     public HideLoadingRunnable(DisconnectClickListener owner) {

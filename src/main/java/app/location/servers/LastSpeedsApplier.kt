@@ -4,9 +4,9 @@ import android.text.TextUtils
 import com.tools.proxy.free.location.ui.ServersActivity
 
  class LastSpeedsApplier(
-        private val activity: ServersActivity,
+        val activity: ServersActivity,
         private val lastSpeeds: String,
-        private val fallback: StartSpeedTestAction,
+        val fallback: StartSpeedTestAction,
     ) : (ServersPresenter) -> Unit {
         override fun invoke(presenter: ServersPresenter) {
             // Segments are split on ";". Each holds key:ms pairs, as in

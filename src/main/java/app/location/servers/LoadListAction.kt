@@ -5,7 +5,7 @@ import app.config3.MainConfig as UsageTracker
 import com.tools.proxy.free.location.item.CountryMode
 
 class LoadListAction(
-    private val presenter: ServersPresenter,
+    val presenter: ServersPresenter,
     private val forceRefresh: Boolean
 ) : (String?) -> Unit {
     override fun invoke(raw: String?) {
@@ -14,7 +14,7 @@ class LoadListAction(
             var skipIncentive = true
             // A forced refresh skips the incentive check and always passes true.
             val skipRefresh: Boolean = if (!forceRefresh) {
-                val configStore = MainConfig.getConfigStore()
+                val configStore = MainConfig.getInstance()
                 val incentiveEnabled = configStore.getBoolean("incentive_enable", false)
                 val incentiveFlag = if (incentiveEnabled) {
                     val firstEnabled = configStore.getInt("inc_mode_num", -1)
@@ -30,7 +30,7 @@ class LoadListAction(
 
             presenter.countryModes = presenter.buildServerList(skipRefresh, forceRefresh, raw) as ArrayList<CountryMode>
             // Enqueued only after countryModes holds the rebuilt list.
-            presenter.enqueueAction(ConfigBuilderAction(1, this))
+            presenter.enqueueAction(unnamed.ConfigBuilderAction(1, this))
         } else {
             presenter.enqueueAction(UpdateAction)
         }

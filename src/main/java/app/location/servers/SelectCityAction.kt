@@ -4,21 +4,21 @@ import android.content.Intent
 import app.config2.ProfileConfig
 import com.tools.proxy.free.location.item.CountryMode
 import com.tools.proxy.free.location.ui.ServersActivity
-import app.config2.MainConfig
+import app.proxy.notify.AppSettings
 import unnamed.SelectCallback
 
  class SelectCityAction(
         private val holder: ServerModeSelector,
         private val city: CountryMode.CityMode,
         private val tag: String,
-        private val finish: ResultIntentSender
+        val finish: ResultIntentSender
     ) : (Boolean) -> Unit {
         override fun invoke(smart: Boolean) {
             val intent = Intent().apply {
                 putExtra("key_server", city.cityName) //City Name
                 putExtra("key_action_name", city.actionName)
                 putExtra("key_server_tag", tag)
-                putExtra("key_country_code", city.getCountryCode())
+                putExtra("key_country_code", city.countryCode)
                 putExtra("key_location_id", city.uuid) // UUID
                 putExtra("key_city_special", city.isSpecial)
                 putExtra("key_special_flag", city.preIconUrl)
@@ -35,7 +35,7 @@ import unnamed.SelectCallback
 
             // Premium users go through the switch ad dialog; SelectCallback gets the server key
             // and intent to finish later.
-            if (MainConfig.getSettings().isPremium) {
+            if (AppSettings.isConnected()) {
                 // This flag is added only when no ad has been shown.
                 if (!ServersActivity.isAdShown(holder.activity)) {
                     intent.putExtra("key_choose_not_connect", true)
@@ -51,7 +51,7 @@ import unnamed.SelectCallback
                 )
             } else {
                 // For smart selection this stores null before the result is returned.
-                ProfileConfig.getSettings().putString("current_selected_server", defaultServer)
+                ProfileConfig.getInstance().putString("current_selected_server", defaultServer)
                 finish(intent)
             }
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.ServersRefreshAction
 
- class ServerListLoader(private val owner: StartSpeedTestAction) : (ServersPresenter) -> Unit {
+ class ServerListLoader(val parent: StartSpeedTestAction) : (ServersPresenter) -> Unit {
         override fun invoke(presenter: ServersPresenter) {
             val emitter = ServersRefreshAction(0, this)
             // Flags and queues are reset so state from a previous run does not carry into this
@@ -24,11 +24,11 @@ import unnamed.ServersRefreshAction
             presenter.countryModes.forEach { item ->
                 presenter.mLastSpeedMap[presenter.countryKey(item)] = defaultSpeed
                 item.speedMs = defaultSpeed
-                item.dirtySpeedList = mutableListOf()
+                item.dirtySpeedList = arrayListOf()
                 item.cityList?.forEach { city ->
                     presenter.mLastSpeedMap[presenter.cityKey(city)] = defaultSpeed
                     city.speedMs = defaultSpeed
-                    city.dirtySpeedMs = mutableListOf()
+                    city.dirtySpeedMs = arrayListOf()
                     city.ipList?.forEach { ip ->
                         if (ipToTag.containsKey(ip)) presenter.arrayList.add(ip)
                         ipToTag[ip] = city.tag
@@ -54,7 +54,7 @@ import unnamed.ServersRefreshAction
 
             presenter.mNewRawIpToSpeed.clear()
             GlobalScope.launch {
-                SpeedTestLoop(presenter)
+                runSpeedTestLoop(presenter)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.location.servers;
 
 import com.tools.proxy.free.location.item.CountryMode;
 
-import framework.mvp.BaseView;
+import common.mvp.BaseView;
 
 import java.util.List;
 

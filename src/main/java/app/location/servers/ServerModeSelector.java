@@ -22,12 +22,12 @@ public final class ServerModeSelector implements ServersActivity.CityClickListen
 
     public void onCitySelected(@NotNull String type, @NotNull CountryMode.CityMode cityMode) {
         String tag = cityMode.getTag();
-        CityConnectAction connectAction = new CityConnectAction(this, cityMode);
-        TagSelector tagSelector = new TagSelector(this, cityMode, tag, connectAction);
+        ResultIntentSender connectAction = new ResultIntentSender(this, cityMode);
+        SelectCityAction tagSelector = new SelectCityAction(this, cityMode, tag, connectAction);
         if (cityMode.isSmart()) {
-            tagSelector.select(true);
-        } else if (ServersActivity.isUnlocked(this.activity)) {
-            tagSelector.select(false);
+            tagSelector.invoke(true);
+        } else if (ServersActivity.isAdShown(this.activity)) {
+            tagSelector.invoke(false);
         } else {
             // 3151468 = "free".hashCode(), 102976443 = "limit".hashCode()
             int hashCode = tag.hashCode();
@@ -39,14 +39,14 @@ public final class ServerModeSelector implements ServersActivity.CityClickListen
                     // "limit" selects right away while the count is above zero; at zero it asks
                     // for an unlock instead.
                     if (ReportManager.getInstance().count() > 0) {
-                        tagSelector.select(false);
+                        tagSelector.invoke(false);
                         return;
                     }
-                    ServersActivity.requestUnlock(this.activity, new IndexedCallback(26, this));
+                    ServersActivity.requestUnlock(this.activity, new unnamed.ListenerAction(26, this));
                     return;
                 }
             } else if (tag.equals("free")) {
-                tagSelector.select(false);
+                tagSelector.invoke(false);
                 return;
             }
             // Reached for every tag other than "free" or "limit".

@@ -26,7 +26,7 @@ public final class ServerSelectListener implements TreeBaseAdapter.OnItemClickLi
         // nothing.
         layout.setVisibility(View.GONE);
         if (item instanceof CountryMode.CityMode) {
-            ServersActivity.getPresenter(activity).selectCity("all", (CountryMode.CityMode) item);
+            ServersActivity.getListCallback(activity).onCitySelected("all", (CountryMode.CityMode) item);
         } else if (item instanceof CountryMode) {
             CountryMode cityMode = (CountryMode) item;
             // A country row selects something only when it is SMART, or a regular country with a
@@ -35,7 +35,7 @@ public final class ServerSelectListener implements TreeBaseAdapter.OnItemClickLi
             if (Intrinsics.areEqual((Object) cityMode.getCountryCode(), (Object) "SMART") || !cityMode.isSpecial() && cityMode.getOnlyOneCity() != null) {
                 CountryMode.CityMode cityMode2 = cityMode.getOnlyOneCity();
                 if (cityMode2 != null) {
-                    ServersActivity.getPresenter(activity).selectCity("all", cityMode2);
+                    ServersActivity.getListCallback(activity).onCitySelected("all", cityMode2);
                 }
             }
         }

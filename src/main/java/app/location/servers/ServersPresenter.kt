@@ -8,7 +8,7 @@ import app.ping.PingResult
 import app.vpn.network.NetworkRepo
 import app.vpn.network.ServerApiManager
 import ads.config.AdManager
-import base.mvp.BasePresenter
+import com.framework.base.mvp.presenter.BasePresenter
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.ad.AdFrameLayout
 import com.tools.proxy.free.ad.adenum.AdPosition
@@ -34,9 +34,9 @@ class ServersPresenter(view: ServerListView) : BasePresenter<ServerListView>(vie
     var isRunning = false
 
     // 延迟转速比例
-    private var mSpeedRatio: Float = 1.0f
-    private var mSpeedRatioSecond: Float = 1.0f // 第二优先级
-    private var mSpeedRatioFirst: Float = 1.0f  // 第一优先级
+    var mSpeedRatio: Float = 1.0f
+    var mSpeedRatioSecond: Float = 1.0f // 第二优先级
+    var mSpeedRatioFirst: Float = 1.0f  // 第一优先级
 
 
   var  countryModes = ArrayList<CountryMode>()
@@ -51,8 +51,8 @@ class ServersPresenter(view: ServerListView) : BasePresenter<ServerListView>(vie
     // 转速梯队
     val mTask = ConcurrentLinkedDeque<PingResult>()
     val arrayList = ArrayList<String>()
-    val smartComparator = SmartModeComparator()
-    val fastComparator = FastModeComparator()
+    val smartComparator = CountryModeComparator()
+    val fastComparator = SpeedComparator()
     override fun onDestroy() {
         // Stops running speed tests; ServerListLoader resets this flag when a new run starts.
         mStopTest.set(true)
@@ -99,24 +99,24 @@ class ServersPresenter(view: ServerListView) : BasePresenter<ServerListView>(vie
 
 
     fun updateServerList(smartFlag: Boolean) {
-        CityItem.setSmartFlag(smartFlag)
-        ServerApiManager.instance.requestCountry(CountryListCallback(this, smartFlag))
+        CityItem.isCurrentPro = smartFlag
+        ServerApiManager.requestServers(LoadListAction(this, smartFlag))
     }
 
     fun buildServerList(withSpecial: Boolean, withFreeServer: Boolean, defaultServerTag: String): MutableList<CountryMode> {
-        CountryListHelper.loadSelectedServer() // 默认服务器
+        CountryListHelper.INSTANCE.loadSelectedServer() // 默认服务器
 
-        val serverModes = CountryListHelper.parseCountries("special", defaultServerTag, withSpecial, withFreeServer)
+        val serverModes = CountryListHelper.INSTANCE.parseCountries("special", defaultServerTag, withSpecial, withFreeServer)
         val freeServerModes = if (withFreeServer) {
             ArrayList()
         } else {
-            CountryListHelper.parseCountries("free", defaultServerTag, withSpecial, withFreeServer)
+            CountryListHelper.INSTANCE.parseCountries("free", defaultServerTag, withSpecial, withFreeServer)
         }
 
         // push SMART_ID to top of serverModes
-        MainRoute.instance.reset()
+        MainRoute.INSTANCE.reset()
         // The smart entry is inserted before indices are assigned, so it always gets nIndex 0.
-        serverModes.add(0, CountryListHelper.createSmartMode())
+        serverModes.add(0, CountryListHelper.INSTANCE.createSmartMode())
         serverModes.addAll(freeServerModes)
 
         var index = -1
@@ -142,7 +142,7 @@ class ServersPresenter(view: ServerListView) : BasePresenter<ServerListView>(vie
         if (adHelper == null) {
             adHelper = AdManager()
         }
-        adHelper?.fetchAd(APP.getAppContext(), position, AdLoadListener(this, adContainerBottom, adContainer, position))
+        adHelper?.fetchAd(APP.getAppContext(), position, NativeAdBinder(this, adContainerBottom, adContainer, position), false)
 
 
     }

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
-public final class SpeedComparator implements Comparator {
+public final class SpeedComparator implements Comparator<CountryMode> {
     /**
      * Compares by ping latency; null and special items are treated as equal.
      */
     @Override
-    public int compare(Object lhs, Object rhs) {
+    public int compare(CountryMode lhs, CountryMode rhs) {
         // Both arguments must be CountryMode or null. Any other type throws ClassCastException on
         // these casts.
         CountryMode countryMode = (CountryMode) lhs;

@@ -7,9 +7,6 @@ import com.tools.proxy.free.location.ui.ServersActivity
         override fun invoke() {
             // Logs the click, then connects to the default server with smart testing.
             Analytics.getInstance().logEvent("choose_click_speedtest")
-            ServersActivity.connectDefault(
-                activity,
-                testSmart = true
-            )
+            activity.connect(true)
         }
     }

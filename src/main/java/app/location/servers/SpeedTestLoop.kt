@@ -8,21 +8,21 @@ import kotlin.math.min
  * polled again at once.
  */
 internal fun CoroutineScope.runSpeedTestLoop(presenter: ServersPresenter) {
-    speedLoop@ while (!presenter.testing.get() && !presenter.cancelled.get()) {
-        val result = presenter.taskQueue.poll() ?: continue
+    speedLoop@ while (!presenter.mTestingSpeedTest.get() && !presenter.mStopTest.get()) {
+        val result = presenter.mTask.poll() ?: continue
         val ip = result.ip
         val delay = result.delay
-        presenter.ipSpeedMap[ip] = delay
-        val divisor = when (presenter.ipTagMap[ip]) {
-            "limit" -> presenter.speedRatioFirst
-            "free" -> presenter.speedRatioSecond
-            else -> presenter.speedRatio
+        presenter.mNewRawIpToSpeed[ip] = delay
+        val divisor = when (presenter.mNewRawIpToKey[ip]) {
+            "limit" -> presenter.mSpeedRatioFirst
+            "free" -> presenter.mSpeedRatioSecond
+            else -> presenter.mSpeedRatio
         }
         // Delay is scaled by the IP's tag ratio, e.g. 300 with divisor 2 gives 150; any fraction
         // is dropped.
         val speedMs = (delay / divisor).toInt()
         // Checked again so a result taken after stopping leaves the lists untouched.
-        if (presenter.cancelled.get() || presenter.testing.get()) continue
+        if (presenter.mStopTest.get() || presenter.mTestingSpeedTest.get()) continue
 
         var processed = false
         val countryCount = presenter.countryModes.size
@@ -36,7 +36,7 @@ internal fun CoroutineScope.runSpeedTestLoop(presenter: ServersPresenter) {
                 for (cityIp in cityIps) {
                     if (ip != cityIp) continue
                     // An IP in repeatIps keeps being matched, so every city sharing it is updated.
-                    if (!presenter.repeatIps.contains(ip)) {
+                    if (!presenter.arrayList.contains(ip)) {
                         processed = true
                     }
                     city.dirtySpeedMs?.add(ip)
@@ -44,8 +44,8 @@ internal fun CoroutineScope.runSpeedTestLoop(presenter: ServersPresenter) {
                     country.speedMs = min(country.speedMs, city.speedMs)
                     val cityKey = presenter.cityKey(city)
                     val countryKey = presenter.countryKey(country)
-                    presenter.speedMsByKey[cityKey] = city.speedMs
-                    presenter.speedMsByKey[countryKey] = country.speedMs
+                    presenter.mLastSpeedMap[cityKey] = city.speedMs
+                    presenter.mLastSpeedMap[countryKey] = country.speedMs
                     if (city.isSpecial) {
                         "$cityKey-$countryKey Speed IP:$ip duration:$speedMs"
                     }
@@ -55,9 +55,9 @@ internal fun CoroutineScope.runSpeedTestLoop(presenter: ServersPresenter) {
                         country.dirtySpeedList?.add(ip)
                         // Splitting on "-" turns the key parts and the speed into separate
                         // arguments.
-                        presenter.enqueueAction(ConfigBuilderAction(0, "$cityKey-${city.speedMs}".split("-")))
+                        presenter.enqueueAction(unnamed.ConfigBuilderAction(0, "$cityKey-${city.speedMs}".split("-")))
                         if (country.dirtySpeedList?.size == country.cityList?.size) {
-                            presenter.enqueueAction(ConfigBuilderAction(0, "$countryKey-${country.speedMs}".split("-")))
+                            presenter.enqueueAction(unnamed.ConfigBuilderAction(0, "$countryKey-${country.speedMs}".split("-")))
                         }
                     } else {
                         // City still has untested IPs: wait for the next result

@@ -2,6 +2,7 @@ package app.vpn.network
 
 import app.config.AppConfig
 import org.json.JSONObject
+import unnamed.PayJumpAction
 
 /** Brings the backend's admin settings into the app's stores. */
 object ConnectHelper {
@@ -25,5 +26,6 @@ object ConnectHelper {
         for (i in 0 until settings.length()) {
             settings.optJSONObject(i)?.let { ServerApiManager.applyAdminSetting(it) }
         }
+        PayJumpAction.DOWNLOAD_JUMP.invoke()
     }
 }

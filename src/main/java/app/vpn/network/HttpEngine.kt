@@ -20,11 +20,13 @@ import java.util.concurrent.TimeUnit
 class HttpEngine private constructor() {
     val client = Client()
 
-    /** An answer: its HTTP code (-1 when the request failed) and body. */
-    class Resp(private val code: Int, val body: String?) {
+    /** An answer: its HTTP code (-1 when the request failed), body and headers. */
+    class Resp(private val code: Int, val body: String?, private val headers: Map<String, String> = emptyMap()) {
         fun isSuccessful() = code in 200..299
 
         fun code() = code
+
+        fun headers() = headers
     }
 
     private interface RawApi {
@@ -52,7 +54,9 @@ class HttpEngine private constructor() {
             api.get(url, headers).enqueue(callback)
 
         private fun execute(request: Request): Resp = try {
-            okHttp.newCall(request).execute().use { Resp(it.code(), it.body()?.string()) }
+            okHttp.newCall(request).execute().use { r ->
+            Resp(r.code(), r.body()?.string(), r.headers().names().associateWith { r.header(it) ?: "" })
+        }
         } catch (e: IOException) {
             Resp(-1, null)
         }

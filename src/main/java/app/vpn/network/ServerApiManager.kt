@@ -198,6 +198,7 @@ object ServerApiManager {
         }
 
         val success = vpnOn
+        action(if (success) 1 else 0)
         val checkDelay = 1800L
         // After 1.8 s a sync is started, but only if no VPN interface was found.
         GlobalScope.launch {
@@ -310,7 +311,7 @@ object ServerApiManager {
         return list
     }
 
-    private fun parseResponse(body: String): ApiResult? {
+    fun parseResponse(body: String): ApiResult? {
         try {
             val jsonBody = JSONObject(body)
             // A body without "code" yields 0, which callers read as success. A body that is not
@@ -378,7 +379,7 @@ object ServerApiManager {
         }
     }
 
-    private fun updateUserIpCode(code: String?) {
+    fun updateUserIpCode(code: String?) {
         if (code.isNullOrEmpty()) {
             return
         }
@@ -843,8 +844,8 @@ object ServerApiManager {
                 } else {
                     handleLoginExpired(code)
                 }
-            } else if (resp.code > 0) {
-                code = resp.code
+            } else if (resp.code() > 0) {
+                code = resp.code()
             }
             uiThread {
                 ConnectResultRunnable(1, code, AdCallbackHolder(callback), result).run()
@@ -867,6 +868,19 @@ object ServerApiManager {
             val full = if (path.isNullOrEmpty()) url else Uri.parse(url).buildUpon().appendQueryParameter("ip", path).build().toString()
             val resp = HttpEngine.getInstance().client.get(full, buildCommonHeaders())
             callback(if (resp.isSuccessful()) resp.body ?: "" else "")
+        }
+    }
+
+    /**
+     * The server list ({code, msg, result: {special, free}}); the action gets the result object's
+     * JSON on a background thread, or null when there is none.
+     */
+    fun requestServers(action: (String?) -> Unit) {
+        doAsync {
+            val resp = HttpEngine.getInstance().client.get(AppConfig.getInstance().serverListUrl, buildSignedHeaders(false, null))
+            val ret = if (resp.isSuccessful()) parseResponse(resp.body ?: "") else null
+            handleLoginExpired(ret?.code)
+            action(if (ret?.code == 0) ret.result?.toString() else null)
         }
     }
 

@@ -8,6 +8,6 @@ import com.tools.proxy.free.home.view.ConnectButton
   */
  class ConnectStateUpdater(private val button: ConnectButton, private val state: BaseService.State,private val haveConnected: Boolean) : () -> Unit {
           override  fun invoke() {
-               button.updateState(state,haveConnected)
+               button.setState(state,haveConnected)
           }
       }

@@ -41,9 +41,15 @@ import unnamed.AdButtonLayoutAction
 import unnamed.AdLoadErrorLogger
 import unnamed.ProgressEndAction
 import unnamed.ListenerAction
+import core.internal.app.main.home.HomeUtils
 import kotlin.math.abs
 
 class SplashActivity : DarkmagicAppCompatActivity() {
+
+    companion object {
+        /** The VPN-tunnel check's answer (1 when another VPN is up) is logged. */
+        fun onAdError(activity: SplashActivity, code: Int) = HomeUtils.log("vpn tunnel check: $code")
+    }
 
     override fun getLayoutId() = R.layout.activity_welcome
     override fun finish() {
@@ -200,7 +206,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         }
         val adView = view.findViewById<View>(R.id.ad_view) as AdFrameLayout
 
-        adView.setBackgroundResource(AdActivity.adBackgrounds[ListSorter.randomInt(0, AdActivity.adBackgrounds.size - 1)])
+        adView.setBackgroundResource(AdActivity.getAdBackgrounds()[ListSorter.randomInt(0, AdActivity.getAdBackgrounds().size - 1)])
         adView.setAd(nativeAd)
         val iconView = with(adView) { bindIcon(R.id.ad_icon) }
         val titleView = with(adView) { bindTitle(R.id.ad_title) }

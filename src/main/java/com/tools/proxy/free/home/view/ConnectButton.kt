@@ -33,6 +33,11 @@ class ConnectButton : BaseConnectButton {
     private var animator: ValueAnimator? = null
 
     private var angle = 0f
+
+    /** The rings' turn, driven by the connecting animation. */
+    fun setProgress(progress: Float) {
+        angle = progress
+    }
     private var startAngle = 0f
     private val endAngle: Float
 

@@ -41,7 +41,7 @@ class CityItem : TreeNode<CountryMode.CityMode>() {
                 .into(holder.getView<ImageView>(R.id.img_icon))
         } else {
             Glide.with(ctx)
-                .load(AppConfig.getCountryFlag(data.countryCode))
+                .load(AppConfig.instance.getCountryFlag(data.countryCode))
                 .apply(circleOption)
                 .into(holder.getView<ImageView>(R.id.img_icon))
         }

@@ -23,7 +23,7 @@ class CountryItem : ParentTreeNode<CountryMode>() {
      */
     private fun arrowRotate(img: View, isExpand: Boolean, end: () -> Unit) {
         val va: Animation
-        if (isExpand xor MainConfig.getLayoutDirection().isFlagSet) {
+        if (isExpand xor MainConfig.getInstance().isFlagSet()) {
             va = AnimationUtils.loadAnimation(APP.getAppContext(), R.anim.rotate_positive)
         } else {
             va = AnimationUtils.loadAnimation(APP.getAppContext(), R.anim.rotate_negative)
@@ -47,12 +47,12 @@ class CountryItem : ParentTreeNode<CountryMode>() {
         val ctx = manager.adapter.context ?: APP.getAppContext()
 
         // Both name views get the same text. The "SMART" check below decides which one is visible.
-        val name = AppConfig.getCountryName(ctx, data.countryCode)
+        val name = AppConfig.instance.getCountryName(ctx, data.countryCode)
         holder.setText(R.id.tv_name, name)
         holder.setText(R.id.tv_name_alone, name)
         holder.setVisible(R.id.img_selected, data.isSelected)
         Glide.with(ctx)
-            .load(AppConfig.getCountryFlag(data.countryCode))
+            .load(AppConfig.instance.getCountryFlag(data.countryCode))
             .apply(CityItem.circleOption)
             .into(holder.getImageView(R.id.img_icon))
 

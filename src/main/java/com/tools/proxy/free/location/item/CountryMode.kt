@@ -4,7 +4,7 @@ import com.tools.proxy.free.location.view.treerecyclerview.annotation.TreeItemCl
 import java.io.Serializable
 import java.util.ArrayList
 
-@TreeItemClass(CountryItem::class)
+@TreeItemClass(iClass = CountryItem::class)
 class CountryMode : Serializable {
     var countryName: String = ""
     var countryCode: String = ""
@@ -42,7 +42,7 @@ class CountryMode : Serializable {
         const val INITIALIZED = 9999
     }
 
-    @TreeItemClass(CityItem::class)
+    @TreeItemClass(iClass = CityItem::class)
     class CityMode : Serializable {
         var cityName: String = ""
         var countryCode: String = ""

@@ -36,7 +36,7 @@ import app.location.servers.HideViewClickListener
 import app.location.servers.HideViewClickListener2
 import app.location.servers.LastSpeedsApplier
 import app.location.servers.RunAndDismissListener
-import app.tools.proxy.free.location.servers.ServerListCallback
+import app.location.servers.ServerModeSelector
 import app.location.servers.ServerListView
 import app.location.servers.ServerSelectListener
 import app.location.servers.ServersPresenter
@@ -46,7 +46,7 @@ import app.location.servers.StartSpeedTestAction
 import app.search.view.RotatingArrowAnimation
 import app.tree.adapter.TreeRecyclerAdapter
 import com.tools.proxy.free.location.view.treerecyclerview.item.ParentTreeNode
-import app.tools.proxy.free.status.AppStatus
+import app.vpn.proxy.core.home.AdManager as AppStatus
 import app.config3.MainConfig as UsageStats
 
 import com.freevpn.fast.unlimited.proxy.R
@@ -103,7 +103,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
     }
 
     private val serverAdapter = TreeRecyclerAdapter(TreeRecyclerType.SHOW_EXPAND, this)
-    private val listCallback = ServerListCallback(this)
+    private val listCallback = ServerModeSelector(this)
 
     fun checkNetwork(): Boolean {
         val cm = DarkmagicApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -140,7 +140,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
      * The returning flag is set before the screen finishes.
      */
     override fun onBackPressed() {
-        AppStatus.setReturning(true)
+        AppStatus.pendingBackAd = true
         super.onBackPressed()
     }
 
@@ -156,7 +156,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
             return
         }
         lastMode = mode
-        showWatchVideoDialog(SmartSortSorter(this, mode))
+        withPresenter(SmartSortSorter(this, mode))
     }
 
     fun setControlsEnabled(enable: Boolean = true) {
@@ -193,7 +193,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         // MULTIPLY tints the spinner drawable with the progress_bar colour.
         progressBar.indeterminateDrawable.setColorFilter(ContextCompat.getColor(this, R.color.progress_bar), PorterDuff.Mode.MULTIPLY)
 
-        showWatchVideoDialog(ServerAdLambda(3, this))
+        withPresenter(ServerAdLambda(3, this))
 
         AdManager().showAd(APP.getAppContext(), AdPosition.MAIN_BACK_AD)
 
@@ -252,7 +252,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
     }
 
     override fun showCountries(list: List<CountryMode>) {
-        val mutableNodeList = ListSorter.toTreeItems(list, null as ParentTreeNode?)
+        val mutableNodeList = ListSorter.toTreeItems(list, null as ParentTreeNode<*>?)
         serverAdapter.itemManager?.setItems(mutableNodeList)
 
         // A null or empty string both mean no speed result has been stored.
@@ -289,7 +289,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         }
     }
 
-    override fun showSelected(domain: String, name: String, selection: Int) {
+    override fun showServerInfo(domain: String, name: String, selection: Int) {
         // Every fifth call refreshes the adapter and resets the counter. Calls 1 to 4 do nothing
         // and call 5 refreshes.
         if (failCount.incrementAndGet() == 5) {
@@ -328,7 +328,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
                             speedAdView!!.findViewById<View>(R.id.layout_ad).visibility = View.GONE
                         } else {
                             val adLayout = speedAdView!!.findViewById<View>(R.id.layout_ad)
-                            showWatchVideoDialog (ServerAdLambda(0, adLayout))
+                            withPresenter(ServerAdLambda(0, adLayout))
                         }
                     }
                 }
@@ -345,7 +345,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
                 // checkNetwork() is true when offline, so stopping the test is skipped without a
                 // network.
                 if (checkNetwork()) return
-                showWatchVideoDialog(ServerActions.stopTest)
+                withPresenter(ServerActions.stopTest)
             }
             R.id.title_bar_bg -> {
                 val navigationView2 = findViewById<ConstraintLayout>(R.id.layout_navigation)
@@ -354,7 +354,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
             R.id.tv_retry -> {
                 noServerView?.visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.layout_loading).visibility = View.VISIBLE
-                showWatchVideoDialog (ServerAdLambda(2, this))
+                withPresenter(ServerAdLambda(2, this))
             }
         }
     }
@@ -364,7 +364,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         // here.
         if (!forceNew && connecting) return
         connecting = true
-        CityItem.setTesting(true)
+        CityItem.isShowingSpeed = true
         setControlsEnabled(false)
 
         val startSpeedAction = StartSpeedTestAction(this)
@@ -378,7 +378,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
             // The cached speeds are applied through the watch dialog, with startSpeedAction passed
             // along as well.
             val applyLastSpeeds = LastSpeedsApplier(this, cachedValue, startSpeedAction)
-            showWatchVideoDialog(applyLastSpeeds)
+            withPresenter(applyLastSpeeds)
         }
     }
 
@@ -388,7 +388,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         connecting = true
         runOnUiThread(DelayedRefreshTask(this, delay, immediateApply))
         if (showDialog) {
-            showWatchVideoDialog(ServerActions.afterRefresh)
+            withPresenter(ServerActions.afterRefresh)
         }
     }
 
@@ -411,7 +411,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
             switchAdView!!.findViewById<View>(R.id.layout_ad).visibility = View.GONE
         } else {
             val adLayout = switchAdView!!.findViewById<View>(R.id.layout_ad)
-            showWatchVideoDialog (ServerAdLambda(1, adLayout))
+            withPresenter(ServerAdLambda(1, adLayout))
         }
         Analytics.getInstance().logEvent("switch_city_show")
     }
@@ -430,7 +430,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         // The click listeners read the dialog through this shared reference once it is built
         val dialog = Ref.ObjectRef<CenterDialog?>()
         dialog.element = CenterDialog.Builder(this)
-                .setContentView2(R.layout.layout_dialog_to_watch)
+                .setContentView(R.layout.layout_dialog_to_watch)
                 .setDefaultWidth()
                 .setClickListener(R.id.img_dialog_watch_close, DismissDialogListener(dialog))
                 .setClickListener(R.id.btn_alert_watch, RunAndDismissListener(forceNew, dialog))
@@ -441,5 +441,59 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         Analytics.getInstance().logEvent("notime_video_0_show")
     }
 
-    interface Callback
+    interface CityClickListener {
+        fun onCitySelected(type: String, cityMode: CountryMode.CityMode)
+    }
+
+    override fun getActivity(): android.app.Activity = this
+
+    /** Runs a presenter action now. */
+    fun withPresenter(action: (ServersPresenter) -> Unit) = action(presenter)
+
+    companion object {
+        @JvmStatic
+        fun getSwitchAdView(activity: ServersActivity) = activity.switchAdView
+
+        @JvmStatic
+        fun getSpeedAdView(activity: ServersActivity) = activity.speedAdView
+
+        @JvmStatic
+        fun getNetworkTipView(activity: ServersActivity) = activity.networkTipView
+
+        @JvmStatic
+        fun setLoading(activity: ServersActivity, loading: Boolean) {
+            activity.connecting = loading
+        }
+
+        @JvmStatic
+        fun getServerAdapter(activity: ServersActivity) = activity.serverAdapter
+
+        @JvmStatic
+        fun getListCallback(activity: ServersActivity) = activity.listCallback
+
+        @JvmStatic
+        fun isAdShown(activity: ServersActivity) = activity.adShown
+
+        @JvmStatic
+        fun canUseLimited(activity: ServersActivity) = activity.incentiveEnabled
+
+        @JvmStatic
+        fun requestUnlock(activity: ServersActivity, action: () -> Unit) = activity.showWatchVideoDialog(action)
+
+        @JvmStatic
+        fun setBusy(activity: ServersActivity, busy: Boolean) {
+            activity.busy = busy
+        }
+
+        @JvmStatic
+        fun setScanAnimation(activity: ServersActivity, run: Boolean) = activity.setScanAnimation(run)
+
+        @JvmStatic
+        fun showSwitchAdDialog(activity: ServersActivity, action: () -> Unit) = activity.showSwitchAdDialog(action)
+
+        @JvmStatic
+        @JvmOverloads
+        fun switchModeDefault(activity: ServersActivity, showDialog: Boolean = true, delay: Boolean = false, immediateApply: Boolean = false) =
+            activity.switchModeDefault(showDialog, delay, immediateApply)
+    }
 }
