@@ -5,7 +5,6 @@ import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.model.AdSourceEntry;
-import net.client.task.TaskInfo;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -25,7 +24,6 @@ public final class IndexedComparator<T> implements Comparator<T> {
     public final int compare(final T t, final T t2) {
         switch (this.kind) {
             case 0: {
-                final TaskInfo taskInfo = (TaskInfo) t2;
                 // Always throws a NullPointerException, so this kind cannot be used for sorting.
                 throw null;
             }

@@ -334,7 +334,7 @@ public final class AdManager {
         }
         // An empty remote value falls back to DEFAULT_CONFIG_JSON. A non-empty but malformed value
         // does not fall back; parsing fails and the list may end up empty.
-        String adConfig = RemoteConfigHolder.Companion.getInstance().remoteConfig.getString("ad_config_free");
+        String adConfig = RemoteConfigHolder.Companion.getInstance().getRemoteConfig().getString("ad_config_free");
         Intrinsics.checkExpressionValueIsNotNull(adConfig, "remoteConfig.getString(\"ad_config_free\")");
         if (adConfig.length() == 0) {
             adConfig = DEFAULT_CONFIG_JSON;
@@ -522,13 +522,13 @@ public final class AdManager {
                                     holder.closeCallback = new ListenerAction(8, listener);
                                     // The admob native failure goes to the load callback, unlike
                                     // the fb native path above.
-                                    holder.failedCallback = new AdLoadErrorLogger(1, happyCallback);
+                                    holder.failCallback = new AdLoadErrorLogger(1, happyCallback);
                                     holder.showCallback = new ListenerAction(9, listener);
                                     // NativeAdLoadedListener stores the loaded ad and its expiry
                                     // on the holder before invoking the load callback.
                                     AdLoader.Builder builder = new AdLoader.Builder(cont, placementID)
                                             .forUnifiedNativeAd(new NativeAdLoadedListener(holder, happyCallback))
-                                            .withAdListener(holder.adListener)
+                                            .withAdListener(holder.getListener())
                                             .withNativeAdOptions(new NativeAdOptions.Builder().build());
                                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
                                     builder.build().loadAd(requestBuilder.build());
@@ -581,11 +581,11 @@ public final class AdManager {
                             } else {
                                 // The wrapper holds the context only weakly, so a cached rewarded
                                 // ad does not keep the activity reachable.
-                                WeakReference<Context> reference = new WeakReference<>(cont);
+                                WeakReference<Activity> reference = new WeakReference<>(cont instanceof Activity ? (Activity) cont : null);
                                 RewardedAd ad = new RewardedAd(cont, placementID);
                                 RewardedAdWrapper holder = new RewardedAdWrapper(reference, adPosition);
-                                holder.loadedCallback = new AdLoadedLambda(1, holder, ad, happyCallback2);
-                                holder.failedCallback = new AdLoadErrorLogger(2, happyCallback2);
+                                holder.loadCallback = new AdLoadedLambda(1, holder, ad, happyCallback2);
+                                holder.failCallback = new AdLoadErrorLogger(2, happyCallback2);
                                 holder.showCallback = new ListenerAction(10, listener);
                                 holder.closeCallback = new ListenerAction(11, listener);
                                 holder.rewardEarnedCallback = new ListenerAction(12, listener);
@@ -626,14 +626,14 @@ public final class AdManager {
                                     }
                                     com.facebook.ads.InterstitialAd ad = new com.facebook.ads.InterstitialAd(cont, placementID);
                                     FbInterstitialAd holder = new FbInterstitialAd(adPosition);
-                                    holder.loadedCallback = new AdLoadedLambda(2, holder, ad, happyCallback3);
+                                    holder.loadCallback = new AdLoadedLambda(2, holder, ad, happyCallback3);
                                     // As with fb native, the fb interstitial failure goes straight
                                     // to the listener.
-                                    holder.failedCallback = new AdLoadErrorLogger(3, listener);
+                                    holder.failCallback = new AdLoadErrorLogger(3, listener);
                                     holder.clickCallback = new ListenerAction(13, listener);
                                     holder.showCallback = new ListenerAction(14, listener);
                                     holder.closeCallback = new ListenerAction(15, listener);
-                                    ad.setAdListener(holder.adListener);
+                                    ad.setAdListener(holder.listener);
                                     ad.loadAd();
                                 }
 
@@ -662,15 +662,15 @@ public final class AdManager {
                                     ad.setAdUnitId(placementID);
                                     AdRequest.Builder builder = new AdRequest.Builder();
                                     GmsInterstitialAd holder = new GmsInterstitialAd(adPosition);
-                                    holder.loadedCallback = new AdLoadedLambda(0, holder, ad, happyCallback3);
+                                    holder.loadCallback = new AdLoadedLambda(0, holder, ad, happyCallback3);
                                     // The admob interstitial failure goes to the load callback,
                                     // matching the other admob paths.
-                                    holder.failedCallback = new AdLoadErrorLogger(0, happyCallback3);
+                                    holder.failCallback = new AdLoadErrorLogger(0, happyCallback3);
                                     holder.clickCallback = new ListenerAction(4, listener);
                                     holder.closeCallback = new ListenerAction(5, listener);
                                     holder.showCallback = new ListenerAction(6, listener);
                                     ad.loadAd(builder.build());
-                                    ad.setAdListener(holder.adListener);
+                                    ad.setAdListener(holder.listener);
                                 }
                                 break;
                             }

@@ -27,7 +27,7 @@ public final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNa
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         // The ad and its expiry are set before the callback so that whoever receives the wrapper
         // sees both.
-        nativeHolder.nativeAd = it;
+        nativeHolder.setNativeAd(it);
         AdWrapper wrapper = this.holder;
         // 3,000,000 ms is 50 minutes of validity for the cached native ad.
         wrapper.timeoutMillis = 3000000L;

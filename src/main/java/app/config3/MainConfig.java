@@ -190,6 +190,11 @@ public final class MainConfig extends ConfigStore {
         return (int) (((System.currentTimeMillis() - firstUse) / 86400000) + 1);
     }
 
+    /** Analytics are off when the user turned them off. */
+    public final boolean isTrackingDisabled() {
+        return getBoolean("tracking_disabled", false);
+    }
+
     /**
      * Reads a static, so every MainConfig instance returns the same value.
      */

@@ -51,7 +51,7 @@ public abstract class AdWrapper {
 
   // event track
   public final void trackEvent(String eventName) {
-    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdEventReporter(this, eventName, null));
+    new AdEventReporter(this, eventName).report();
   }
 
   @Nullable

@@ -36,7 +36,7 @@ public final class AnnouncementDialogCallback implements MessageDialog.Listener 
         // TextUtils.isEmpty also rejects null, so the throw branch below is never reached.
         if (confirmed && !TextUtils.isEmpty(link)) {
             WebViewActivity.Companion companion = WebViewActivity.Companion;
-            Activity activity = ConnectPresenter.getActivity(this.host);
+            Activity activity = this.host.getActivity();
             if (link != null) {
                 companion.start(activity, link, null, -1);
                 return;

@@ -73,7 +73,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
 
     var serverIds: ArrayList<String>? = ArrayList()
     var retryCount = 0
-    var inForeground = false
+    @JvmField var inForeground = false
 
     companion object {
         var checked = false

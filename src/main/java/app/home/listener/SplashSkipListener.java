@@ -16,6 +16,6 @@ public final class SplashSkipListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SplashActivity.runNextStep(this.activity);
+        this.activity.navigateNext();
     }
 }

@@ -54,8 +54,8 @@ public final class CountryListHelper {
     /** Restores the persisted selected server (parent^city^tag) or falls back to smart. */
     public final void loadSelectedServer() {
         // Selection is stored as "code^city^tag".
-        String hostCity = ProfileConfig.Companion.getStore().getLastServer();
-        ConfigStore store = ProfileConfig.Companion.getStore();
+        String hostCity = ProfileConfig.getInstance().getCurrentProfileCity();
+        ConfigStore store = ProfileConfig.getInstance();
         String saved = store.getString("current_selected_server", (String) null);
         List split = saved != null ? StringsKt.split(saved, new String[]{"^"}, false, 0) : null;
         boolean empty = (split == null || split.isEmpty()) ? true : false;

@@ -30,7 +30,7 @@ public final class NativeAdBinder extends AdListener2 {
         }
         // An inactive host cannot show the ad, so it is cached under the position name instead of
         // being dropped.
-        if (host.isActive) {
+        if (host.isRunning()) {
             // While the host is active, ads that are not native are neither shown nor cached.
             if (ad instanceof AbstractNativeAd) {
                 placeholderView.setVisibility(View.VISIBLE);

@@ -7,7 +7,6 @@ import org.jetbrains.annotations.NotNull;
 
 import com.core.vpn.service.manager.ReportManager;
 import android.widget.Toast;
-import unnamed.IndexedCallback;
 
 /**
  * Chooses how a tapped city is selected. Smart cities and unlocked users always go through;

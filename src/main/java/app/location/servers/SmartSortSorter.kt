@@ -3,7 +3,7 @@ package app.location.servers
 import com.tools.proxy.free.location.item.CountryMode
 import com.tools.proxy.free.location.ui.ServersActivity
 
- class SmartSortSorter(val activity: ServersActivity, private val smartSort: Boolean) : (ServersPresenter) -> Unit {
+ class SmartSortSorter(@JvmField val activity: ServersActivity, private val smartSort: Boolean) : (ServersPresenter) -> Unit {
         override fun invoke(presenter: ServersPresenter) {
             val onFinish = ServerListUpdater(this)
 

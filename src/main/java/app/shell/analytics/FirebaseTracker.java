@@ -33,7 +33,7 @@ public final class FirebaseTracker extends TrackerBase {
         retentionDayKey = "retention_day";
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(APP.getContext());
         // Falls back to the device locale's country, which can be an empty string.
-        String userCountry = ProfileConfig.Companion.getInstance().getUserCountry();
+        String userCountry = ProfileConfig.Companion.getInstance().getUserCountryCode();
         if (userCountry == null) {
             Locale locale = Locale.getDefault();
             userCountry = locale.getCountry();
@@ -42,7 +42,7 @@ public final class FirebaseTracker extends TrackerBase {
         // Only an empty server value triggers the fallback: profile value first, then the user
         // country.
         if (ipCountry.length() == 0) {
-            ipCountry = ProfileConfig.Companion.getInstance().getIpCountry();
+            ipCountry = ProfileConfig.Companion.getInstance().getUserIpCode();
             if (ipCountry == null) {
                 ipCountry = userCountry;
             }
@@ -51,7 +51,7 @@ public final class FirebaseTracker extends TrackerBase {
         instance.setUserProperty(ipCountryKey, ipCountry);
         instance.setUserProperty(vipLevelKey, AccountConfig.Companion.getInstance().getVipLevel());
         // One less than the stored day count, e.g. day count 1 is sent as "0".
-        instance.setUserProperty(retentionDayKey, String.valueOf(MainConfig.Companion.getInstance().getDayCount() - 1));
+        instance.setUserProperty(retentionDayKey, String.valueOf(MainConfig.Companion.getInstance().getDaysSinceFirstUse() - 1));
         // Stored last, so loggers only see an instance whose user properties are already set. Each
         // construction replaces the shared static value.
         TrackerBase.firebaseAnalytics = instance;

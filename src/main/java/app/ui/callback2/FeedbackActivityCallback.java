@@ -2,7 +2,7 @@ package app.ui.callback2;
 
 import com.tools.proxy.free.slide.FeedbackActivity;
 
-public final class FeedbackActivityCallback implements FeedbackActivity.RequestTypeListener {
+public abstract class FeedbackActivityCallback implements FeedbackActivity.RequestTypeListener {
     public final FeedbackActivity activity;
 
     public FeedbackActivityCallback(FeedbackActivity feedbackActivity) {

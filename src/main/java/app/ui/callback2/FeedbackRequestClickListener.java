@@ -20,7 +20,7 @@ public final class FeedbackRequestClickListener implements View.OnClickListener 
         int i = this.count;
         // The first entry resets the selection instead of choosing a type.
         boolean showRatePrompt = i == 0;
-        String selectedText = this_.requestTypes[i];
+        String selectedText = this_.getRequestTypes()[i];
         FeedbackActivityCallback feedbackActivityCallback = (FeedbackActivityCallback)listener;
         RelativeLayout recyclerContainer = (RelativeLayout)feedbackActivityCallback.activity.findCachedView(R.id.layout_rv);
         recyclerContainer.setVisibility(8);

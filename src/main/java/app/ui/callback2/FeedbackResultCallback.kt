@@ -6,7 +6,7 @@ import com.tools.proxy.free.slide.FeedbackActivity
  * Hands the feedback upload result to the UI thread while the activity is still alive.
  */
 internal class FeedbackResultCallback(
-    private val activity: FeedbackActivity
+    @JvmField val activity: FeedbackActivity
 ) : (Boolean, String) -> Unit {
     override fun invoke(ok: Boolean, msg: String) {
         // Results that arrive after the activity is finishing or destroyed are dropped, so no UI

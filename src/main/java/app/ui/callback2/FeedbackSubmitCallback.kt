@@ -8,7 +8,7 @@ import unnamed.TaskRunnable
  * Hands a feedback submit result to the UI thread; only the first result is handled.
  */
 internal class FeedbackSubmitCallback(
-    private val activity: FeedbackActivity
+    @JvmField val activity: FeedbackActivity
 ) : (SubmitResult) -> Unit {
     override fun invoke(res: SubmitResult) {
         if (activity.isFinishing || activity.isDestroyed) return

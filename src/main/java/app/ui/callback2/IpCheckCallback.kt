@@ -10,7 +10,7 @@ import unnamed.IpInfoRunnable
  * an empty response is logged as "checkip_fail".
  */
 internal class IpCheckCallback(
-    private val activity: IPActivity
+    @JvmField val activity: IPActivity
 ) : (String) -> Unit {
     override fun invoke(json: String) {
         // This check runs before the lifecycle check, so the failure is logged even when the

@@ -9,7 +9,7 @@ import unnamed.IpInfoRunnable
  * falls back to [IPActivity.triggerLoadMapPage].
  */
 internal class IpFallbackCallback(
-    private val activity: IPActivity
+    @JvmField val activity: IPActivity
 ) : (String) -> Unit {
     override fun invoke(json: String) {
         if (IPActivity.isFinishedOrDestroyed(activity)) return

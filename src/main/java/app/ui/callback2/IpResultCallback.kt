@@ -9,7 +9,7 @@ import unnamed.IpInfoRunnable
  * an empty or unreadable response falls back to [IPActivity.triggerLoadIpInfo].
  */
 internal class IpResultCallback(
-    private val activity: IPActivity
+    @JvmField val activity: IPActivity
 ) : (String) -> Unit {
     override fun invoke(json: String) {
         if (IPActivity.isFinishedOrDestroyed(activity)) return

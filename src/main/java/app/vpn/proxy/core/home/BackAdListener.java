@@ -30,7 +30,7 @@ public final class BackAdListener extends AdListener2 {
             throw null;
         } else if (adWrapper instanceof AbstractNativeAd) {
             // Mask 32 sets bit 5, so the sixth argument, passed here as null, takes its default.
-            AdActivity.Companion.start$default(AdActivity.Companion, APP.getAppContext(), false, false, (AbstractNativeAd) adWrapper, AdPosition.MAIN_BACK_AD, null, 32);
+            AdActivity.Companion.start(APP.getAppContext(), false, false, (AbstractNativeAd) adWrapper, AdPosition.MAIN_BACK_AD, null);
         } else if (adWrapper instanceof AbstractInterstitialAd) {
             ((AbstractInterstitialAd) adWrapper).show();
         }

@@ -64,7 +64,7 @@ public final class RewardAdListener extends AdListener2 {
 
     @Override // ads.listener.AdListener2
     public void onClosed() {
-        APP.ignoreFlag(true);
+        APP.Companion.ignoreFlag(true);
     }
 
     @Override // ads.listener.AdListener2

@@ -15,14 +15,14 @@ import androidx.core.content.ContextCompat
 import com.framework.base.event.EventBus as MsgManager
 import java.util.concurrent.atomic.AtomicBoolean
 
-class AppActivityDelegate constructor(private val activity: Activity)
+class AppActivityDelegate constructor(@JvmField val activity: Activity)
     : ActivityDelegateImpl(activity) {
 
     /**
      * Set only after the dialog is shown and never cleared in this class. Each delegate therefore
      * shows the re-login dialog at most once.
      */
-    private var hasTip = AtomicBoolean(false)
+    @JvmField var hasTip = AtomicBoolean(false)
 
     fun onReceive(context: Context, intent: Intent) {
         if (intent.action == "com.darkmagic.android.framework.message.event.ACTION_tip_relogin") {

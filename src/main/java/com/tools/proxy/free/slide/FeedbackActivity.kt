@@ -40,6 +40,7 @@ import app.config.AppConfig
 import app.shell.market.MarketLauncher
 import com.tools.proxy.free.core.service.ForegroundService
 import app.config3.FeedbackConfig
+import app.ui.callback2.FeedbackActivityCallback
 import app.ui.callback2.FeedbackPollRunnable
 import app.ui.callback2.FeedbackRequestClickListener
 import app.ui.callback2.FeedbackResultCallback
@@ -344,7 +345,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         recyclerview.setHasFixedSize(true)
         recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = RequestTypeAdapter(this)
-        adapter.setListener(object : RequestTypeListener {
+        adapter.setListener(object : FeedbackActivityCallback(this) {
             override fun onItemClick(view: View, position: Int) {
                 val tvRequestType = findViewById<RtlTextView>(R.id.tv_request_type)
                 tvRequestType.text = adapter.requestTypes!![position]

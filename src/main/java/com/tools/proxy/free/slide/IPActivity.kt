@@ -49,6 +49,31 @@ class IPActivity : DarkmagicAppCompatActivity() {
         fun triggerLoadIpInfo(activity: IPActivity) = activity.loadIpData()
 
         fun triggerLoadMapPage(activity: IPActivity) = activity.loadMapPage()
+
+        @JvmStatic
+        fun getMapUrl(activity: IPActivity) = activity.mapUrl
+
+        @JvmStatic
+        fun bindInfoRow(activity: IPActivity, layout: Int, content: String, countryCode: String) =
+            activity.fillInfoRow(layout, content, countryCode)
+
+        /** A row with the default country code (mask 4 marks it as left out). */
+        @JvmStatic
+        fun bindInfoRowDefault(activity: IPActivity, layout: Int, content: String, countryCode: String?, mask: Int) =
+            activity.fillInfoRow(layout, content)
+
+        @JvmStatic
+        fun getLocationRequestCode(activity: IPActivity) = activity.locationRequestCode
+
+        @JvmStatic
+        fun setGeoOrigin(activity: IPActivity, origin: String?) {
+            activity.geoOrigin = origin
+        }
+
+        @JvmStatic
+        fun setGeoCallback(activity: IPActivity, callback: GeolocationPermissions.Callback?) {
+            activity.geoCallback = callback
+        }
     }
 
     internal val mapUrl = "https://www.google.com/maps/@?api=1&map_action=map&center="

@@ -253,7 +253,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
 
     override fun showCountries(list: List<CountryMode>) {
         val mutableNodeList = ListSorter.toTreeItems(list, null as ParentTreeNode<*>?)
-        serverAdapter.itemManager?.setItems(mutableNodeList)
+        serverAdapter.getItemManager().setItems(mutableNodeList)
 
         // A null or empty string both mean no speed result has been stored.
         val testResult: String? = MainConfig.getInstance().preferences.getString("speed_test_result", "")

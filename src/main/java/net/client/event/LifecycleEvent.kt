@@ -1,0 +1,6 @@
+package net.client.event
+
+import androidx.lifecycle.Lifecycle
+
+/** A lifecycle event handed to a lifecycle task. */
+class LifecycleEvent(val event: Lifecycle.Event)
