@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/aapt
-rm -rf "$out" target/src-built target/classes && mkdir -p "$out/classes" "$out/res" "$out/gen" "$out/test-config/com/android/tools"
+rm -rf "$out" target/classes target/backend && mkdir -p target/backend "$out/classes" "$out/res" "$out/gen" "$out/test-config/com/android/tools"
 mvn -q -B dependency:copy@aars
 res_args=() pkgs=()
 for aar in target/aar/*.aar; do
@@ -29,3 +29,9 @@ android_merged_manifest=$manifest
 android_resource_apk=$PWD/$out/resources.ap_
 android_custom_package=com.freevpn.fast.unlimited.proxy
 PROPS
+# The backend replacement's TLS key for localhost, and a trust store holding its certificate
+keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+  -ext SAN=dns:localhost -keystore target/backend/backend.p12 -storetype PKCS12 -storepass backend -keypass backend
+keytool -exportcert -alias backend -keystore target/backend/backend.p12 -storepass backend -file target/backend/backend.crt
+keytool -importcert -noprompt -alias backend -file target/backend/backend.crt -keystore target/backend/trust.p12 \
+  -storetype PKCS12 -storepass backend

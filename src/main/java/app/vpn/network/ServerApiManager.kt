@@ -151,6 +151,7 @@ object ServerApiManager {
                     fetchToken()
                 } else {
                     ProfileConfig.getInstance().put("token", newToken)
+                    LoginHelper.setVipLevel(ret.result.optString("vip_level", "free"))
                 }
 
             }
@@ -640,6 +641,7 @@ object ServerApiManager {
                 newToken = ret?.result?.getString("token")
                 if (!newToken.isNullOrEmpty()) {
                     ProfileConfig.getInstance().put("token", newToken)
+                    LoginHelper.setVipLevel(ret?.result?.optString("vip_level", "free") ?: "free")
                 }
             }
             tokenFetching.set(false)
@@ -830,7 +832,7 @@ object ServerApiManager {
             var code = -1
             var result: Pair<ConnectInfo.OptionInfo, ProxyNode>? = null
             val headersReq = buildSignedHeaders(false, null)
-            val params = JSONObject().put("ip", server.serverIp ?: "").put("mode", ProfileConfig.getInstance().proxyMode)
+            val params = JSONObject().put("server", server.serverIp ?: "").put("mode", ProfileConfig.getInstance().proxyMode)
             val url = if (smart) AppConfig.getInstance().smartConnectUrl else AppConfig.getInstance().useUrl
             val resp = HttpEngine.getInstance().client.post(url, headersReq, encodeParam(params.toString(), headersReq["mask"] ?: ""))
             if (resp.isSuccessful()) {
