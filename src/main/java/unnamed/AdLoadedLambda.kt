@@ -19,9 +19,9 @@ class AdLoadedLambda(
     @JvmField val target: Any?,
     @JvmField val ad: Any?,
     @JvmField val callback: Any?,
-) : Lambda<Unit>(1), (AdResult) -> Unit {
+) : Lambda<Unit>(1), (AdResult?) -> Unit {
 
-    override fun invoke(value: AdResult) {
+    override fun invoke(value: AdResult?) {
         when (kind) {
             0 -> {
                 val holder = target as GmsInterstitialAd

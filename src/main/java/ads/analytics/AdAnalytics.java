@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
  * Counters for each action name are kept in the "ad_analytics" store.
  */
 public final class AdAnalytics extends ConfigStore {
-    public static final AdConfigSpHolder Companion = AdConfigSpHolder.INSTANCE;
     @NotNull
     public static final kotlin.Lazy<AdAnalytics> instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AdConfigSpFactory.INSTANCE);
+    public static final AdConfigSpHolder Companion = AdConfigSpHolder.INSTANCE;
 
     public AdAnalytics() {
         super("ad_analytics");

@@ -776,9 +776,13 @@ class ConnectPresenter(val callback: ConnectCallback) :
         }
     }
 
-    /** The VPN permission is granted: the service connects to the node of the connect answer. */
+    /**
+     * The VPN permission is granted: the service connects to the node of the connect answer, and
+     * the connect ad leads to the result page.
+     */
     fun startVpnConnect() {
         AppSettings.startService()
+        adManager.showConnectAd(true)
     }
 
     fun postAdLoaded(ad: AbstractNativeAd) {

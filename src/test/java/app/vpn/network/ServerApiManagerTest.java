@@ -121,6 +121,7 @@ public class ServerApiManagerTest {
         assertEquals(80, ProfileConfig.getInstance().getInt("connect_bias", 0));
         assertFalse(MainConfig.getInstance().getBoolean("incentive_enable", true));
         backend.settings.remove("conn_ss_pass_rate");
+        ProfileConfig.getInstance().putInt("connect_bias", 100);
         backend.settings.put("incentive_enable", "1");
     }
 

@@ -110,7 +110,7 @@ class AdManager(@JvmField val presenter: ConnectPresenter) {
     /** A disconnect of a free user: the connect ad, then the result page, which stops the VPN. */
     fun showBackOrLoad() = showConnectAd(false)
 
-    private fun showConnectAd(connected: Boolean) {
+    fun showConnectAd(connected: Boolean) {
         if (HomeUtils.resultPageVisible || adActive) return
         val activity = presenter.activity
         val ad = connectAd ?: ads.config.AdManager.getCache().remove(AdPosition.CONNECT_AD.positionName)
@@ -144,10 +144,9 @@ class AdManager(@JvmField val presenter: ConnectPresenter) {
         }
     }
 
-    /** The VPN may run: it starts, and the connect ad leads to the result page. */
+    /** The VPN may run: it starts. */
     fun onVpnPrepared() {
         connectState = true
         presenter.startVpnConnect()
-        showConnectAd(true)
     }
 }
