@@ -205,7 +205,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<ConnectPresenter>(), ConnectC
     /** The server chosen on the server list or a web page; connected to unless told not to. */
     private fun selectServer(data: Intent) {
         serverInfo.selected = data.getBooleanExtra("key_select_smart", false)
-        serverInfo.serverName = data.getStringExtra("key_server")
+        serverInfo.serverName = if (serverInfo.selected) null else data.getStringExtra("key_server")
         serverInfo.serverIp = data.getStringExtra("key_location_id")
         serverInfo.serverUrl = data.getStringExtra("key_special_flag")
         serverInfo.setRemark(data.getStringExtra("key_server_tag") ?: "")
@@ -218,13 +218,14 @@ class MainActivity : DarkmagicMVPAppCompatActivity<ConnectPresenter>(), ConnectC
         }
     }
 
+    /** The city a smart connect picked. */
     override fun selectServer(countryCode: String, cityName: String) {
-        findViewById<TextView>(R.id.tv_server).text = cityName
+        serverInfo.serverName = cityName
+        showServer()
     }
 
     private fun showServer() {
-        findViewById<TextView>(R.id.tv_server).text =
-            if (serverInfo.selected) getString(R.string.smart_location) else serverInfo.serverName
+        findViewById<TextView>(R.id.tv_server).text = serverInfo.serverName ?: getString(R.string.smart_location)
     }
 
     /** The daily gift dialog, once a day (APP clears gift_everyday on a new day). */
