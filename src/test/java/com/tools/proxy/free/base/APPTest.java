@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import app.config2.MainConfig;
-import app.vpn.network.ServerApiManager;
+import app.vpn.network.HttpEngine;
 
 import backend.Backend;
 
@@ -17,6 +17,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 
 import lib.frame.core.log.LogDirectory;
@@ -38,7 +39,7 @@ public class APPTest {
             for (String kind : new String[]{"proxy", "crash"}) {
                 File log = new File(dir, kind + "_" + i + ".log");
                 assertTrue(log.createNewFile());
-                assertTrue(log.setLastModified(i * 100_000L));
+                assertTrue(log.setLastModified(System.currentTimeMillis() + i * 100_000L));
             }
         }
         MainConfig.getInstance().putLong("video_ad_loaded_first_time", System.currentTimeMillis() - 86_400_000L * 2);
@@ -48,7 +49,7 @@ public class APPTest {
 
         app.onCreate();
 
-        String[] left = dir.list((d, name) -> name.endsWith(".log"));
+        String[] left = dir.list((d, name) -> name.matches("(proxy|crash)_[123]\\.log"));
         Arrays.sort(left);
         assertEquals(Arrays.asList("crash_2.log", "crash_3.log", "proxy_2.log", "proxy_3.log"), Arrays.asList(left));
         assertFalse(MainConfig.getInstance().getBoolean("gift_everyday", true));
@@ -60,7 +61,7 @@ public class APPTest {
 
         // The registered statistic filter logs each backend exchange in today's proxy log.
         Backend.start();
-        ServerApiManager.INSTANCE.buildSignedHeaders(false, null);
+        HttpEngine.getInstance().getClient().get("https://" + Backend.HOST + "/api/v1/ip", new HashMap<>());
         String today = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(new Date());
         assertTrue(new File(dir, "proxy_" + today + ".log").length() > 0);
     }
