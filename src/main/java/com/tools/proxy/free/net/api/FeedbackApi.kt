@@ -38,7 +38,7 @@ class FeedbackApi private constructor() {
         files.forEach { (name, file) ->
             parts["$name\"; filename=\"${file.name}"] = RequestBody.create(MediaType.parse("application/octet-stream"), file)
         }
-        service.submit(AppConfig.instance.feedbackUrl, ServerApiManager.buildSignedHeaders(), parts)
+        service.submit(AppConfig.instance.feedbackUrl, ServerApiManager.buildSignedHeaders().apply { remove("Content-Type") }, parts)
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) =
                     callback(TaskResult(response.isSuccessful, response.body() ?: response.message()))
