@@ -2,7 +2,10 @@ package com.proxy.connect.core.bg
 
 import android.content.Intent
 import android.net.Network
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.IBinder
+import app.proxy.monitor.ProxyMonitor
 import app.config2.ProfileConfig
 import app.proxy.notify.AppSettings
 import app.reward.service.ForegroundNotifier
@@ -31,6 +34,8 @@ class VpnService : android.net.VpnService(), ForegroundService {
     private val tunnel = PacketTunnel()
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private var notifier: ForegroundNotifier? = null
+    /** The connection's monitor: heartbeats while connected (110), the stop report at the end (119). */
+    private var monitor: Handler? = null
 
     @Volatile
     var state = BaseService.State.Idle
@@ -71,6 +76,11 @@ class VpnService : android.net.VpnService(), ForegroundService {
                     "token:::${node.token ?: ""};ch_proxy:::${profile.proxyMode};used_proxy:::${profile.usedProxyMode};" +
                     "IP-Country:::${profile.userIpCode ?: ""}"
             notifier = ForegroundNotifier(this@VpnService, "service", true).also { binder.registerCallback(it.callback) }
+            monitor = ProxyMonitor().let { watcher ->
+                val thread = HandlerThread("proxy-monitor").apply { start() }
+                watcher.handlerThread = thread
+                Handler(thread.looper, watcher)
+            }.also { it.sendEmptyMessage(110) }
             changeState(BaseService.State.Connected)
             binder.startCountdown()
         }
@@ -84,7 +94,9 @@ class VpnService : android.net.VpnService(), ForegroundService {
         changeState(BaseService.State.Stopping)
         binder.stopCountdown()
         tunnel.stop()
-        BaseService.statusText = ""
+        // The monitor sends the stop report, then clears the status string; without one it is cleared here.
+        monitor?.sendEmptyMessage(119) ?: run { BaseService.statusText = "" }
+        monitor = null
         notifier?.let { binder.unregisterCallback(it.callback) }
         notifier = null
         stopForeground(true)
