@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.config2.MainConfig;
 import app.tree.adapter.TreeRecyclerAdapter;
 
@@ -51,6 +53,23 @@ public class ServersActivityTest {
         assertEquals(List.of("SMART", "GAME", "US", "DE"), codes());
         CountryMode us = (CountryMode) node(2).getData();
         assertEquals(List.of("Dallas", "New York"), List.of(us.getCityList().get(0).getCityName(), us.getCityList().get(1).getCityName()));
+    }
+
+    @Test
+    public void aCountryExpandsAndCollapses() {
+        RecyclerView list = screen.findViewById(R.id.rvContent);
+        int rows = adapter.getItemCount();
+        tapRow(list, 2);
+        assertEquals(rows + 2, adapter.getItemCount());
+        tapRow(list, 2);
+        assertEquals(rows, adapter.getItemCount());
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
