@@ -183,7 +183,7 @@ public final class CountryListHelper {
                                                         tagSetModel.remove("limit");
                                                     }
                                                     if (showFree) {
-                                                        tagSetModel.remove("limit");
+                                                        tagSetModel.remove("free");
                                                     }
                                                     if (modal.getTags() == null) {
                                                         modal.setTags(tagSetModel);
@@ -280,7 +280,7 @@ public final class CountryListHelper {
                                     tagSetModel.remove("limit");
                                 }
                                 if (showFree) {
-                                    tagSetModel.remove("limit");
+                                    tagSetModel.remove("free");
                                 }
                                 modal.setTags(tagSetModel);
                             }

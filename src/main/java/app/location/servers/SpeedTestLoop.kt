@@ -55,9 +55,9 @@ internal fun CoroutineScope.runSpeedTestLoop(presenter: ServersPresenter) {
                         country.dirtySpeedList?.add(ip)
                         // Splitting on "-" turns the key parts and the speed into separate
                         // arguments.
-                        presenter.enqueueAction(unnamed.ConfigBuilderAction(0, "$cityKey-${city.speedMs}".split("-")))
+                        presenter.enqueueAction(unnamed.ConfigBuilderAction(0, listOf(country.countryCode, city.cityName, city.speedMs.toString())))
                         if (country.dirtySpeedList?.size == country.cityList?.size) {
-                            presenter.enqueueAction(unnamed.ConfigBuilderAction(0, "$countryKey-${country.speedMs}".split("-")))
+                            presenter.enqueueAction(unnamed.ConfigBuilderAction(0, listOf(country.countryCode, country.countryName, country.speedMs.toString())))
                         }
                     } else {
                         // City still has untested IPs: wait for the next result
