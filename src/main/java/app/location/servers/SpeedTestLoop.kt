@@ -53,8 +53,7 @@ internal fun CoroutineScope.runSpeedTestLoop(presenter: ServersPresenter) {
                     // by one per completed city.
                     if (city.dirtySpeedMs?.size == city.ipList?.size) {
                         country.dirtySpeedList?.add(ip)
-                        // Splitting on "-" turns the key parts and the speed into separate
-                        // arguments.
+                        // The row's country code, name and speed, the three values the view reads.
                         presenter.enqueueAction(unnamed.ConfigBuilderAction(0, listOf(country.countryCode, city.cityName, city.speedMs.toString())))
                         if (country.dirtySpeedList?.size == country.cityList?.size) {
                             presenter.enqueueAction(unnamed.ConfigBuilderAction(0, listOf(country.countryCode, country.countryName, country.speedMs.toString())))
