@@ -77,6 +77,26 @@ public class AdManagerTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void theWaterfallTriesTheNextSourceWhenOneFails() throws Exception {
+        // Remote Config (a stand-in with no server) given a placement whose first source has no id.
+        java.lang.reflect.Field values = FirebaseRemoteConfig.class.getDeclaredField("values");
+        values.setAccessible(true);
+        java.util.Map<String, String> config = (java.util.Map<String, String>) values.get(FirebaseRemoteConfig.getInstance());
+        config.put("ad_config_free", "[{\"ad_placement\":\"main_native\",\"ids\":["
+                + "{\"ad_source\":\"fb\",\"enable\":true,\"ad_type\":\"native\",\"id\":\"fb-1\",\"priority\":1},"
+                + "{\"ad_source\":\"admob\",\"enable\":true,\"ad_type\":\"native\",\"id\":\"\",\"priority\":2}]}]");
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            new AdManager().fetchAd(activity, AdPosition.MAIN_NATIVE, listener, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            config.remove("ad_config_free");
+        }
+        assertEquals("fb", ((AbstractNativeAd) events.get(0)).getHeadline());
+    }
+
+    @Test
     public void aPositionStopsShowingOnceItsShowLimitIsReached() {
         MainConfig.getInstance().putString("ad_times_limit", "{\"show_times_limit\":{\"home\":1}}");
         AdAnalytics.getInstance().putInt("ad_show_home", 1);
