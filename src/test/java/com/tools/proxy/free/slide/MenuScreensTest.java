@@ -64,6 +64,16 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void aSpeedTestSiteOpensInTheWebView() {
+        SpeedActivity speed = Robolectric.buildActivity(SpeedActivity.class).setup().get();
+        speed.findViewById(R.id.layout_2).performClick();
+        Intent web = shadowOf(speed).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.speakeasy.net/speedtest/", web.getStringExtra("key_operate"));
+        assertTrue(speed.isFinishing());
+    }
+
+    @Test
     public void theUpdateCheckShowsTheUpgradeOrThatTheAppIsCurrent() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.item_update).performClick();

@@ -278,6 +278,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<ConnectPresenter>(), ConnectC
                 else -> R.string.disconnected
             }
         )
+        setTipVisible(state == BaseService.State.Idle || state == BaseService.State.Stopped)
         if (notify && state == BaseService.State.Connected) showMessage(getString(R.string.connect_succeed))
     }
 
