@@ -42,39 +42,14 @@ public class VpnServiceTest {
     public static class App extends DarkmagicApplication {
     }
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** What the client's callback heard: states, progress, the time's end. */
+    private final List<String> events = new ArrayList<>();
+
     @Test
     public void connectsThenStopsWhenTheRewardTimeRunsOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSettings.setMainActivity(app, Reflection.getOrCreateKotlinClass(Activity.class));
-        List<String> events = new ArrayList<>();
         try (ServerSocket node = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            AppSettings.setProxyNode(new ProxyNode("Dallas 1", "US", "Dallas", node.getInetAddress().getHostAddress(),
-                    node.getLocalPort(), "secret", "aes-256-gcm", null, null, null, null));
-            Intent bind = new Intent(app, VpnService.class).setAction(VpnService.ACTION_BIND).putExtra("auto_disconnect", 3000L);
-            ServiceController<VpnService> controller = Robolectric.buildService(VpnService.class, bind).create();
-            FreeService service = FreeServiceStub.asInterface(controller.get().onBind(bind));
-            service.registerCallback(new FreeServiceCallbackStub() {
-                @Override
-                public void onError(int code, String message) {
-                    events.add(BaseService.State.values()[code].name());
-                }
-
-                @Override
-                public void onProgress(long left, long warning) {
-                    events.add(left == warning ? "low " + left : "left " + left);
-                }
-
-                @Override
-                public void onDisconnected() {
-                    events.add("time over");
-                }
-            });
-
-            controller.get().onStartCommand(new Intent(VpnService.ACTION_START), 0, 1);
-            for (int i = 0; i < 500 && service.getState() != BaseService.State.Connected.ordinal(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            FreeService service = connect(node.getLocalPort(), 3000L, BaseService.State.Connected);
             assertEquals(BaseService.State.Connected.ordinal(), service.getState());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             // The low-time warning is also a notification.
@@ -88,73 +63,53 @@ public class VpnServiceTest {
 
     @Test
     public void aClientStopGivesStoppingThenStopped() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSettings.setMainActivity(app, Reflection.getOrCreateKotlinClass(Activity.class));
-        List<String> states = new ArrayList<>();
         try (ServerSocket node = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            AppSettings.setProxyNode(new ProxyNode("Dallas 1", "US", "Dallas", node.getInetAddress().getHostAddress(),
-                    node.getLocalPort(), "secret", "aes-256-gcm", null, null, null, null));
-            Intent bind = new Intent(app, VpnService.class).setAction(VpnService.ACTION_BIND);
-            ServiceController<VpnService> controller = Robolectric.buildService(VpnService.class, bind).create();
-            FreeService service = FreeServiceStub.asInterface(controller.get().onBind(bind));
-            service.registerCallback(new FreeServiceCallbackStub() {
-                @Override
-                public void onError(int code, String message) {
-                    states.add(BaseService.State.values()[code].name());
-                }
-
-                @Override
-                public void onProgress(long left, long warning) {
-                }
-
-                @Override
-                public void onDisconnected() {
-                }
-            });
-            controller.get().onStartCommand(new Intent(VpnService.ACTION_START), 0, 1);
-            for (int i = 0; i < 500 && service.getState() != BaseService.State.Connected.ordinal(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            service.stop();
+            connect(node.getLocalPort(), 0, BaseService.State.Connected).stop();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(List.of("Connecting", "Connected", "Stopping", "Stopped"), states);
+        assertEquals(List.of("Connecting", "Connected", "Stopping", "Stopped"), events);
     }
 
     @Test
     public void aNodeThatDoesNotAnswerEndsStopped() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSettings.setMainActivity(app, Reflection.getOrCreateKotlinClass(Activity.class));
         int closedPort;
         try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = probe.getLocalPort();
         }
-        AppSettings.setProxyNode(new ProxyNode("Gone", "US", "Dallas", InetAddress.getLoopbackAddress().getHostAddress(),
-                closedPort, "secret", "aes-256-gcm", null, null, null, null));
+        connect(closedPort, 0, BaseService.State.Stopped);
+        assertEquals(List.of("Connecting", "Stopped"), events);
+    }
+
+    /** Binds a client to the service, has it connect to a node on the port, and waits for the state. */
+    private FreeService connect(int port, long autoDisconnectMs, BaseService.State until) throws Exception {
+        AppSettings.setMainActivity(app, Reflection.getOrCreateKotlinClass(Activity.class));
+        AppSettings.setProxyNode(new ProxyNode("Dallas 1", "US", "Dallas", InetAddress.getLoopbackAddress().getHostAddress(),
+                port, "secret", "aes-256-gcm", null, null, null, null));
         Intent bind = new Intent(app, VpnService.class).setAction(VpnService.ACTION_BIND);
+        if (autoDisconnectMs > 0) bind.putExtra("auto_disconnect", autoDisconnectMs);
         ServiceController<VpnService> controller = Robolectric.buildService(VpnService.class, bind).create();
         FreeService service = FreeServiceStub.asInterface(controller.get().onBind(bind));
-        List<String> states = new ArrayList<>();
         service.registerCallback(new FreeServiceCallbackStub() {
             @Override
             public void onError(int code, String message) {
-                states.add(BaseService.State.values()[code].name());
+                events.add(BaseService.State.values()[code].name());
             }
 
             @Override
             public void onProgress(long left, long warning) {
+                events.add(left == warning ? "low " + left : "left " + left);
             }
 
             @Override
             public void onDisconnected() {
+                events.add("time over");
             }
         });
         controller.get().onStartCommand(new Intent(VpnService.ACTION_START), 0, 1);
-        for (int i = 0; i < 500 && service.getState() != BaseService.State.Stopped.ordinal(); i++) {
+        for (int i = 0; i < 500 && service.getState() != until.ordinal(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(List.of("Connecting", "Stopped"), states);
+        return service;
     }
 }
