@@ -15,26 +15,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The host's part for the app's VPN service: binding it, and the starts the app asks for. */
+/** The host's part for the app's VPN service: the app's binds and starts reach the one service. */
 public final class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     public final ServiceController<VpnService> service;
 
-    public Host(long autoDisconnectMs) {
-        Intent bind = new Intent(app, VpnService.class).setAction(VpnService.ACTION_BIND);
-        if (autoDisconnectMs > 0) bind.putExtra("auto_disconnect", autoDisconnectMs);
-        service = Robolectric.buildService(VpnService.class, bind).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VpnService.class),
-                service.get().onBind(bind));
+    public Host() {
+        service = Robolectric.buildService(VpnService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VpnService.class),
+                service.get().onBind(new Intent(VpnService.ACTION_BIND)));
     }
 
-    /** Runs the app until the condition holds, handing the service the starts and stops asked for. */
+    /** Runs the app until the condition holds, handing the service the app's bind intents and starts. */
     public void runUntil(BooleanSupplier done) {
         Await.until(() -> {
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-                if (VpnService.class.getName().equals(started.getComponent().getClassName())) {
-                    service.get().onStartCommand(started, 0, 1);
-                }
+                if (!VpnService.class.getName().equals(started.getComponent().getClassName())) continue;
+                if (VpnService.ACTION_BIND.equals(started.getAction())) service.get().onBind(started);
+                else service.get().onStartCommand(started, 0, 1);
             }
             shadowOf(Looper.getMainLooper()).idle();
             return done.getAsBoolean();

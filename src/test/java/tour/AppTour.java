@@ -45,7 +45,7 @@ public class AppTour {
     @Test
     public void run() throws Exception {
         Backend.start();
-        Host host = new Host(0);
+        Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = show(Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())

@@ -781,7 +781,10 @@ class ConnectPresenter(val callback: ConnectCallback) :
      * the connect ad leads to the result page.
      */
     fun startVpnConnect() {
-        AppSettings.startService()
+        // A chosen "limit" server spends the premium time while incentive mode gates it.
+        val server = MainRoute.INSTANCE.getHost(activity)
+        AppSettings.startService(!server.selected && server.remark == "limit" &&
+                MainConfig.getInstance().getBoolean("incentive_enable", false))
         adManager.showConnectAd(true)
     }
 

@@ -96,10 +96,12 @@ object AppSettings {
     @JvmStatic
     fun getServiceState() = ServiceState(BaseService.State.valueOf(store.getString("state") ?: state.name))
 
-    /** Starts the VPN service, which connects to the current node. */
+    /** Starts the VPN service, which connects to the current node; premiumTime when it spends that. */
     @JvmStatic
-    fun startService() {
-        app.startService(Intent(app, VpnService::class.java).setAction(VpnService.ACTION_START))
+    @JvmOverloads
+    fun startService(premiumTime: Boolean = false) {
+        app.startService(Intent(app, VpnService::class.java).setAction(VpnService.ACTION_START)
+            .putExtra("premium_time", premiumTime))
     }
 
     /** Stops the VPN service; byServer when the backend ended the session. */

@@ -13,9 +13,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * The VPN service's binder: its state, its stop, and the reward time it counts down while
- * connected (onProgress each second, with equal values once the time falls to the low-time
- * threshold, and onDisconnected when it runs out, which stops the VPN).
+ * The VPN service's binder: its state, its stop, and the stored premium time it counts down while
+ * a connection that spends it is up (onProgress each second, with equal values once the time falls
+ * to the low-time threshold, and onDisconnected when it runs out, which stops the VPN).
  */
 class FreeServiceBinder(private val service: VpnService) : FreeServiceStub() {
     @JvmField
@@ -30,9 +30,10 @@ class FreeServiceBinder(private val service: VpnService) : FreeServiceStub() {
 
     override fun getState(): Int = service.state.ordinal
 
-    /** Pauses or resumes the reward countdown. */
+    /** Pauses or resumes the countdown; resumed after a grant, it goes on from the stored time. */
     override fun setEnabled(enabled: Boolean) {
         counting = enabled
+        if (enabled && service.spendsPremiumTime && service.state == BaseService.State.Connected) startCountdown()
     }
 
     override fun stop() {
@@ -55,15 +56,10 @@ class FreeServiceBinder(private val service: VpnService) : FreeServiceStub() {
 
     fun broadcastState(state: BaseService.State, msg: String?) = broadcast { it.onError(state.ordinal, msg) }
 
-    /** The reward time given with the bind, in milliseconds; 0 means none. */
-    fun setRewardTime(millis: Long) {
-        if (millis > 0) {
-            remaining = millis
-            warned = false
-        }
-    }
-
+    /** Counts down the premium seconds the app stored. */
     fun startCountdown() {
+        remaining = ReportManager.getInstance().getDuration() * 1000L
+        warned = false
         if (remaining > 0) scope.launch(block = RewardTickLambda(MppLogger.instance) { tick() })
     }
 

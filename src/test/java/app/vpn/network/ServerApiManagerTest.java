@@ -124,7 +124,7 @@ public class ServerApiManagerTest {
         assertFalse(MainConfig.getInstance().getBoolean("incentive_enable", true));
         backend.settings.remove("conn_ss_pass_rate");
         ProfileConfig.getInstance().putInt("connect_bias", 100);
-        backend.settings.put("incentive_enable", "1");
+        backend.settings.put("incentive_enable", "true");
     }
 
     @Test

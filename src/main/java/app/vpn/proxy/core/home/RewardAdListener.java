@@ -56,8 +56,9 @@ public final class RewardAdListener extends AdListener2 {
     @Override // ads.listener.AdListener2
     public void onShown() {
         ConnectPresenter presenter = this.owner.presenter;
-        // Once the ad is on screen, the service state is handled with stopOnReset, and a pending
-        // stop for this reward entrance is cancelled.
+        // The reward is earned: premium time is granted, the service state is handled with
+        // stopOnReset, and a pending stop for this reward entrance is cancelled.
+        presenter.scheduleAutoDisconnect(0);
         presenter.dispatch(ServiceStateAction.stopOnReset);
         presenter.cancelIfStopping(this.owner.rewardEntrance);
     }

@@ -51,6 +51,7 @@ public final class VideoDialogHelper {
             messageDialog.setListener(new VideoDialogListener(function1));
             messageDialog.setCanceledOnTouchOutside(false);
             messageDialog.show();
+            shown = true;
             // Logged on every successful build, so repeated calls produce one show event each.
             Analytics.Companion.initIfNeeded().logEvent("notime_video_show");
         }

@@ -5,6 +5,7 @@ import android.net.Network
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
+import android.os.Looper
 import app.proxy.monitor.ProxyMonitor
 import app.config2.ProfileConfig
 import app.proxy.notify.AppSettings
@@ -17,11 +18,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.StopRunnable
 
 /**
  * The VPN service. It connects to the node AppSettings holds, going Connecting, then Connected or
  * Stopped; it stops through Stopping to Stopped. Every change reaches the bound screens through
- * the binder's callbacks; while connected it runs in the foreground and counts the reward time.
+ * the binder's callbacks; while connected it runs in the foreground, counts down the premium time
+ * on a connection that spends it, and ends after the bind's auto-disconnect delay.
  */
 class VpnService : android.net.VpnService(), ForegroundService {
     companion object {
@@ -36,6 +39,12 @@ class VpnService : android.net.VpnService(), ForegroundService {
     private var notifier: ForegroundNotifier? = null
     /** The connection's monitor: heartbeats while connected (110), the stop report at the end (119). */
     private var monitor: Handler? = null
+    private val handler = Handler(Looper.getMainLooper())
+    /** The admin auto-disconnect delay (ms) the bind gives; 0 means none. */
+    private var autoDisconnect = 0L
+    /** Whether this connection spends the premium time the app grants. */
+    var spendsPremiumTime = false
+        private set
 
     @Volatile
     var state = BaseService.State.Idle
@@ -43,13 +52,16 @@ class VpnService : android.net.VpnService(), ForegroundService {
 
     override fun onBind(intent: Intent): IBinder? {
         if (intent.action != ACTION_BIND) return super.onBind(intent)
-        binder.setRewardTime(intent.getLongExtra("auto_disconnect", 0))
+        autoDisconnect = intent.getLongExtra("auto_disconnect", 0)
         return binder
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
-            ACTION_START -> connect()
+            ACTION_START -> {
+                spendsPremiumTime = intent.getBooleanExtra("premium_time", false)
+                connect()
+            }
             ACTION_STOP -> stop()
         }
         return START_NOT_STICKY
@@ -82,7 +94,8 @@ class VpnService : android.net.VpnService(), ForegroundService {
                 Handler(thread.looper, watcher)
             }.also { it.sendEmptyMessage(110) }
             changeState(BaseService.State.Connected)
-            binder.startCountdown()
+            if (autoDisconnect > 0) handler.postDelayed(StopRunnable.disconnect, autoDisconnect)
+            if (spendsPremiumTime) binder.startCountdown()
         }
     }
 
@@ -92,6 +105,7 @@ class VpnService : android.net.VpnService(), ForegroundService {
             return
         }
         changeState(BaseService.State.Stopping)
+        handler.removeCallbacks(StopRunnable.disconnect)
         binder.stopCountdown()
         tunnel.stop()
         // The monitor sends the stop report, then clears the status string; without one it is cleared here.

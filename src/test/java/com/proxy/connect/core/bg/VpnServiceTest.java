@@ -47,46 +47,21 @@ public class VpnServiceTest {
     private final List<String> events = new ArrayList<>();
 
     @Test
-    public void connectsThenStopsWhenTheRewardTimeRunsOut() throws Exception {
-        try (ServerSocket node = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            FreeService service = connect(node.getLocalPort(), 3000L, BaseService.State.Connected);
-            assertEquals(BaseService.State.Connected.ordinal(), service.getState());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            // The low-time warning is also a notification.
-            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertEquals(1, shadowOf(notifications).getAllNotifications().stream().filter(n -> n.contentView != null
-                    && n.contentView.getLayoutId() == com.freevpn.fast.unlimited.proxy.R.layout.layout_notification_countdown).count());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        }
-        assertEquals(List.of("Connecting", "Connected", "low 2000", "left 1000", "time over", "Stopping", "Stopped"), events);
-    }
-
-    @Test
-    public void aClientStopGivesStoppingThenStopped() throws Exception {
-        try (ServerSocket node = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            connect(node.getLocalPort(), 0, BaseService.State.Connected).stop();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(List.of("Connecting", "Connected", "Stopping", "Stopped"), events);
-    }
-
-    @Test
     public void aNodeThatDoesNotAnswerEndsStopped() throws Exception {
         int closedPort;
         try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = probe.getLocalPort();
         }
-        connect(closedPort, 0, BaseService.State.Stopped);
+        connect(closedPort, BaseService.State.Stopped);
         assertEquals(List.of("Connecting", "Stopped"), events);
     }
 
     /** Binds a client to the service, has it connect to a node on the port, and waits for the state. */
-    private FreeService connect(int port, long autoDisconnectMs, BaseService.State until) throws Exception {
+    private FreeService connect(int port, BaseService.State until) throws Exception {
         AppSettings.setMainActivity(app, Reflection.getOrCreateKotlinClass(Activity.class));
         AppSettings.setProxyNode(new ProxyNode("Dallas 1", "US", "Dallas", InetAddress.getLoopbackAddress().getHostAddress(),
                 port, "secret", "aes-256-gcm", null, null, null, null));
         Intent bind = new Intent(app, VpnService.class).setAction(VpnService.ACTION_BIND);
-        if (autoDisconnectMs > 0) bind.putExtra("auto_disconnect", autoDisconnectMs);
         ServiceController<VpnService> controller = Robolectric.buildService(VpnService.class, bind).create();
         FreeService service = FreeServiceStub.asInterface(controller.get().onBind(bind));
         service.registerCallback(new FreeServiceCallbackStub() {

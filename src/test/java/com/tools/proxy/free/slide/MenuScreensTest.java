@@ -100,7 +100,7 @@ public class MenuScreensTest {
         assertEquals("B", ProfileConfig.getInstance().getProxyMode());
 
         // The home screen, told by the menu, asks to reconnect with the new mode.
-        new Host(0);
+        new Host();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_menu).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

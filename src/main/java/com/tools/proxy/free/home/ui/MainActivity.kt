@@ -198,7 +198,7 @@ class MainActivity : DarkmagicMVPAppCompatActivity<ConnectPresenter>(), ConnectC
             1 -> if (data != null) selectServer(data)
             5 -> startActivity(Intent("android.net.vpn.SETTINGS"))
             6 -> selectProtocol(ProfileConfig.getInstance().proxyMode, false)
-            2 -> refreshView()
+            2 -> presenter.adManager.loadRewardAd(false)
         }
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import app.proxy.notify.AppSettings;
@@ -15,6 +17,7 @@ import app.vpn.proxy.core.home.AdManager;
 import core.internal.app.main.home.HomeUtils;
 
 import app.config2.MainConfig;
+import app.config2.ProfileConfig;
 import com.core.vpn.service.manager.ReportManager;
 import com.proxy.connect.core.bg.BaseService;
 
@@ -25,7 +28,11 @@ import com.freevpn.fast.unlimited.proxy.R;
 import com.tools.proxy.free.ad.AdActivity;
 
 import java.time.Duration;
+import java.util.Map;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,14 @@ public class HomeFlowTest {
         AppSettings.pendingStop.set(false);
         HomeUtils.setResultPageVisible(false);
         AdManager.setActive(false);
+        // A new install: no premium time and no video watched yet.
+        ReportManager.getInstance().setDuration(0);
+        ReportManager.getInstance().putInt("rwt", 0);
+    }
+
+    @After
+    public void noRemotePlacements() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("ad_config_free", ""));
     }
 
     @Test
@@ -63,7 +78,7 @@ public class HomeFlowTest {
 
     @Test
     public void connectingToTheChosenServerShowsConnectedThenTheResult() {
-        Host host = new Host(0);
+        Host host = new Host();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.layout_server).performClick();
         Intent servers = shadowOf(main).getNextStartedActivity();
@@ -81,7 +96,7 @@ public class HomeFlowTest {
 
     @Test
     public void aSmartConnectUsesAServerTheBackendPicks() {
-        Host host = new Host(0);
+        Host host = new Host();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(main.getString(R.string.smart_location), text(main, R.id.tv_server));
         main.findViewById(R.id.connect_button).performClick();
@@ -93,7 +108,7 @@ public class HomeFlowTest {
 
     @Test
     public void disconnectingStopsTheVpnAndShowsTheResult() {
-        Host host = new Host(0);
+        Host host = new Host();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.connect_button).performClick();
         allowVpn(host, main);
@@ -112,7 +127,7 @@ public class HomeFlowTest {
     public void aFailedConnectOffersRetryAndContact() {
         backendRef.connectError = 500;
         try {
-            Host host = new Host(0);
+            Host host = new Host();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.connect_button).performClick();
             host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
@@ -129,7 +144,7 @@ public class HomeFlowTest {
     public void theNoticeShowsOnceAndANewVersionShowsTheUpgradePanel() {
         backendRef.noticeId = String.valueOf(System.nanoTime());
         backendRef.latestVersion = "2.0";
-        Host host = new Host(0);
+        Host host = new Host();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             host.runUntil(() -> main.findViewById(R.id.upgrade_tip) != null);
@@ -146,22 +161,93 @@ public class HomeFlowTest {
     }
 
     @Test
-    public void rewardTimeIsAddedShownAndStopsTheVpnWhenItRunsOut() {
-        Host host = new Host(3000);
+    public void aLimitCitySpendsThePremiumTimeAWatchedVideoAddsToItAndTheVpnStopsAtZero() {
+        // The rewarded placement, as the Remote Config console would give it.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("ad_config_free", "[{\"ad_placement\":\"rewarded_ad\","
+                + "\"ids\":[{\"ad_source\":\"admob\",\"enable\":true,\"ad_type\":\"reward\",\"id\":\"rewarded-1\",\"priority\":1}]}]"));
+        // The admin lets ads show while connected.
+        backendRef.settings.put("connected_show_ad", "1");
+        Host host = signedIn();
         MainConfig.getInstance().putBoolean("gift_everyday", false);
-        ReportManager.getInstance().setDuration(0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The daily gift dialog: 10 minutes.
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_get).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(600, ReportManager.getInstance().getDuration());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        dialogButton(R.id.btn_sign_get).performClick();
+        host.runUntil(() -> MainConfig.getInstance().getBoolean("incentive_enable", false) && ReportManager.getInstance().count() == 3);
+        backendRef.settings.remove("connected_show_ad");
         assertTrue(text(main, R.id.tv_time).contains("00:10:00"));
 
-        main.findViewById(R.id.connect_button).performClick();
+        main.findViewById(R.id.layout_server).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 1, new Intent().putExtra("key_server", "Game Dallas")
+                .putExtra("key_location_id", "us-game").putExtra("key_server_tag", "limit"));
+        // Under the low-time threshold the app offers a video first; the user connects without one.
+        dialogButton(R.id.btn_i_cancel).performClick();
         allowVpn(host, main);
         host.runUntil(() -> AppSettings.INSTANCE.isConnected());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(text(main, R.id.tv_time).contains("00:09:55"));
+        assertEquals(595, ReportManager.getInstance().getDuration());
+
+        // The notification's "get more": a video, watched to its end, adds time to the running countdown.
+        home.newIntent(shadowOf(AppSettings.rewardIntent(main, false, true)).getSavedIntent());
+        dialogButton(R.id.btn_i_confirm).performClick();
+        host.runUntil(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next != null && (next.getComponent() == null
+                    || !next.getComponent().getClassName().equals(com.google.android.gms.ads.AdActivity.class.getName()))) {
+                shadowOf(main).getNextStartedActivity();
+            }
+            return next != null && shadowOf(main).peekNextStartedActivity() == next;
+        });
+        ActivityController<com.google.android.gms.ads.AdActivity> video =
+                Robolectric.buildActivity(com.google.android.gms.ads.AdActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        video.get().onBackPressed();
+        video.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, ReportManager.getInstance().count());
+        // 595 s left plus the video's 10 minutes, counting on.
+        assertTrue(text(main, R.id.tv_time).contains("00:19:5"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1195));
         host.runUntil(() -> AppSettings.INSTANCE.getState() == BaseService.State.Stopped);
+        assertEquals(0, ReportManager.getInstance().getDuration());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.view.View tip = shadowOf(notifications).getNotification(10011).contentView.apply(main, null);
+        assertEquals(main.getString(R.string.no_reward_tip), ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aFreeCityLeavesThePremiumTimeAloneAndEndsAfterTheAdminDelay() {
+        backendRef.settings.put("disconnect_time", "1-1");
+        Host host = signedIn();
+        try {
+            MainConfig.getInstance().putBoolean("gift_everyday", false);
+            ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+            dialogButton(R.id.btn_sign_get).performClick();
+            host.runUntil(() -> !MainConfig.getInstance().getString("auto_disconnect", "").isEmpty());
+            first.pause().stop().destroy();
+        } finally {
+            backendRef.settings.remove("disconnect_time");
+        }
+        // The next home screen binds the service with the admin delay.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_server).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 1, new Intent().putExtra("key_server", "Dallas")
+                .putExtra("key_location_id", "us-dallas").putExtra("key_server_tag", "free"));
+        allowVpn(host, main);
+        host.runUntil(() -> AppSettings.INSTANCE.isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertTrue(AppSettings.INSTANCE.isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        host.runUntil(() -> AppSettings.INSTANCE.getState() == BaseService.State.Stopped);
+        assertEquals(600, ReportManager.getInstance().getDuration());
+    }
+
+    /** The service's host, once the app's splash got the device token that the settings sync is signed with. */
+    private static Host signedIn() {
+        Host host = new Host();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        host.runUntil(() -> ProfileConfig.getInstance().getToken() != null && backendRef.knows(ProfileConfig.getInstance().getToken()));
+        return host;
     }
 
     /** The user lets the app run a VPN when it asks. */
@@ -183,6 +269,15 @@ public class HomeFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         ad.get().onBackPressed();
         return shadowOf(ad.get()).getNextStartedActivity();
+    }
+
+    /** The button of the newest dialog on screen that has it. */
+    private static android.view.View dialogButton(int id) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i).findViewById(id);
+        }
+        throw new AssertionError("no dialog shows the button");
     }
 
     private static String text(Activity activity, int id) {
