@@ -776,6 +776,18 @@ class ConnectPresenter(val callback: ConnectCallback) :
         }
     }
 
+    /** Retrying the connection: the action resets the view, then the same choice is connected again. */
+    fun connect(action: (ConnectCallback) -> Unit) {
+        dispatch(action)
+        if (smartMode) {
+            // The ids tried so far go with the request, so the backend picks another server.
+            dispatch(ServiceStateAction.connectingState)
+            tryNextSmartServer()
+        } else {
+            onStartConnectRequest(MainRoute.INSTANCE.getHost(activity), false)
+        }
+    }
+
     /**
      * The VPN permission is granted: the service connects to the node of the connect answer, and
      * the connect ad leads to the result page.

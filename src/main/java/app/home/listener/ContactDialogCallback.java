@@ -32,7 +32,7 @@ public final class ContactDialogCallback implements MessageDialog.Listener {
     public void onButtonClick(@Nullable Dialog dialog, boolean retry) {
         // Only the retry button acts. Any other button leaves the dialog to its own handling.
         if (retry) {
-            this.host.dispatch(unnamed.ServiceStateAction.resetState);
+            this.host.connect(unnamed.ServiceStateAction.resetState);
             Analytics.Companion.initIfNeeded().logEvent("connect_fail_retry");
         }
     }

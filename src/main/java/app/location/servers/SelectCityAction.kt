@@ -4,7 +4,7 @@ import android.content.Intent
 import app.config2.ProfileConfig
 import com.tools.proxy.free.location.item.CountryMode
 import com.tools.proxy.free.location.ui.ServersActivity
-import app.proxy.notify.AppSettings
+import app.account.AccountConfig
 import unnamed.SelectCallback
 
  class SelectCityAction(
@@ -35,7 +35,7 @@ import unnamed.SelectCallback
 
             // Premium users go through the switch ad dialog; SelectCallback gets the server key
             // and intent to finish later.
-            if (AppSettings.isConnected()) {
+            if (AccountConfig.getInstance().getVipLevel() != "free") {
                 // This flag is added only when no ad has been shown.
                 if (!ServersActivity.isAdShown(holder.activity)) {
                     intent.putExtra("key_choose_not_connect", true)

@@ -255,8 +255,9 @@ class MainActivity : DarkmagicMVPAppCompatActivity<ConnectPresenter>(), ConnectC
 
     override fun updateProgress(progress: Int) = updateProgress(progress, false)
 
+    /** The connect button's ring; 0 resets it. */
     override fun updateProgress(progress: Int, animate: Boolean) {
-        findViewById<TextView>(R.id.tv_state).text = "$progress%"
+        findViewById<ConnectButton>(R.id.connect_button).setProgress(progress.toFloat())
     }
 
     override fun updateConnectedTime(time: Long) {

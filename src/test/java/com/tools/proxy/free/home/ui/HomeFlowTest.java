@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.proxy.notify.AppSettings;
 import app.shell.dialog.MessageDialog;
@@ -26,8 +29,10 @@ import backend.Host;
 
 import com.freevpn.fast.unlimited.proxy.R;
 import com.tools.proxy.free.ad.AdActivity;
+import com.tools.proxy.free.location.ui.ServersActivity;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -124,20 +129,75 @@ public class HomeFlowTest {
     }
 
     @Test
-    public void aFailedConnectOffersRetryAndContact() {
+    public void aFailedSmartConnectIsRetriedPastTheServerItTried() {
         backendRef.connectError = 500;
+        Host host = new Host();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int asked = smartRequests().size();
         try {
-            Host host = new Host();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.connect_button).performClick();
-            host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+            host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             backendRef.connectError = 0;
         }
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertEquals(dialog.getContext().getString(R.string.connection_failed), dialog.title);
-        assertEquals(dialog.getContext().getString(R.string.retry), dialog.confirmText);
-        assertTrue(dialog.message.contains(dialog.getContext().getString(R.string.home_email)));
+        assertEquals(main.getString(R.string.connection_failed), dialog.title);
+        assertEquals(main.getString(R.string.retry), dialog.confirmText);
+        assertTrue(dialog.message.contains(main.getString(R.string.home_email)));
+
+        dialogButton(R.id.btn_i_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.connecting), text(main, R.id.tv_state));
+        allowVpn(host, main);
+        host.runUntil(() -> AppSettings.INSTANCE.isConnected());
+        // The retry's smart request carries the server tried first, and the backend picks another.
+        List<Backend.Received> requests = smartRequests();
+        assertEquals(asked + 2, requests.size());
+        assertTrue(requests.get(requests.size() - 1).body.contains("us-dallas"));
+        assertEquals("New York", AppSettings.currentNode().getCity());
+    }
+
+    @Test
+    public void aCityPickedWhileConnectedDisconnectsFirstForAVipAccount() {
+        backendRef.vipLevel = "vip";
+        try {
+            Host host = signedIn();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            host.runUntil(main::isPremium);
+            main.findViewById(R.id.connect_button).performClick();
+            allowVpn(host, main);
+            host.runUntil(() -> AppSettings.INSTANCE.isConnected());
+
+            main.findViewById(R.id.layout_server).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            while (!ServersActivity.class.getName().equals(open.getComponent().getClassName())) open = shadowOf(main).getNextStartedActivity();
+            ServersActivity servers = Robolectric.buildActivity(ServersActivity.class, open).setup().get();
+            RecyclerView list = servers.findViewById(R.id.rvContent);
+            host.runUntil(() -> list.getAdapter().getItemCount() > 3);
+            tapRow(list, 2);
+            tapRow(list, 4);
+            assertEquals(main.getString(R.string.disconnect_change_server), text(servers, R.id.dialog_content));
+            servers.findViewById(R.id.btn_i_confirm).performClick();
+            assertEquals(1, shadowOf(servers).getResultCode());
+            shadowOf(main).receiveResult(open, 1, shadowOf(servers).getResultIntent());
+            host.runUntil(() -> AppSettings.INSTANCE.getState() == BaseService.State.Stopped);
+            assertEquals("New York", text(main, R.id.tv_server));
+        } finally {
+            backendRef.vipLevel = "free";
+        }
+    }
+
+    private static List<Backend.Received> smartRequests() {
+        List<Backend.Received> posts = new java.util.ArrayList<>();
+        for (Backend.Received request : backendRef.receivedAt("/api/v1/servers/v4")) if (request.body.startsWith("[")) posts.add(request);
+        return posts;
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
