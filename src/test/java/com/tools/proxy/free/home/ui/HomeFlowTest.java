@@ -30,6 +30,9 @@ import backend.Host;
 import com.freevpn.fast.unlimited.proxy.R;
 import com.tools.proxy.free.ad.AdActivity;
 import com.tools.proxy.free.location.ui.ServersActivity;
+import com.tools.proxy.free.location.item.CountryMode;
+import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
+import app.tree.adapter.TreeRecyclerAdapter;
 
 import java.time.Duration;
 import java.util.List;
@@ -174,8 +177,8 @@ public class HomeFlowTest {
             ServersActivity servers = Robolectric.buildActivity(ServersActivity.class, open).setup().get();
             RecyclerView list = servers.findViewById(R.id.rvContent);
             host.runUntil(() -> list.getAdapter().getItemCount() > 3);
-            tapRow(list, 2);
-            tapRow(list, 4);
+            tapRow(list, "US");
+            tapRow(list, "New York");
             assertEquals(main.getString(R.string.disconnect_change_server), text(servers, R.id.dialog_content));
             servers.findViewById(R.id.btn_i_confirm).performClick();
             assertEquals(1, shadowOf(servers).getResultCode());
@@ -193,7 +196,12 @@ public class HomeFlowTest {
         return posts;
     }
 
-    private static void tapRow(RecyclerView list, int position) {
+    /** Taps the row of the country code or city name. */
+    private static void tapRow(RecyclerView list, String name) {
+        List<TreeNode> rows = ((TreeRecyclerAdapter) list.getAdapter()).getItems();
+        int position = 0;
+        while (!name.equals(rows.get(position).getData() instanceof CountryMode ? ((CountryMode) rows.get(position).getData()).getCountryCode()
+                : ((CountryMode.CityMode) rows.get(position).getData()).getCityName())) position++;
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
