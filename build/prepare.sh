@@ -29,9 +29,11 @@ android_merged_manifest=$manifest
 android_resource_apk=$PWD/$out/resources.ap_
 android_custom_package=com.freevpn.fast.unlimited.proxy
 PROPS
-# The backend replacement's TLS key for localhost, and a trust store holding its certificate
+# The backend replacement's TLS key for localhost and the report host, a trust store holding its
+# certificate, and the hosts file that the test JVM resolves names from (both to this machine)
+printf '127.0.0.1 localhost upload.localhost\n' > target/backend/hosts
 keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
-  -ext SAN=dns:localhost -keystore target/backend/backend.p12 -storetype PKCS12 -storepass backend -keypass backend
+  -ext SAN=dns:localhost,dns:upload.localhost -keystore target/backend/backend.p12 -storetype PKCS12 -storepass backend -keypass backend
 keytool -exportcert -alias backend -keystore target/backend/backend.p12 -storepass backend -file target/backend/backend.crt
 keytool -importcert -noprompt -alias backend -file target/backend/backend.crt -keystore target/backend/trust.p12 \
   -storetype PKCS12 -storepass backend

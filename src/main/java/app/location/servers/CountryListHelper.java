@@ -54,7 +54,7 @@ public final class CountryListHelper {
     /** Restores the persisted selected server (parent^city^tag) or falls back to smart. */
     public final void loadSelectedServer() {
         // Selection is stored as "code^city^tag".
-        String hostCity = ProfileConfig.getInstance().getCurrentProfileCity();
+        String hostCity = ProfileConfig.getInstance().getString("current_selected_server", (String) null);
         ConfigStore store = ProfileConfig.getInstance();
         String saved = store.getString("current_selected_server", (String) null);
         List split = saved != null ? StringsKt.split(saved, new String[]{"^"}, false, 0) : null;

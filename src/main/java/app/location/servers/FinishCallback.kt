@@ -8,7 +8,9 @@ class FinishCallback(
         if (presenter.mStopTest.get()) {
             callback(false)
         } else {
-            // Setting testing ends runSpeedTestLoop, so no late result changes the speeds below.
+            // The results already queued are consumed first; then setting testing ends
+            // runSpeedTestLoop, so no late result changes the speeds below.
+            while (presenter.mTask.isNotEmpty() && !presenter.mStopTest.get()) Thread.sleep(10)
             presenter.mTestingSpeedTest.set(true)
             for (country in presenter.countryModes) {
                 // A speed still at defaultSpeedMs got no result and is reported as timeoutMs.

@@ -22,7 +22,7 @@ internal fun CoroutineScope.runSpeedTestLoop(presenter: ServersPresenter) {
         // is dropped.
         val speedMs = (delay / divisor).toInt()
         // Checked again so a result taken after stopping leaves the lists untouched.
-        if (presenter.mStopTest.get() || presenter.mTestingSpeedTest.get()) continue
+        if (presenter.mStopTest.get()) continue
 
         var processed = false
         val countryCount = presenter.countryModes.size

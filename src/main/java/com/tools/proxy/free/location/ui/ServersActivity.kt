@@ -183,6 +183,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         // Speed and sort stay disabled until showCountries decides whether a test is needed.
         setControlsEnabled(false)
         findViewById<ImageView>(R.id.img_click_speed).setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_click_sort).setOnClickListener(this)
         findViewById<View>(R.id.view_top).setOnClickListener(this)
         findViewById<View>(R.id.view_bottom).setOnClickListener(this)
         findViewById<ImageView>(R.id.img_testing_stop).setOnClickListener(this)
@@ -461,8 +462,10 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         fun getNetworkTipView(activity: ServersActivity) = activity.networkTipView
 
         @JvmStatic
+        /** The speed test's loading state; once it ends, the "Testing speed" bar hides. */
         fun setLoading(activity: ServersActivity, loading: Boolean) {
             activity.connecting = loading
+            if (!loading) activity.setScanAnimation(false)
         }
 
         @JvmStatic

@@ -1,21 +1,26 @@
 package com.tools.proxy.free.location.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config2.MainConfig;
+import app.config2.ProfileConfig;
 import app.tree.adapter.TreeRecyclerAdapter;
 
-import backend.Await;
 import backend.Backend;
+import backend.Host;
 
-import com.core.vpn.service.manager.ReportManager;
 import com.freevpn.fast.unlimited.proxy.R;
+import com.tools.proxy.free.home.ui.MainActivity;
+import com.tools.proxy.free.home.ui.SplashActivity;
 import com.tools.proxy.free.location.item.CountryMode;
 import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
 
@@ -29,99 +34,143 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The server list against the backend replacement. */
+/** The server list as the user opens it from the home screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ServersActivityTest {
+    private Backend backend;
+    private Host host;
+    private MainActivity home;
     private ServersActivity screen;
-    private TreeRecyclerAdapter adapter;
+    private RecyclerView list;
 
     @Before
-    public void open() throws Exception {
-        Backend.start();
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        host = new Host();
+        // A new install: no speeds measured before.
         MainConfig.getInstance().putString("speed_test_result", "");
-        // The backend's settings turn the incentive mode on: the "limit" servers are listed.
-        MainConfig.getInstance().putBoolean("incentive_enable", true);
-        MainConfig.getInstance().putInt("inc_mode_num", 0);
-        screen = Robolectric.buildActivity(ServersActivity.class).setup().get();
-        adapter = ServersActivity.getServerAdapter(screen);
-        // The list loads, then every node is measured.
-        Await.until(() -> adapter.getItemCount() > 0 && screen.findViewById(R.id.img_click_sort).isEnabled());
     }
 
     @Test
-    public void theListHasTheSmartRowTheSpecialAndTheFreeCountriesWithTheirCities() {
+    public void everyServerThatAnswersShowsItsDelayAndTheBarHidesAtTheEnd() {
+        open();
+        assertEquals(List.of("SMART", "GAME", "DE", "US"), codes());
+        assertMeasured();
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_ani_bar).getVisibility());
+        // The user's own test measures again.
+        screen.findViewById(R.id.img_click_speed).performClick();
+        host.runUntil(() -> screen.findViewById(R.id.img_click_sort).isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertMeasured();
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_ani_bar).getVisibility());
+    }
+
+    @Test
+    public void theSortIconOpensItsPanelAndEachOrderReordersByTheDelays() {
+        open();
+        screen.findViewById(R.id.img_click_sort).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_navigation).getVisibility());
+        screen.findViewById(R.id.view_top).performClick();
+        host.runUntil(() -> !screen.getBusy());
         assertEquals(List.of("SMART", "GAME", "US", "DE"), codes());
-        CountryMode us = (CountryMode) node(2).getData();
-        assertEquals(List.of("Dallas", "New York"), List.of(us.getCityList().get(0).getCityName(), us.getCityList().get(1).getCityName()));
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_navigation).getVisibility());
+
+        screen.findViewById(R.id.img_click_sort).performClick();
+        screen.findViewById(R.id.view_bottom).performClick();
+        host.runUntil(() -> !screen.getBusy());
+        assertEquals(List.of("SMART", "GAME", "DE", "US"), codes());
     }
 
     @Test
-    public void aCountryExpandsAndCollapses() {
-        RecyclerView list = screen.findViewById(R.id.rvContent);
-        int rows = adapter.getItemCount();
-        tapRow(list, 2);
-        assertEquals(rows + 2, adapter.getItemCount());
-        tapRow(list, 2);
-        assertEquals(rows, adapter.getItemCount());
+    public void aChosenCityIsMarkedWhenTheListOpensAgain() {
+        open();
+        tapRow("US");
+        tapRow("New York");
+        assertEquals(1, shadowOf(screen).getResultCode());
+        assertEquals("us-newyork", shadowOf(screen).getResultIntent().getStringExtra("key_location_id"));
+        assertTrue(screen.isFinishing());
+
+        open();
+        assertTrue(country("US").isSelected());
+        assertFalse(country("SMART").isSelected());
     }
 
-    private static void tapRow(RecyclerView list, int position) {
+    @Test
+    public void aLimitCityWithNoChanceLeftOffersTheVideo() {
+        backend.settings.put("incentive_times_per_day", "0");
+        try {
+            open();
+        } finally {
+            backend.settings.put("incentive_times_per_day", "3");
+        }
+        host.runUntil(() -> com.core.vpn.service.manager.ReportManager.getInstance().count() == 0);
+        // The special category opens to its one country, whose row picks its one city.
+        tapRow("GAME");
+        tapAt(codes().indexOf("GAME") + 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_watch).performClick();
+        assertEquals(2, shadowOf(screen).getResultCode());
+    }
+
+    /** Home, once its start synced the backend's settings, then its server row. */
+    private void open() {
+        if (home == null) {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            host.runUntil(() -> ProfileConfig.getInstance().getToken() != null && backend.knows(ProfileConfig.getInstance().getToken()));
+            home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            host.runUntil(() -> MainConfig.getInstance().getBoolean("incentive_enable", false));
+        }
+        home.findViewById(R.id.layout_server).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        while (!ServersActivity.class.getName().equals(opened.getComponent().getClassName())) opened = shadowOf(home).getNextStartedActivity();
+        screen = Robolectric.buildActivity(ServersActivity.class, opened).setup().get();
+        list = screen.findViewById(R.id.rvContent);
+        // The list loads, then every node is measured.
+        host.runUntil(() -> list.getAdapter().getItemCount() > 0 && screen.findViewById(R.id.img_click_sort).isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The servers that answer show milliseconds; the US ones, whose names resolve nowhere, show "Slow". */
+    private void assertMeasured() {
+        for (String code : List.of("GAME", "DE")) assertTrue(code, country(code).getSpeedMs() < CountryMode.TIMEOUT);
+        assertEquals(CountryMode.TIMEOUT, country("US").getSpeedMs());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        TextView speed = list.findViewHolderForAdapterPosition(codes().indexOf("DE")).itemView.findViewById(R.id.tv_speed);
+        assertEquals(country("DE").getSpeedMs() + " ms", speed.getText().toString());
+    }
+
+    /** Taps the row of the country code or city name. */
+    private void tapRow(String name) {
+        List<TreeNode> rows = ((TreeRecyclerAdapter) list.getAdapter()).getItems();
+        int position = 0;
+        while (!name.equals(label(rows.get(position)))) position++;
+        tapAt(position);
+    }
+
+    private void tapAt(int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void theSpeedTestMeasuresEveryNodeAndTheOrdersSwitch() {
-        for (TreeNode node : adapter.getItems()) {
-            int speed = ((CountryMode) node.getData()).getSpeedMs();
-            assertTrue(speed != CountryMode.INITIALIZED);
+    private static String label(TreeNode row) {
+        return row.getData() instanceof CountryMode ? ((CountryMode) row.getData()).getCountryCode()
+                : ((CountryMode.CityMode) row.getData()).getCityName();
+    }
+
+    private CountryMode country(String code) {
+        for (TreeNode row : ((TreeRecyclerAdapter) list.getAdapter()).getItems()) {
+            if (row.getData() instanceof CountryMode && code.equals(((CountryMode) row.getData()).getCountryCode())) return (CountryMode) row.getData();
         }
-        screen.findViewById(R.id.view_bottom).performClick();
-        Await.until(() -> !isBusy());
-        List<Integer> speeds = new ArrayList<>();
-        for (int i = 1; i < adapter.getItemCount(); i++) speeds.add(((CountryMode) node(i).getData()).getSpeedMs());
-        List<Integer> sorted = new ArrayList<>(speeds);
-        sorted.sort(null);
-        assertEquals(sorted, speeds);
-
-        screen.findViewById(R.id.view_top).performClick();
-        Await.until(() -> !isBusy());
-        assertEquals(List.of("SMART", "GAME", "US", "DE"), codes());
-    }
-
-    @Test
-    public void aFreeCityReturnsResultOneWithItsExtras() {
-        CountryMode us = (CountryMode) node(2).getData();
-        ServersActivity.getListCallback(screen).onCitySelected("all", us.getCityList().get(1));
-        assertEquals(1, shadowOf(screen).getResultCode());
-        assertEquals("New York", shadowOf(screen).getResultIntent().getStringExtra("key_server"));
-        assertEquals("us-newyork", shadowOf(screen).getResultIntent().getStringExtra("key_location_id"));
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void aLimitCityWithNoChanceLeftOffersTheVideo() {
-        ReportManager.getInstance().putInt("rct", 0);
-        CountryMode game = (CountryMode) node(1).getData();
-        ServersActivity.getListCallback(screen).onCitySelected("all", game.getCityList().get(0));
-        View watch = ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_watch);
-        watch.performClick();
-        assertEquals(2, shadowOf(screen).getResultCode());
-    }
-
-    private boolean isBusy() {
-        return screen.getBusy();
-    }
-
-    private TreeNode node(int position) {
-        return adapter.getItems().get(position);
+        throw new AssertionError(code);
     }
 
     private List<String> codes() {
         List<String> codes = new ArrayList<>();
-        for (TreeNode node : adapter.getItems()) codes.add(((CountryMode) node.getData()).getCountryCode());
+        for (TreeNode row : ((TreeRecyclerAdapter) list.getAdapter()).getItems()) {
+            if (row.getData() instanceof CountryMode) codes.add(((CountryMode) row.getData()).getCountryCode());
+        }
         return codes;
     }
 }
