@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.proxy.notify.AppSettings;
-import app.vpn.proxy.core.home.AdManager;
 
 import backend.Backend;
 import backend.Host;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start command's run (README): the app from its launcher, in Robolectric as the host, with the
@@ -59,13 +57,7 @@ public class AppTour {
         Activity home = show(start(next));
 
         home.findViewById(R.id.connect_button).performClick();
-        // The user lets the app run a VPN.
-        host.runUntil(() -> {
-            ShadowActivity.IntentForResult asked = shadowOf(home).peekNextStartedActivityForResult();
-            if (asked != null && asked.requestCode != AdManager.REQUEST_VPN) shadowOf(home).getNextStartedActivityForResult();
-            return asked != null && asked.requestCode == AdManager.REQUEST_VPN;
-        });
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        host.allowVpn(home);
         host.runUntil(() -> AppSettings.INSTANCE.isConnected());
         show(home);
         for (Intent opened; (opened = shadowOf(home).getNextStartedActivity()) != null; ) {

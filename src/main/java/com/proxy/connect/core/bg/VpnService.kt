@@ -89,6 +89,8 @@ class VpnService : android.net.VpnService(), ForegroundService {
                     "IP-Country:::${profile.userIpCode ?: ""}"
             notifier = ForegroundNotifier(this@VpnService, "service", true).also { binder.registerCallback(it.callback) }
             monitor = ProxyMonitor().let { watcher ->
+                // The used time of this connection counts from now.
+                watcher.reset()
                 val thread = HandlerThread("proxy-monitor").apply { start() }
                 watcher.handlerThread = thread
                 Handler(thread.looper, watcher)

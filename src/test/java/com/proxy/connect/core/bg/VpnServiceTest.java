@@ -1,90 +1,96 @@
 package com.proxy.connect.core.bg;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
 
-import app.connect.aidl.FreeService;
-import app.connect.aidl.FreeServiceCallbackStub;
-import app.connect.aidl.FreeServiceStub;
 import app.proxy.notify.AppSettings;
+import app.vpn.proxy.core.home.AdManager;
 
-import com.matrix.framework.DarkmagicApplication;
+import backend.Backend;
+import backend.Host;
 
-import core.library.vpn.data.node.ProxyNode;
+import com.freevpn.fast.unlimited.proxy.R;
+import com.tools.proxy.free.home.ui.HomeFlowTest;
+import com.tools.proxy.free.home.ui.MainActivity;
+import com.tools.proxy.free.home.ui.ResultActivity;
+
+import core.internal.app.main.home.HomeUtils;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import kotlin.jvm.internal.Reflection;
-
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
-/** The VPN service through its AIDL binder: connect, the reward countdown, the stop at its end. */
+/** The VPN service as the home screen binds and starts it: the connection's monitor and its reports. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VpnServiceTest.App.class)
 public class VpnServiceTest {
-    public static class App extends DarkmagicApplication {
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        // A new process: the VPN state starts idle.
+        AppSettings.INSTANCE.setState(BaseService.State.Idle);
+        AppSettings.pendingStop.set(false);
+        HomeUtils.setResultPageVisible(false);
+        AdManager.setActive(false);
     }
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    /** What the client's callback heard: states, progress, the time's end. */
-    private final List<String> events = new ArrayList<>();
+    @Test
+    public void aConnectionSendsHeartbeatsThroughTheTunnelAndItsStopReportAtTheEnd() throws Exception {
+        int uses = backend.receivedAt("/report/ss_use/").size();
+        Host host = new Host();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.connect_button).performClick();
+        host.allowVpn(main);
+        host.runUntil(() -> AppSettings.INSTANCE.isConnected());
+        String token = AppSettings.currentNode().getToken();
+        host.runUntil(() -> backend.receivedAt("/api/v1/connection/heartbeat").stream().anyMatch(beat -> token.equals(beat.headers.get("authorization"))));
+        assertFalse(backend.receivedAt("/report/ss_connect/").isEmpty());
+        HomeFlowTest.afterConnectAd(main);
+
+        main.findViewById(R.id.connect_button).performClick();
+        main.findViewById(R.id.btn_disconnect_confirm).performClick();
+        ResultActivity page = Robolectric.buildActivity(ResultActivity.class, HomeFlowTest.afterConnectAd(main)).setup().get();
+        assertEquals(page.getString(R.string.disconnected), ((TextView) page.findViewById(R.id.txt_state)).getText().toString());
+        host.runUntil(() -> stopReport(token) != null && backend.receivedAt("/report/ss_use/").size() > uses);
+        JSONObject report = new JSONObject(stopReport(token).body);
+        // The connection's own used time in ms, with no break: the heartbeat went through.
+        assertTrue(report.getLong("used_ts") >= 0 && report.getLong("used_ts") < 60_000);
+        assertEquals(0, report.getInt("broken_cnt"));
+        assertEquals(main.getString(R.string.disconnected), ((TextView) main.findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    /** The stop report, with its stats, of the connection with the node token. */
+    private Backend.Received stopReport(String token) {
+        for (Backend.Received stop : backend.receivedAt("/api/v1/connection/stop")) {
+            if (token.equals(stop.headers.get("authorization")) && stop.body.contains("used_ts")) return stop;
+        }
+        return null;
+    }
 
     @Test
     public void aNodeThatDoesNotAnswerEndsStopped() throws Exception {
-        int closedPort;
         try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = probe.getLocalPort();
+            backend.nodePort = probe.getLocalPort();
         }
-        connect(closedPort, BaseService.State.Stopped);
-        assertEquals(List.of("Connecting", "Stopped"), events);
-    }
-
-    /** Binds a client to the service, has it connect to a node on the port, and waits for the state. */
-    private FreeService connect(int port, BaseService.State until) throws Exception {
-        AppSettings.setMainActivity(app, Reflection.getOrCreateKotlinClass(Activity.class));
-        AppSettings.setProxyNode(new ProxyNode("Dallas 1", "US", "Dallas", InetAddress.getLoopbackAddress().getHostAddress(),
-                port, "secret", "aes-256-gcm", null, null, null, null));
-        Intent bind = new Intent(app, VpnService.class).setAction(VpnService.ACTION_BIND);
-        ServiceController<VpnService> controller = Robolectric.buildService(VpnService.class, bind).create();
-        FreeService service = FreeServiceStub.asInterface(controller.get().onBind(bind));
-        service.registerCallback(new FreeServiceCallbackStub() {
-            @Override
-            public void onError(int code, String message) {
-                events.add(BaseService.State.values()[code].name());
-            }
-
-            @Override
-            public void onProgress(long left, long warning) {
-                events.add(left == warning ? "low " + left : "left " + left);
-            }
-
-            @Override
-            public void onDisconnected() {
-                events.add("time over");
-            }
-        });
-        controller.get().onStartCommand(new Intent(VpnService.ACTION_START), 0, 1);
-        for (int i = 0; i < 500 && service.getState() != until.ordinal(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Host host = new Host();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.connect_button).performClick();
+            host.allowVpn(main);
+            host.runUntil(() -> host.service.get().getState() == BaseService.State.Stopped);
+            assertEquals(main.getString(R.string.disconnected), ((TextView) main.findViewById(R.id.tv_state)).getText().toString());
+        } finally {
+            backend.nodePort = Backend.PORT;
         }
-        return service;
     }
 }

@@ -18,8 +18,12 @@ import retrofit2.http.POST
 import retrofit2.http.PartMap
 import retrofit2.http.Url
 import java.io.File
+import org.json.JSONObject
 
-/** The feedback form's upload: its text fields and its files in one multipart request. */
+/**
+ * The feedback's uploads, signed as the app's other API calls: text fields and files in one
+ * multipart request (the form, or the log zip); success is the backend's acceptance (code 0).
+ */
 class FeedbackApi private constructor() {
     private interface Service {
         @Multipart
@@ -32,16 +36,24 @@ class FeedbackApi private constructor() {
         .client(OkHttpClient.Builder().addInterceptor(RequestInterceptor()).build())
         .addConverterFactory(ScalarsConverterFactory.create()).build().create(Service::class.java)
 
-    fun submit(texts: HashMap<String, String>, files: HashMap<String, File>, callback: (TaskResult) -> Unit) {
+    @JvmOverloads
+    fun submit(texts: HashMap<String, String>, files: HashMap<String, File>, callback: (TaskResult) -> Unit,
+               url: String = AppConfig.instance.feedbackUrl) {
         val parts = HashMap<String, RequestBody>()
         texts.forEach { (name, value) -> parts[name] = RequestBody.create(MediaType.parse("text/plain"), value) }
         files.forEach { (name, file) ->
             parts["$name\"; filename=\"${file.name}"] = RequestBody.create(MediaType.parse("application/octet-stream"), file)
         }
-        service.submit(AppConfig.instance.feedbackUrl, ServerApiManager.buildSignedHeaders().apply { remove("Content-Type") }, parts)
+        service.submit(url, ServerApiManager.buildSignedHeaders().apply { remove("Content-Type") }, parts)
             .enqueue(object : Callback<String> {
-                override fun onResponse(call: Call<String>, response: Response<String>) =
-                    callback(TaskResult(response.isSuccessful, response.body() ?: response.message()))
+                override fun onResponse(call: Call<String>, response: Response<String>) {
+                    val code = try {
+                        JSONObject(response.body() ?: "").optInt("code", -1)
+                    } catch (e: Exception) {
+                        -1
+                    }
+                    callback(TaskResult(response.isSuccessful && code == 0, response.body() ?: response.message()))
+                }
 
                 override fun onFailure(call: Call<String>, t: Throwable) = callback(TaskResult(false, t.message))
             })

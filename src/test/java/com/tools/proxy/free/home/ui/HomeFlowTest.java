@@ -93,7 +93,7 @@ public class HomeFlowTest {
         shadowOf(main).receiveResult(servers, 1, new Intent().putExtra("key_server", "Dallas")
                 .putExtra("key_location_id", "us-dallas").putExtra("key_server_tag", "free"));
         // The user lets the app run a VPN.
-        allowVpn(host, main);
+        host.allowVpn(main);
         host.runUntil(() -> AppSettings.INSTANCE.isConnected());
         assertEquals(main.getString(R.string.connected), text(main, R.id.tv_state));
 
@@ -108,27 +108,10 @@ public class HomeFlowTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(main.getString(R.string.smart_location), text(main, R.id.tv_server));
         main.findViewById(R.id.connect_button).performClick();
-        allowVpn(host, main);
+        host.allowVpn(main);
         host.runUntil(() -> AppSettings.INSTANCE.isConnected());
         assertEquals("Dallas", AppSettings.currentNode().getCity());
         assertEquals("Dallas", text(main, R.id.tv_server));
-    }
-
-    @Test
-    public void disconnectingStopsTheVpnAndShowsTheResult() {
-        Host host = new Host();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.connect_button).performClick();
-        allowVpn(host, main);
-        host.runUntil(() -> AppSettings.INSTANCE.isConnected());
-        shadowOf(main).getNextStartedActivity();
-
-        main.findViewById(R.id.connect_button).performClick();
-        main.findViewById(R.id.btn_disconnect_confirm).performClick();
-        ResultActivity page = Robolectric.buildActivity(ResultActivity.class, afterConnectAd(main)).setup().get();
-        assertEquals(page.getString(R.string.disconnected), text(page, R.id.txt_state));
-        host.runUntil(() -> AppSettings.INSTANCE.getState() == BaseService.State.Stopped);
-        assertEquals(main.getString(R.string.disconnected), text(main, R.id.tv_state));
     }
 
     @Test
@@ -151,7 +134,7 @@ public class HomeFlowTest {
         dialogButton(R.id.btn_i_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.connecting), text(main, R.id.tv_state));
-        allowVpn(host, main);
+        host.allowVpn(main);
         host.runUntil(() -> AppSettings.INSTANCE.isConnected());
         // The retry's smart request carries the server tried first, and the backend picks another.
         List<Backend.Received> requests = smartRequests();
@@ -168,7 +151,7 @@ public class HomeFlowTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             host.runUntil(main::isPremium);
             main.findViewById(R.id.connect_button).performClick();
-            allowVpn(host, main);
+            host.allowVpn(main);
             host.runUntil(() -> AppSettings.INSTANCE.isConnected());
 
             main.findViewById(R.id.layout_server).performClick();
@@ -249,7 +232,7 @@ public class HomeFlowTest {
                 .putExtra("key_location_id", "us-game").putExtra("key_server_tag", "limit"));
         // Under the low-time threshold the app offers a video first; the user connects without one.
         dialogButton(R.id.btn_i_cancel).performClick();
-        allowVpn(host, main);
+        host.allowVpn(main);
         host.runUntil(() -> AppSettings.INSTANCE.isConnected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(text(main, R.id.tv_time).contains("00:09:55"));
@@ -301,7 +284,7 @@ public class HomeFlowTest {
         main.findViewById(R.id.layout_server).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 1, new Intent().putExtra("key_server", "Dallas")
                 .putExtra("key_location_id", "us-dallas").putExtra("key_server_tag", "free"));
-        allowVpn(host, main);
+        host.allowVpn(main);
         host.runUntil(() -> AppSettings.INSTANCE.isConnected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertTrue(AppSettings.INSTANCE.isConnected());
@@ -318,18 +301,8 @@ public class HomeFlowTest {
         return host;
     }
 
-    /** The user lets the app run a VPN when it asks. */
-    private static void allowVpn(Host host, MainActivity main) {
-        host.runUntil(() -> {
-            ShadowActivity.IntentForResult asked = shadowOf(main).peekNextStartedActivityForResult();
-            if (asked != null && asked.requestCode != AdManager.REQUEST_VPN) shadowOf(main).getNextStartedActivityForResult();
-            return asked != null && asked.requestCode == AdManager.REQUEST_VPN;
-        });
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-    }
-
     /** The result page's intent: when a connect ad shows first, it is closed once it may be skipped. */
-    private static Intent afterConnectAd(Activity from) {
+    public static Intent afterConnectAd(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         while (next.getComponent() == null) next = shadowOf(from).getNextStartedActivity();
         if (!AdActivity.class.getName().equals(next.getComponent().getClassName())) return next;
