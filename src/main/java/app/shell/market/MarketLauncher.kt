@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.DarkmagicApplication
 import java.io.File
 
@@ -27,12 +28,12 @@ object MarketLauncher {
                 "Android: ${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT})\nError: ${error ?: ""}"
     }
 
-    /** A mail to the given address with the report text, and the photo when there is one. */
-    fun sendFeedbackEmail(context: Context, email: String?, photoPath: String?, extra: String?) {
+    /** A mail to the support address with the message and the device report, and the photo when there is one. */
+    fun sendFeedbackEmail(context: Context, message: String?, photoPath: String?, deviceInfo: String?) {
         val intent = Intent(Intent.ACTION_SEND)
             .setType("message/rfc822")
-            .putExtra(Intent.EXTRA_EMAIL, arrayOf(email ?: ""))
-            .putExtra(Intent.EXTRA_TEXT, getErrorInfo(context, extra))
+            .putExtra(Intent.EXTRA_EMAIL, arrayOf(context.getString(R.string.home_email)))
+            .putExtra(Intent.EXTRA_TEXT, "${message ?: ""}\n${deviceInfo ?: getErrorInfo(context, null)}")
         if (photoPath != null && File(photoPath).exists()) intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(photoPath)))
         context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }

@@ -856,7 +856,8 @@ object ServerApiManager {
     }
 
     /** The backend's IP lookup ({code, msg, result: {ip, latitude, longitude, ...}}), for path's IP when given. */
-    fun sendRequest(path: String?, callback: (String) -> Unit) = lookupIp(AppConfig.getInstance().adminParseIpUrl, path, callback)
+    fun sendRequest(path: String?, callback: (String) -> Unit) =
+        lookupIp(AppConfig.getInstance().adminParseIpUrl, path, callback, true)
 
     /** The first outside IP lookup ({ip, latitude, longitude, ...}). */
     fun postConfigRequest(path: String?, callback: (String) -> Unit) = lookupIp(AppConfig.getInstance().thirdIpApi, path, callback)
@@ -864,11 +865,14 @@ object ServerApiManager {
     /** The second outside IP lookup ({ip, loc, country, ...}). */
     fun postSecondaryRequest(path: String?, callback: (String) -> Unit) = lookupIp(AppConfig.getInstance().ipInfoApi, path, callback)
 
-    /** The answer's body, or "" on any failure, handed to the callback on the background thread. */
-    private fun lookupIp(url: String, path: String?, callback: (String) -> Unit) {
+    /**
+     * The answer's body, or "" on any failure, handed to the callback on the background thread;
+     * signed (with the device token) for the app's own backend.
+     */
+    private fun lookupIp(url: String, path: String?, callback: (String) -> Unit, signed: Boolean = false) {
         doAsync {
             val full = if (path.isNullOrEmpty()) url else Uri.parse(url).buildUpon().appendQueryParameter("ip", path).build().toString()
-            val resp = HttpEngine.getInstance().client.get(full, buildCommonHeaders())
+            val resp = HttpEngine.getInstance().client.get(full, if (signed) buildSignedHeaders() else buildCommonHeaders())
             callback(if (resp.isSuccessful()) resp.body ?: "" else "")
         }
     }

@@ -3,17 +3,17 @@ package com.tools.proxy.free.ad
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.ad.stats.AbstractNativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 /**
- * The container of a native ad: each bind puts one part of the set ad into the child with that id
+ * The container of a native ad (the view an AdMob native ad is set on): each bind puts one part of the set ad into the child with that id
  * and returns the child, so the screen can pick which parts take the ad's clicks.
  */
 class AdFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+    UnifiedNativeAdView(context, attrs) {
     private var ad: AbstractNativeAd? = null
 
     fun setAd(ad: AbstractNativeAd) {

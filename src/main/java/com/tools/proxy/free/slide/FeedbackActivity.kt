@@ -702,8 +702,8 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                     val spannableString = SpannableString(failMessage);
                     val start = failMessage.indexOf(link);
                     val span = ContactSpan();
-                    // errorMessage is stored as linkText and email as extraInfo; onClick passes
-                    // both, with the current photo path, to sendFeedbackEmail.
+                    // errorMessage is stored as linkText and email (the device report) as extraInfo;
+                    // onClick passes both, with the current photo path, to sendFeedbackEmail.
                     span.setLinkArgs(errorMessage, email);
                     spannableString.setSpan(span, start, start + link.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     tvLimit.movementMethod = LinkMovementMethod.getInstance();

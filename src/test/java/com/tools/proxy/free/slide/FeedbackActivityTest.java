@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.freevpn.fast.unlimited.proxy.R;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +90,29 @@ public class FeedbackActivityTest {
         assertEquals(form.getString(R.string.feedback_tip_email_error), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(before, backend.receivedAt("/api/v1/feedback").size());
+    }
+
+    @Test
+    public void aRefusedFeedbackOffersAMailToSupportWithTheMessageAndTheDeviceOnce() {
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        chooseType(form, 1);
+        ((EditText) form.findViewById(R.id.edit_content)).setText("The app closes");
+        ((EditText) form.findViewById(R.id.edit_email)).setText("user@example.org");
+        backend.feedbackError = 500;
+        try {
+            form.findViewById(R.id.tv_submit).performClick();
+            Await.until(() -> form.findViewById(R.id.layout_error_tip).getVisibility() == View.VISIBLE);
+        } finally {
+            backend.feedbackError = 0;
+        }
+        assertEquals(form.getString(R.string.connection_failed), ((TextView) form.findViewById(R.id.tv_failed)).getText().toString());
+        TextView contact = form.findViewById(R.id.tv_limit);
+        ((Spanned) contact.getText()).getSpans(0, contact.length(), ClickableSpan.class)[0].onClick(contact);
+        Intent mail = shadowOf(form).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(List.of(form.getString(R.string.home_email)), List.of(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.startsWith("Feedback Error: "));
+        assertEquals(text.indexOf("Device: "), text.lastIndexOf("Device: "));
     }
 
     @Test

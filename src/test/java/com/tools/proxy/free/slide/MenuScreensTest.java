@@ -111,13 +111,17 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void theIpScreenFillsItsRowsFromTheBackend() {
+    public void theIpScreenFillsEveryRowFromTheAppsOwnBackend() {
         IPActivity ip = Robolectric.buildActivity(IPActivity.class).setup().get();
         Await.until(() -> ip.findViewById(R.id.layout_loading).getVisibility() == View.GONE);
-        assertEquals("Texas", value(ip, R.id.item_region));
-        assertEquals("Dallas", value(ip, R.id.item_city));
-        assertEquals("32.78", value(ip, R.id.item_lat));
-        assertTrue(value(ip, R.id.item_ip).length() > 0);
+        // The backend's data places this machine's address in Frankfurt.
+        assertEquals(ip.getString(R.string.app_name), value(ip, R.id.item_provider));
+        assertEquals("127.0.0.1", value(ip, R.id.item_ip));
+        assertEquals("Germany", value(ip, R.id.item_country));
+        assertEquals("Hesse", value(ip, R.id.item_region));
+        assertEquals("Frankfurt", value(ip, R.id.item_city));
+        assertEquals("50.11", value(ip, R.id.item_lat));
+        assertEquals("8.68", value(ip, R.id.item_lng));
     }
 
     @Test
