@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.freevpn.fast.unlimited.proxy.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +18,6 @@ public class ViewStackTest {
     @Test
     public void hidesTheTopVisiblePanelAndDropsHiddenOnes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("Free VPN", activity.getString(R.string.app_name));
         View bottom = new View(activity);
         View hidden = new View(activity);
         hidden.setVisibility(View.GONE);

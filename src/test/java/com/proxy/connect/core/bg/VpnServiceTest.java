@@ -52,6 +52,9 @@ public class VpnServiceTest {
         main.findViewById(R.id.connect_button).performClick();
         host.allowVpn(main);
         host.runUntil(() -> AppSettings.INSTANCE.isConnected());
+        // The smart connect's server, the first the backend picks, shows on the home screen.
+        assertEquals("Dallas", AppSettings.currentNode().getCity());
+        assertEquals("Dallas", ((TextView) main.findViewById(R.id.tv_server)).getText().toString());
         String token = AppSettings.currentNode().getToken();
         host.runUntil(() -> backend.receivedAt("/api/v1/connection/heartbeat").stream().anyMatch(beat -> token.equals(beat.headers.get("authorization"))));
         assertFalse(backend.receivedAt("/report/ss_connect/").isEmpty());

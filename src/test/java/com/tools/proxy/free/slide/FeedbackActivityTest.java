@@ -101,11 +101,11 @@ public class FeedbackActivityTest {
         backend.feedbackError = 500;
         try {
             form.findViewById(R.id.tv_submit).performClick();
-            Await.until(() -> form.findViewById(R.id.layout_error_tip).getVisibility() == View.VISIBLE);
+            Await.until(() -> form.findViewById(R.id.layout_error_tip).getVisibility() == View.VISIBLE
+                    && form.getString(R.string.connection_failed).equals(((TextView) form.findViewById(R.id.tv_failed)).getText().toString()));
         } finally {
             backend.feedbackError = 0;
         }
-        assertEquals(form.getString(R.string.connection_failed), ((TextView) form.findViewById(R.id.tv_failed)).getText().toString());
         TextView contact = form.findViewById(R.id.tv_limit);
         ((Spanned) contact.getText()).getSpans(0, contact.length(), ClickableSpan.class)[0].onClick(contact);
         Intent mail = shadowOf(form).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -91,23 +91,24 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void protocolBConfirmedReturnsSixAndTheHomeScreenAppliesIt() {
-        AppSettings.INSTANCE.setState(BaseService.State.Connected);
+    public void protocolBChosenWhileConnectedAsksTheHomeScreenToReconnect() {
+        Host host = new Host();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.connect_button).performClick();
+        host.allowVpn(main);
+        host.runUntil(() -> AppSettings.INSTANCE.isConnected());
+
+        main.findViewById(R.id.btn_menu).performClick();
+        Intent menu = shadowOf(main).getNextStartedActivity();
+        while (!MenuActivity.class.getName().equals(menu.getComponent().getClassName())) menu = shadowOf(main).getNextStartedActivity();
         ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
         protocol.findViewById(R.id.radio_b).performClick();
         protocol.findViewById(R.id.btn_protocol_accept).performClick();
         assertEquals(6, shadowOf(protocol).getResultCode());
         assertEquals("B", ProfileConfig.getInstance().getProxyMode());
-
-        // The home screen, told by the menu, asks to reconnect with the new mode.
-        new Host();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_menu).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        AppSettings.INSTANCE.setState(BaseService.State.Connected);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 6, null);
+        // The menu hands the result on; the home screen asks to reconnect with the new mode.
+        shadowOf(main).receiveResult(menu, 6, null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_protocol_tip).getVisibility());
-        AppSettings.INSTANCE.setState(BaseService.State.Idle);
     }
 
     @Test

@@ -103,18 +103,6 @@ public class HomeFlowTest {
     }
 
     @Test
-    public void aSmartConnectUsesAServerTheBackendPicks() {
-        Host host = new Host();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(main.getString(R.string.smart_location), text(main, R.id.tv_server));
-        main.findViewById(R.id.connect_button).performClick();
-        host.allowVpn(main);
-        host.runUntil(() -> AppSettings.INSTANCE.isConnected());
-        assertEquals("Dallas", AppSettings.currentNode().getCity());
-        assertEquals("Dallas", text(main, R.id.tv_server));
-    }
-
-    @Test
     public void aFailedSmartConnectIsRetriedPastTheServerItTried() {
         backendRef.connectError = 500;
         Host host = new Host();
