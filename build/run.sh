@@ -9,4 +9,3 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
 fi
 bash build/prepare.sh
 mvn -B -q test -Dtest=tour.AppTour -Dsurefire.failIfNoSpecifiedTests=false
-grep -h -A200 '^== ' target/surefire-reports/tour.AppTour-output.txt 2>/dev/null || true

@@ -73,8 +73,8 @@ public final class TaskRunnable implements Runnable {
                 // Rebuilds the tree with no parent node and replaces the adapter items. After the
                 // refresh it clears the busy flag so the list stops showing as busy.
                 final List<TreeNode> tree = ListSorter.toTreeItems((List) this.payload, (ParentTreeNode) null);
-                ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).getItemManager().setItems(tree);
-                ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).getItemManager().notifyDataChanged();
+                ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).getData().setItems(tree);
+                ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).notifyDataChanged();
                 ServersActivity.setBusy(((ServerListUpdater) this.target).presenter.activity, false);
                 return;
             }

@@ -42,8 +42,8 @@ public final class NativeAdBinder extends AdListener2 {
                 }
                 adFrameLayout.setVisibility(View.VISIBLE);
                 new ArrayList();
-                // The ad is set before the bind calls, and render runs only after every part is
-                // bound.
+                // The ad is set before the bind calls, and the views are registered for its clicks
+                // only after every part is bound.
                 adFrameLayout.setAd(abstractNativeAd);
                 adFrameLayout.addAdChoice(R.id.ad_choice);
                 adFrameLayout.bindTitle(R.id.ad_title);

@@ -108,7 +108,6 @@ object AppSettings {
     @JvmStatic
     @JvmOverloads
     fun stopService(byServer: Boolean = false) {
-        app.startService(Intent(app, VpnService::class.java).setAction(VpnService.ACTION_STOP)
-            .putExtra("by_server", byServer))
+        app.startService(Intent(app, VpnService::class.java).setAction(VpnService.ACTION_STOP))
     }
 }

@@ -45,15 +45,6 @@ public final class RewardedAd {
             @Override
             public void onClosed() {
                 callback.onUserEarnedReward(new RewardItem() {
-                    @Override
-                    public String getType() {
-                        return "reward";
-                    }
-
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
                 });
                 callback.onRewardedAdClosed();
             }

@@ -47,10 +47,8 @@ class AdManager(@JvmField val presenter: ConnectPresenter) {
     companion object {
         const val REQUEST_VPN = 100
         @JvmStatic var pendingBackAd = false
-        /** The full-screen ad is on screen; paused when the user left it without closing it. */
+        /** The full-screen ad is on screen. */
         var adActive = false
-            private set
-        var adPaused = false
             private set
 
         @JvmStatic
@@ -58,9 +56,9 @@ class AdManager(@JvmField val presenter: ConnectPresenter) {
             adActive = active
         }
 
+        /** The user left the full-screen ad without closing it, or came back to the home screen. */
         @JvmStatic
         fun setPaused(paused: Boolean) {
-            adPaused = paused
         }
 
         @JvmStatic

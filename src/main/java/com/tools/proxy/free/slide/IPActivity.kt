@@ -40,9 +40,6 @@ import com.tools.proxy.free.base.APP
  */
 class IPActivity : DarkmagicAppCompatActivity() {
 
-    /**
-     * Ends in "center=" so a coordinate value can be appended directly.
-     */
     companion object {
         fun isFinishedOrDestroyed(activity: IPActivity) = activity.isClosing()
 
@@ -76,6 +73,9 @@ class IPActivity : DarkmagicAppCompatActivity() {
         }
     }
 
+    /**
+     * Ends in "center=" so a coordinate value can be appended directly.
+     */
     internal val mapUrl = "https://www.google.com/maps/@?api=1&map_action=map&center="
 
     /**

@@ -4,14 +4,9 @@ package app.vpn.proxy.core.home.model
 class CountryCache private constructor() {
     class Cache(val country: String?)
 
-    @Volatile
-    private var cache = Cache(null)
+    private val cache = Cache(null)
 
     fun getCache() = cache
-
-    fun setCountry(country: String?) {
-        cache = Cache(country)
-    }
 
     companion object {
         @JvmField

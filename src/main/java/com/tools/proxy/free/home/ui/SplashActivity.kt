@@ -96,10 +96,10 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         }
 
         adLoader?.showAd(APP.getAppContext(), AdPosition.MAIN_NATIVE)
-        // Fills to 100 over 10000 ms. Once it finishes, accountTipShown makes every later resume
+        // Fills to 100 over 10000 ms. When it finishes the home screen opens once (the ad-loaded and
+        // ad-error paths may not have navigated), and accountTipShown makes every later resume
         // repost the tip instead of navigating.
         animateProgress(100, 10000.toLong(), false) {
-            // No ad answer came in time: the home screen opens.
             ListenerAction(23, this).invoke()
             accountTipShown = true
             MessageBus.instance.post("com.darkmagic.android.framework.message.event.ACTION_tip_account", "keyTip", tipCount)

@@ -376,8 +376,8 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
             startSpeedAction.invoke()
         }
         else {
-            // The cached speeds are applied through the watch dialog, with startSpeedAction passed
-            // along as well.
+            // The cached speeds are applied, with startSpeedAction passed along as the fallback when
+            // there are none.
             val applyLastSpeeds = LastSpeedsApplier(this, cachedValue, startSpeedAction)
             withPresenter(applyLastSpeeds)
         }
@@ -406,8 +406,8 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         val btnConfirm = switchAdView!!.findViewById<TextView>(R.id.btn_i_confirm)
         btnConfirm.setOnClickListener(DisconnectSwitchClickListener(this, forceNew))
         switchAdView!!.visibility = View.VISIBLE
-        // Once an ad has been shown, the ad area stays hidden. Otherwise the watch dialog is
-        // offered.
+        // Once an ad has been shown, the ad area stays hidden. Otherwise a native ad is loaded into
+        // it.
         if (adShown) {
             switchAdView!!.findViewById<View>(R.id.layout_ad).visibility = View.GONE
         } else {

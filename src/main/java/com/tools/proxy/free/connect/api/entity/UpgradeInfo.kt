@@ -4,7 +4,6 @@ import org.json.JSONObject
 
 /** The upgrade answer: whether a newer version exists, whether it is forced, and its notes. */
 class UpgradeInfo(
-    val timingEscape: Boolean?,
     val hasUpdate: Boolean,
     /** "force" when the upgrade may not be skipped. */
     val update: String?,
@@ -21,7 +20,6 @@ class UpgradeInfo(
                 Content(item.optString("title"), item.optString("content"))
             }
             return UpgradeInfo(
-                if (json.has("timing_escape")) json.optBoolean("timing_escape") else null,
                 json.optBoolean("has_update"),
                 json.optString("update").ifEmpty { null },
                 contents
