@@ -11,9 +11,13 @@ import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.proxy.notify.AppSettings;
 import app.vpn.proxy.core.home.AdManager;
 
+import com.proxy.connect.core.bg.BaseService;
 import com.proxy.connect.core.bg.VpnService;
+
+import core.internal.app.main.home.HomeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +41,11 @@ public final class Host {
     public Host() {
         if (previous != null) previous.endScreens();
         previous = this;
+        // A new process: the VPN state starts idle, with no result page or full-screen ad up.
+        AppSettings.INSTANCE.setState(BaseService.State.Idle);
+        AppSettings.pendingStop.set(false);
+        HomeUtils.setResultPageVisible(false);
+        AdManager.setActive(false);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
             @Override public void onActivityStarted(Activity activity) { }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import app.proxy.notify.AppSettings;
-import app.vpn.proxy.core.home.AdManager;
 
 import backend.Backend;
 import backend.Host;
@@ -16,8 +15,6 @@ import com.freevpn.fast.unlimited.proxy.R;
 import com.tools.proxy.free.home.ui.HomeFlowTest;
 import com.tools.proxy.free.home.ui.MainActivity;
 import com.tools.proxy.free.home.ui.ResultActivity;
-
-import core.internal.app.main.home.HomeUtils;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -37,11 +34,6 @@ public class VpnServiceTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
-        // A new process: the VPN state starts idle.
-        AppSettings.INSTANCE.setState(BaseService.State.Idle);
-        AppSettings.pendingStop.set(false);
-        HomeUtils.setResultPageVisible(false);
-        AdManager.setActive(false);
     }
 
     @Test

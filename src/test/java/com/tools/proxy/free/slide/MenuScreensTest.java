@@ -19,7 +19,6 @@ import backend.Backend;
 import backend.Host;
 
 import com.freevpn.fast.unlimited.proxy.R;
-import com.proxy.connect.core.bg.BaseService;
 import com.tools.proxy.free.home.ui.MainActivity;
 import com.tools.proxy.free.slide.log.DetailsFragment;
 import com.tools.proxy.free.slide.log.LogActivity;
@@ -47,7 +46,6 @@ public class MenuScreensTest {
     @Before
     public void start() throws Exception {
         backend = Backend.start();
-        AppSettings.INSTANCE.setState(BaseService.State.Idle);
     }
 
     @Test

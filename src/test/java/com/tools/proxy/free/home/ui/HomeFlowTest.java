@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.proxy.notify.AppSettings;
 import app.shell.dialog.MessageDialog;
-import app.vpn.proxy.core.home.AdManager;
-import core.internal.app.main.home.HomeUtils;
 
 import app.config2.MainConfig;
 import app.config2.ProfileConfig;
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen's jobs from the launcher, against the backend replacement and the service. */
@@ -58,11 +55,6 @@ public class HomeFlowTest {
     @Before
     public void startBackend() throws Exception {
         backendRef = Backend.start();
-        // A new process: the VPN state starts idle.
-        AppSettings.INSTANCE.setState(BaseService.State.Idle);
-        AppSettings.pendingStop.set(false);
-        HomeUtils.setResultPageVisible(false);
-        AdManager.setActive(false);
         // A new install: no premium time and no video watched yet.
         ReportManager.getInstance().setDuration(0);
         ReportManager.getInstance().putInt("rwt", 0);
@@ -120,8 +112,8 @@ public class HomeFlowTest {
         assertTrue(dialog.message.contains(main.getString(R.string.home_email)));
 
         dialogButton(R.id.btn_i_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(main.getString(R.string.connecting), text(main, R.id.tv_state));
+        // The connect is in progress until the user lets the app run a VPN.
+        host.runUntil(() -> main.getString(R.string.connecting).equals(text(main, R.id.tv_state)));
         host.allowVpn(main);
         host.runUntil(() -> AppSettings.INSTANCE.isConnected());
         // The retry's smart request carries the server tried first, and the backend picks another.
