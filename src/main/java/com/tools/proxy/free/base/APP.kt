@@ -30,6 +30,7 @@ import com.tools.proxy.free.slide.FeedbackActivity
 import io.fabric.sdk.android.Fabric
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lib.frame.core.log.LogDirectory
 import com.framework.base.event.EventBus as MsgManager
@@ -238,10 +239,13 @@ class APP : DarkmagicApplication() {
 
         override fun onActivityPaused(activity: Activity?) {
             backstageJob?.cancel()
-            // Sets resumePending from a background coroutine. If the next resume comes before the
-            // job has run, the job is cancelled and nothing happens. This is the case when
-            // switching between the app's own activities.
-            backstageJob = GlobalScope.launch { resumePending = true }
+            // Sets resumePending from a background coroutine after a second. If the next resume
+            // comes before the job has run, the job is cancelled and nothing happens. This is the
+            // case when switching between the app's own activities.
+            backstageJob = GlobalScope.launch {
+                delay(1000)
+                resumePending = true
+            }
         }
 
         override fun onActivityResumed(activity: Activity?) {

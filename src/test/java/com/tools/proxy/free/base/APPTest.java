@@ -2,13 +2,21 @@ package com.tools.proxy.free.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import backend.Await;
 import backend.Backend;
+import backend.Host;
+
+import com.freevpn.fast.unlimited.proxy.R;
+import com.tools.proxy.free.home.ui.MainActivity;
+import com.tools.proxy.free.home.ui.SplashActivity;
+import com.tools.proxy.free.location.ui.ServersActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -42,5 +50,34 @@ public class APPTest {
         splash.pause().stop();
         assertFalse(app.hasActivities());
         assertEquals("com.tools.proxy.free.home.ui.SplashActivity", launcher.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSwitchBetweenTheAppsScreensStartsNoSplashButAReturnFromTheBackgroundDoes() throws Exception {
+        Backend.start();
+        new Host();
+        APP app = (APP) RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.layout_server).performClick();
+        Intent list = started(app, ServersActivity.class);
+        home.pause();
+        ActivityController<ServersActivity> servers = Robolectric.buildActivity(ServersActivity.class, list).setup();
+        servers.pause();
+        home.resume();
+        assertNull(started(app, SplashActivity.class));
+        // The home screen back after longer than a switch takes: the app was in the background.
+        home.pause();
+        Thread.sleep(1500);
+        home.resume();
+        assertTrue(started(app, SplashActivity.class).getBooleanExtra("key_back_app", false));
+    }
+
+    /** The screen of that type started since the last call, or null. */
+    private static Intent started(APP app, Class<? extends Activity> type) {
+        Intent found = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(started.getComponent().getClassName())) found = started;
+        }
+        return found;
     }
 }
