@@ -1,6 +1,7 @@
 package app.reward.service
 
 import android.annotation.SuppressLint
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
@@ -38,6 +39,12 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
     private var builder: NotificationCompat.Builder
 
     init {
+        // On API 26+ a notification posts only on a channel that exists: the silent foreground one
+        // and the reward tip's.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(NotificationChannel(channel, (service as Context).getString(R.string.channel_service), NotificationManager.IMPORTANCE_LOW))
+            nm.createNotificationChannel(NotificationChannel("reward_tip", service.getString(R.string.channel_reward_tip), NotificationManager.IMPORTANCE_HIGH))
+        }
         builder = NotificationCompat.Builder(service as Context, channel)
                 .setWhen(0L)
                 .setColor(Color.parseColor("#607D8B"))

@@ -2,8 +2,11 @@ package com.proxy.connect.core.bg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.widget.TextView;
 
 import app.proxy.notify.AppSettings;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** The VPN service as the home screen binds and starts it: the connection's monitor and its reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,9 @@ public class VpnServiceTest {
         // The smart connect's server, the first the backend picks, shows on the home screen.
         assertEquals("Dallas", AppSettings.currentNode().getCity());
         assertEquals("Dallas", ((TextView) main.findViewById(R.id.tv_server)).getText().toString());
+        // The foreground notification posts on a channel that the app created.
+        Notification shown = Shadows.shadowOf(host.service.get()).getLastForegroundNotification();
+        assertNotNull(main.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
         String token = AppSettings.currentNode().getToken();
         host.runUntil(() -> backend.receivedAt("/api/v1/connection/heartbeat").stream().anyMatch(beat -> token.equals(beat.headers.get("authorization"))));
         assertFalse(backend.receivedAt("/report/ss_connect/").isEmpty());
