@@ -51,7 +51,7 @@ import unnamed.ListenerAction;
  */
 public final class AdManager {
 
-    public static final AdManager INSTANCE = null;
+    public static final AdManager INSTANCE = new AdManager();
 
     /**
      * Keyed by AdPosition.getPositionName(). A cached wrapper is handed out once, by fetchAd, and
@@ -290,14 +290,13 @@ public final class AdManager {
         if (!checkShowLimit(adPosition)) {
             return;
         }
-        // An expired cached wrapper is removed and nothing more happens on this call. A fresh one
-        // is left for fetchAd to deliver.
+        // An expired cached wrapper is removed, so fetchAd loads a new one. A fresh one is left for
+        // fetchAd to deliver.
         AdWrapper loadResult = cache.get(adPosition.getPositionName());
         if (loadResult != null) {
             boolean expired = loadResult.isExpired();
             if (expired) {
                 cache.remove(adPosition.getPositionName());
-                return;
             }
         }
         fetchAd(context, adPosition, new AdPositionListener(adPosition), false);
@@ -306,7 +305,8 @@ public final class AdManager {
     /**
      * Delivers either the cached wrapper for the position or the result of a new load. If
      * fromCache is true, it never starts a network load and reports "no cache" instead. Every
-     * blocked path reports to adListener.onError, except the expired-cache path.
+     * blocked path reports to adListener.onError. An expired cached wrapper is dropped and the
+     * fetch starts again without it.
      */
     public final void fetchAd(@NotNull Context context, @NotNull AdPosition adPosition, @NotNull AdListener2 adListener, boolean fromCache) {
         if (context == null) {
@@ -397,6 +397,7 @@ public final class AdManager {
         if (holder != null) {
             if (holder.isExpired()) {
                 cache.remove(adPosition.getPositionName());
+                fetchAd(context, adPosition, adListener, fromCache);
                 return;
             }
             // Rebinding points click, close and show events at the current listener, not the one

@@ -74,7 +74,7 @@ internal class AdmobNativeAd(adPosition: AdPosition) : AbstractNativeAd(adPositi
 
     override fun bindClickableViews(view: View?, viewList: List<View?>) {
         (view as? UnifiedNativeAdView)?.setNativeAd(nativeAd!!)
-        if (viewList.isNotEmpty()) {
+        if (viewList.isNotEmpty() && view != null) {
             val parentView = view as ViewGroup
             val nativeView = parentView.getChildAt(parentView.childCount - 1)
             clearClickListeners(view, viewList, nativeView)

@@ -27,6 +27,7 @@ import com.tools.proxy.free.home.ui.ResultActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -144,6 +145,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
     private var nativeAd: AbstractNativeAd? = null
     private var adConfig: AdController? = null
     internal var ready = false
+    private var skipJob: Job? = null
     /**
      * Zero animations remove the exit transition.
      */
@@ -229,7 +231,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
                 }
                 // skipTime is in seconds: the default 5 gives a 5000 ms wait before the skip
                 // button is set up and back is allowed.
-                GlobalScope.launch(Dispatchers.Main) {
+                skipJob = GlobalScope.launch(Dispatchers.Main) {
                     // Keep the ad on screen for the configured time before it can be closed
                     delay(adConfig.skipTime * 1000L)
                     setupSkipButton(adViewContainer, adConfig.skipRange)
@@ -241,6 +243,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        skipJob?.cancel()
         // After removal from pendingAds, this activity is the only holder, so it releases the ad.
         nativeAd?.release()
     }
@@ -270,8 +273,10 @@ class AdActivity : DarkmagicAppCompatActivity() {
         connectType = getIntent().getBooleanExtra("key_connect_type", false)
         AdManager.log("getLayoutResource $adPosition $isSkip $connectType")
         nativeAd = pendingAds.remove(adPosition!!)
-        // With no pending ad, a layout is still returned because one must always be given.
+        // With no pending ad (a recreated screen), the screen closes as a back press would; a
+        // layout is still returned because one must always be given.
         if (nativeAd == null) {
+            ready = true
             onBackPressed()
             return R.layout.layout_ads_top
         }
