@@ -13,6 +13,7 @@ import com.tools.proxy.free.base.APP;
 import kotlin.text.StringsKt;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -300,7 +301,7 @@ public final class AppConfig extends NotifyBase {
      */
     @NotNull
     public final String getCountryName(@NotNull Context context, @NotNull String countryCode) {
-        String upperCode = countryCode.toUpperCase();
+        String upperCode = countryCode.toUpperCase(Locale.US);
         int id = this.getCountryResource(upperCode, true);
         if (id != -1) {
             String name = context.getString(id);
@@ -314,7 +315,7 @@ public final class AppConfig extends NotifyBase {
      * Falls back to ic_flag_default for unknown codes and for TW, which has a name but no flag.
      */
     public final int getCountryFlag(@NotNull String countryCode) {
-        String upperCode = countryCode.toUpperCase();
+        String upperCode = countryCode.toUpperCase(Locale.US);
         int flag = this.getCountryResource(upperCode, false);
         return flag != -1 ? flag : R.mipmap.ic_flag_default;
     }
@@ -798,7 +799,7 @@ public final class AppConfig extends NotifyBase {
                 break;
             case 2724:
                 if (countryCode.equals("UY")) {
-                    return isName ? R.string.argentina : R.mipmap.ic_argentina;
+                    return isName ? R.string.uruguay : R.mipmap.ic_uruguay;
                 }
                 break;
             case 2725:

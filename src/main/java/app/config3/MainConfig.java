@@ -108,7 +108,7 @@ public final class MainConfig extends ConfigStore {
                 TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService("phone");
                 // A failure from either source is logged and skipped, so the other source can
                 // still fill the buffer.
-                idBuffer.append(ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") != 0
+                idBuffer.append(ContextCompat.checkSelfPermission(appContext, "android.permission.READ_PHONE_STATE") == 0
                         ? telephonyManager.getDeviceId() : "");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,8 +29,7 @@ public class WrapRecyclerObserver extends RecyclerView.AdapterDataObserver {
         if (WrapRecyclerView.getRealAdapter(recyclerView) == null) {
             return;
         } else if (WrapRecyclerView.getWrapAdapter(recyclerView) != WrapRecyclerView.getRealAdapter(recyclerView)) {
-            // itemCount is not passed on to the wrapping adapter in this overload.
-            WrapRecyclerView.getWrapAdapter(recyclerView).notifyItemChanged(positionStart, payload);
+            WrapRecyclerView.getWrapAdapter(recyclerView).notifyItemRangeChanged(positionStart, itemCount, payload);
         }
     }
 
@@ -39,7 +38,7 @@ public class WrapRecyclerObserver extends RecyclerView.AdapterDataObserver {
         if (WrapRecyclerView.getRealAdapter(recyclerView) == null) {
             return;
         } else if (WrapRecyclerView.getWrapAdapter(recyclerView) != WrapRecyclerView.getRealAdapter(recyclerView)) {
-            WrapRecyclerView.getWrapAdapter(recyclerView).notifyItemChanged(positionStart);
+            WrapRecyclerView.getWrapAdapter(recyclerView).notifyItemRangeChanged(positionStart, itemCount);
         }
     }
 }

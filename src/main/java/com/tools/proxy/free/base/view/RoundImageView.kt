@@ -89,8 +89,9 @@ class RoundImageView : ImageView {
                 } else if (it is BitmapDrawable){
                     it.bitmap
                 } else {
-                    // Any other drawable is drawn into a new bitmap at its intrinsic size.
-                    val bitmap = Bitmap.createBitmap(it.intrinsicWidth, it.intrinsicHeight, Bitmap.Config.ARGB_8888)
+                    // Any other drawable is drawn into a new bitmap at its intrinsic size, or at the
+                    // view's size when it has none (a colour or a shape).
+                    val bitmap = Bitmap.createBitmap(if (it.intrinsicWidth > 0) it.intrinsicWidth else w, if (it.intrinsicHeight > 0) it.intrinsicHeight else h, Bitmap.Config.ARGB_8888)
                     val canvas0 = Canvas(bitmap)
                     it.setBounds(0, 0, canvas0.width, canvas0.height)
                     it.draw(canvas0)
