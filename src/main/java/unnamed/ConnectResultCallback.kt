@@ -32,7 +32,7 @@ class ConnectResultCallback(
           "syncToGetBestAccount() received, but canceled!!!"
         )) {
         val isSuccess = `$server` != null
-        val msg = StringBuilder().append("syncToGetBestAccount 回调结果 ").append(!isSuccess).toString()
+        val msg = StringBuilder().append("syncToGetBestAccount 回调结果 ").append(isSuccess).toString()
         LogDirectory.instance.log("ConnectResultCallback", msg)
         if (`$server` == null) {
           // A null server means failure. The numeric code is narrowed to Int, and this selected

@@ -183,8 +183,10 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
 
         this.registered = false;
         ServiceController callback = this.callback;
-        if (callback != null) {
+        // With death linking on, binderDied tells the callback instead.
+        if (callback != null && !linkDeath) {
             ConnectPresenter connectPresenter = (ConnectPresenter) callback;
+            handler.post(new CallbackInvoker(new CallbackAction(connectPresenter)));
         }
         // bound and callback are kept, because the binding stays and the system may reconnect.
         this.service = null;

@@ -21,7 +21,6 @@ class RequestInterceptor : Interceptor {
             result.body = response.peekBody(Long.MAX_VALUE).string()
             return response
         } catch (e: IOException) {
-            result.code = -1
             result.error = e
             throw e
         } finally {

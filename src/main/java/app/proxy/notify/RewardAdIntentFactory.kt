@@ -16,9 +16,9 @@ internal class RewardAdIntentFactory(
             adIntent.setAction("com.tools.proxy.free.LOAD_AD")
             adIntent.putExtra("is_run_out", isRunout)
             adIntent.putExtra("is_not_enough", isNotEnough)
-            // Extras are not part of intent matching, so with no update flag an existing
-            // PendingIntent keeps its earlier flag values.
-            return PendingIntent.getActivity(context, 0, adIntent, 0)
+            // Extras are not part of intent matching, so the update flag gives an existing
+            // PendingIntent these flag values.
+            return PendingIntent.getActivity(context, 0, adIntent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
 }

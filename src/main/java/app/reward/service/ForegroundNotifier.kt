@@ -31,7 +31,7 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
     val callback: IFreeServiceCallback by lazy {
         CountdownCallback(this)
     }
-    private val screenReceiver = broadcastReceiver { _, intent -> handleScreenAction(intent.action) }
+    internal val screenReceiver = broadcastReceiver { _, intent -> handleScreenAction(intent.action) }
     var screenOn = true
         private set
     private var active = false

@@ -146,7 +146,7 @@ object ServerApiManager {
                 fetchToken()
             } else {
 
-                val newToken = ret?.result?.getString("token")
+                val newToken = ret?.result?.optString("token")
                 if (null == newToken || newToken.isEmpty()) {
                     fetchToken()
                 } else {
@@ -628,23 +628,26 @@ object ServerApiManager {
         // Only one fetch runs at a time. A concurrent caller skips the request and gets null, so
         // its headers carry an empty token.
         if (!tokenFetching.getAndSet(true)) {
-            val headersReq = buildSignedHeaders(true)
+            try {
+                val headersReq = buildSignedHeaders(true)
 
-            val resp = HttpEngine.getInstance().client.post(
-                AppConfig.getInstance().tokenLoginUrl,
-                headersReq,
-                encodeParam(params.toString(), headersReq["mask"] ?: "")
-            )
+                val resp = HttpEngine.getInstance().client.post(
+                    AppConfig.getInstance().tokenLoginUrl,
+                    headersReq,
+                    encodeParam(params.toString(), headersReq["mask"] ?: "")
+                )
 
-            if (resp.isSuccessful()) {
-                val ret = parseResponse(resp.body ?: "")
-                newToken = ret?.result?.getString("token")
-                if (!newToken.isNullOrEmpty()) {
-                    ProfileConfig.getInstance().put("token", newToken)
-                    LoginHelper.setVipLevel(ret?.result?.optString("vip_level", "free") ?: "free")
+                if (resp.isSuccessful()) {
+                    val ret = parseResponse(resp.body ?: "")
+                    newToken = ret?.result?.optString("token")
+                    if (!newToken.isNullOrEmpty()) {
+                        ProfileConfig.getInstance().put("token", newToken)
+                        LoginHelper.setVipLevel(ret?.result?.optString("vip_level", "free") ?: "free")
+                    }
                 }
+            } finally {
+                tokenFetching.set(false)
             }
-            tokenFetching.set(false)
         }
 
         return newToken

@@ -14,6 +14,7 @@ import backend.Backend;
 import com.framework.base.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -46,6 +47,30 @@ public class ServerApiManagerTest {
             return ProfileConfig.getInstance().getToken() != null;
         });
         assertTrue(backend.knows(ProfileConfig.getInstance().getToken()));
+    }
+
+    @Test
+    public void anAccountAnswerWithoutATokenFallsBackAndLeavesLaterLoginsFree() {
+        String known = ProfileConfig.getInstance().getToken();
+        backend.accountWithoutToken = true;
+        try {
+            // The refresh falls back to a new login, which brings no token either.
+            ServerApiManager.INSTANCE.submitToken(known);
+        } finally {
+            backend.accountWithoutToken = false;
+        }
+        assertEquals(known, ProfileConfig.getInstance().getToken());
+        ProfileConfig.getInstance().put("token", null);
+        Await.until(() -> {
+            ServerApiManager.INSTANCE.buildSignedHeaders(false, null);
+            return ProfileConfig.getInstance().getToken() != null;
+        });
+    }
+
+    @Test
+    public void aRequestThatGetsNoAnswerFailsThroughTheFilters() {
+        // Nothing listens on port 1 of this machine.
+        assertEquals(-1, HttpEngine.getInstance().getClient().get("https://localhost:1/", new HashMap<>()).code());
     }
 
     @Test

@@ -113,7 +113,7 @@ class VpnService : android.net.VpnService(), ForegroundService {
         // The monitor sends the stop report, then clears the status string; without one it is cleared here.
         monitor?.sendEmptyMessage(119) ?: run { BaseService.statusText = "" }
         monitor = null
-        notifier?.let { binder.unregisterCallback(it.callback) }
+        notifier?.let { binder.unregisterCallback(it.callback); unregisterReceiver(it.screenReceiver) }
         notifier = null
         stopForeground(true)
         changeState(BaseService.State.Stopped)

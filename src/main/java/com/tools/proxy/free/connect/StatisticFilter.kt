@@ -61,7 +61,7 @@ class StatisticFilter : ResultFilter {
                     .append("---- ").append(url).append("\n")
                     .append("---- Method: ").append(result.method).append(" [Cost: ").append(result.costMs)
                     .append("ms] ----\n")
-                    .append("---- RES: [").append(result.code!!).append("] ")
+                    .append("---- RES: [").append(result.code).append("] ")
                     .append(getErrorInfo(result.error!!))
                     .append("\n")
         } else {
@@ -102,7 +102,7 @@ class StatisticFilter : ResultFilter {
         private var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.US)
 
         fun writeTaggedLog(tag: String = "action", info: String) {
-            val time = dateFormat.format(Date())
+            val time = synchronized(dateFormat) { dateFormat.format(Date()) }
             val content = "$tag - $time :\n $info\n"
             GlobalScope.launch { writeLogFile(content) }
         }

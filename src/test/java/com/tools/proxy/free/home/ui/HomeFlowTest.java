@@ -219,6 +219,8 @@ public class HomeFlowTest {
         assertEquals(595, ReportManager.getInstance().getDuration());
 
         // The notification's "get more": a video, watched to its end, adds time to the running countdown.
+        // The low-time tip made the "get more" intent first; a run-out's carries its own flag.
+        assertTrue(shadowOf(AppSettings.rewardIntent(main, true, false)).getSavedIntent().getBooleanExtra("is_run_out", false));
         home.newIntent(shadowOf(AppSettings.rewardIntent(main, false, true)).getSavedIntent());
         dialogButton(R.id.btn_i_confirm).performClick();
         host.runUntil(() -> {
