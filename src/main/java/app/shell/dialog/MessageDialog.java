@@ -290,11 +290,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
             // Called on every dismiss, including repeat calls.
             this.listener.onDismiss();
         }
-        if (this.context != null) {
-            // After dismiss, code that reads this.context, such as LinkSpan or resolveColor,
-            // receives null.
-            this.context = null;
-        }
+        // The context stays: a dialog shown again draws its link span with it.
     }
 
     public final int resolveColor(Context ctx, int i) {

@@ -31,6 +31,9 @@ public final class IpWebChromeClient extends WebChromeClient {
          // Kept until the permission result arrives.
          IPActivity.setGeoOrigin(this.activity, origin);
          IPActivity.setGeoCallback(this.activity, callback);
+      } else if (callback != null) {
+         // Denied before: the page gets its answer now.
+         callback.invoke(origin, false, false);
       }
 
    }

@@ -202,10 +202,9 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                 if (width != -1 && hight != -1) {
                     var inSampleSize = 1
                     //宽高大于限制大小，需要压缩
-                    if (width > hight && width > 500) {
+                    if (width >= hight && width > 500) {
                         // Scales the longer side toward 500 px and truncates: 1600x1200 gives
-                        // ratio 3.2 and inSampleSize 3. A square image matches neither branch and
-                        // keeps inSampleSize 1.
+                        // ratio 3.2 and inSampleSize 3. A square image scales by its width.
                         val ratio = width.toFloat() / 500
                         inSampleSize = ratio.toInt()
                     } else if (width < hight && hight > 500) {
@@ -225,8 +224,8 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                     bitmap!!.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
                     // Re-encodes until the JPEG is at most 100 KiB by integer division, so
                     // anything up to 103423 bytes passes. Quality drops after each compress, so
-                    // the first retry still uses 100 and the next uses 90.
-                    while (outputStream.toByteArray().size / 1024 > 100) {
+                    // the first retry still uses 100 and the next uses 90; quality 0 is the last try.
+                    while (outputStream.toByteArray().size / 1024 > 100 && quality >= 0) {
                         outputStream.reset()
                         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
                         quality -= 10
@@ -311,6 +310,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                         bos.close()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        currentFile = null
                     }
 
                     photoFile = currentFile

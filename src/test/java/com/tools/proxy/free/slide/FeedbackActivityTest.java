@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +27,10 @@ import backend.Backend;
 import com.freevpn.fast.unlimited.proxy.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,12 +57,7 @@ public class FeedbackActivityTest {
         chooseType(form, 1);
         ((EditText) form.findViewById(R.id.edit_content)).setText("The connection drops at night");
         ((EditText) form.findViewById(R.id.edit_email)).setText("user@example.org");
-        Uri photo = Uri.parse("content://photos/1");
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(form.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
-        form.findViewById(R.id.img_photo).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+        pickPhoto(form, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
 
         int before = backend.receivedAt("/api/v1/feedback").size();
         form.findViewById(R.id.tv_submit).performClick();
@@ -127,6 +127,28 @@ public class FeedbackActivityTest {
         assertEquals("Draft text", ((EditText) again.findViewById(R.id.edit_content)).getText().toString());
         assertEquals(again.getResources().getStringArray(R.array.feedback_request_type)[2],
                 ((TextView) again.findViewById(R.id.tv_request_type)).getText().toString());
+    }
+
+    @Test
+    public void aLargeDetailedSquarePhotoIsScaledDown() {
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        int side = 1600;
+        int[] pixels = new int[side * side];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        pickPhoto(form, Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888));
+        Bitmap preview = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.img_photo)).getDrawable()).getBitmap();
+        assertTrue(String.valueOf(preview.getWidth()), preview.getWidth() <= side / 2);
+    }
+
+    /** The user picks the image from the gallery. */
+    private static void pickPhoto(FeedbackActivity form, Bitmap image) {
+        Uri photo = Uri.parse("content://photos/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(form.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        form.findViewById(R.id.img_photo).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
     }
 
     /** Opens the type list and picks the type at the position. */

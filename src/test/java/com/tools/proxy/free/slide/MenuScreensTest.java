@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The menu and the screens it opens. */
@@ -69,11 +73,25 @@ public class MenuScreensTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.speakeasy.net/speedtest/", web.getStringExtra("key_operate"));
         assertTrue(speed.isFinishing());
+        // Back on the first page closes the web view alone.
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test
     public void theUpdateCheckShowsTheUpgradeOrThatTheAppIsCurrent() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        // Offline, a tip says so, and its button closes it.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        menu.findViewById(R.id.item_update).performClick();
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.layout_network_tip).getVisibility());
+        menu.findViewById(R.id.btn_i_know).performClick();
+        assertEquals(View.GONE, menu.findViewById(R.id.layout_network_tip).getVisibility());
+
         menu.findViewById(R.id.item_update).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(menu.getString(R.string.already_new), ((app.shell.dialog.MessageDialog) ShadowDialog.getLatestDialog()).message);
