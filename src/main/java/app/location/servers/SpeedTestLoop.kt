@@ -59,8 +59,9 @@ internal fun CoroutineScope.runSpeedTestLoop(presenter: ServersPresenter) {
                             presenter.enqueueAction(unnamed.ConfigBuilderAction(0, listOf(country.countryCode, country.countryName, country.speedMs.toString())))
                         }
                     } else {
-                        // City still has untested IPs: wait for the next result
-                        continue@speedLoop
+                        // City still has untested IPs: its rows wait for a later result, and a
+                        // repeated IP goes on to the other cities that share it
+                        continue
                     }
                 }
             }

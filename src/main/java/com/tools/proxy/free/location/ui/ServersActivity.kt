@@ -150,7 +150,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
         if (busy) return
         busy = true
         // Picking the mode already in effect is a no-op unless forced, and it releases busy. On a
-        // real change, busy stays set while the dialog is shown.
+        // real change, busy stays set until the sorted list is shown.
         if (!force && lastMode == mode) {
             busy = false
             return

@@ -15,6 +15,11 @@ import app.config2.MainConfig;
 import app.config2.ProfileConfig;
 import app.tree.adapter.TreeRecyclerAdapter;
 
+import app.location.servers.ServersPresenter;
+import app.location.servers.SpeedTestLoopKt;
+import app.ping.PingResult;
+
+import backend.Await;
 import backend.Backend;
 import backend.Host;
 
@@ -26,6 +31,10 @@ import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+
+import kotlinx.coroutines.GlobalScope;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +88,34 @@ public class ServersActivityTest {
         screen.findViewById(R.id.view_bottom).performClick();
         host.runUntil(() -> !screen.getBusy());
         assertEquals(List.of("SMART", "GAME", "DE", "US"), codes());
+    }
+
+    @Test
+    public void anAddressSharedByTwoCitiesGivesBothItsDelay() throws Exception {
+        open();
+        List<ServersPresenter> presenter = new ArrayList<>();
+        screen.withPresenter(p -> presenter.add(p) ? Unit.INSTANCE : Unit.INSTANCE);
+        ServersPresenter speeds = presenter.get(0);
+        // Game Dallas also lists Frankfurt's address, ahead of one of its own that has not answered yet.
+        CountryMode.CityMode game = country("GAME").getCityList().get(0);
+        CountryMode.CityMode frankfurt = country("DE").getCityList().get(0);
+        game.setIpList(List.of("127.0.0.1", "localhost"));
+        game.setDirtySpeedMs(new ArrayList<>());
+        frankfurt.setDirtySpeedMs(new ArrayList<>());
+        frankfurt.setSpeedMs(CountryMode.INITIALIZED);
+        speeds.getArrayList().add("127.0.0.1");
+        // A new run of the loop, as ServerListLoader starts it.
+        speeds.getMStopTest().set(false);
+        speeds.getMTestingSpeedTest().set(false);
+        speeds.getMTask().offer(new PingResult("127.0.0.1", 40));
+        Thread loop = new Thread(() -> SpeedTestLoopKt.runSpeedTestLoop(GlobalScope.INSTANCE, speeds));
+        loop.start();
+        try {
+            Await.until(() -> frankfurt.getSpeedMs() == 40);
+        } finally {
+            speeds.getMStopTest().set(true);
+            loop.join();
+        }
     }
 
     @Test
