@@ -461,7 +461,7 @@ public final class AdManager {
                 if (adType.equals("native")) {
                     // AdLoadCallback codes differ per type: 0 for native, 1 for interstitial, 2
                     // for reward. Each wraps the same next listener.
-                    final AdLoadCallback happyCallback = new AdLoadCallback(0, next);
+                    final AdLoadCallback nativeCallback = new AdLoadCallback(0, next);
                     switch (sourceStr.hashCode()) {
                         case 3260:
                             if (sourceStr.equals("fb")) {
@@ -484,7 +484,7 @@ public final class AdManager {
                                     }
                                     NativeAdBase base = new NativeAd(cont, placementID);
                                     NativeAdHolder holder = new NativeAdHolder(adPosition);
-                                    holder.loadCallback = new AdLoadedLambda(3, holder, base, happyCallback);
+                                    holder.loadCallback = new AdLoadedLambda(3, holder, base, nativeCallback);
                                     // For the fb native path, the failure callback gets the
                                     // caller's listener directly instead of the load callback.
                                     holder.failCallback = new AdLoadErrorLogger(4, listener);
@@ -523,12 +523,12 @@ public final class AdManager {
                                     holder.closeCallback = new ListenerAction(8, listener);
                                     // The admob native failure goes to the load callback, unlike
                                     // the fb native path above.
-                                    holder.failCallback = new AdLoadErrorLogger(1, happyCallback);
+                                    holder.failCallback = new AdLoadErrorLogger(1, nativeCallback);
                                     holder.showCallback = new ListenerAction(9, listener);
                                     // NativeAdLoadedListener stores the loaded ad and its expiry
                                     // on the holder before invoking the load callback.
                                     AdLoader.Builder builder = new AdLoader.Builder(cont, placementID)
-                                            .forUnifiedNativeAd(new NativeAdLoadedListener(holder, happyCallback))
+                                            .forUnifiedNativeAd(new NativeAdLoadedListener(holder, nativeCallback))
                                             .withAdListener(holder.getListener())
                                             .withNativeAdOptions(new NativeAdOptions.Builder().build());
                                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
@@ -546,7 +546,7 @@ public final class AdManager {
                 break;
             case -934326481:
                 if (adType.equals("reward")) {
-                    final AdLoadCallback happyCallback2 = new AdLoadCallback(2, next);
+                    final AdLoadCallback rewardCallback = new AdLoadCallback(2, next);
                     // Rewarded ads come from admob only. Any other source reports "No matching
                     // source was found".
                     if (sourceStr.hashCode() != 92668925 || !sourceStr.equals("admob")) {
@@ -585,8 +585,8 @@ public final class AdManager {
                                 WeakReference<Activity> reference = new WeakReference<>(cont instanceof Activity ? (Activity) cont : null);
                                 RewardedAd ad = new RewardedAd(cont, placementID);
                                 RewardedAdWrapper holder = new RewardedAdWrapper(reference, adPosition);
-                                holder.loadCallback = new AdLoadedLambda(1, holder, ad, happyCallback2);
-                                holder.failCallback = new AdLoadErrorLogger(2, happyCallback2);
+                                holder.loadCallback = new AdLoadedLambda(1, holder, ad, rewardCallback);
+                                holder.failCallback = new AdLoadErrorLogger(2, rewardCallback);
                                 holder.showCallback = new ListenerAction(10, listener);
                                 holder.closeCallback = new ListenerAction(11, listener);
                                 holder.rewardEarnedCallback = new ListenerAction(12, listener);
@@ -598,7 +598,7 @@ public final class AdManager {
                 break;
             case 604727084:
                 if (adType.equals("interstitial")) {
-                    final AdLoadCallback happyCallback3 = new AdLoadCallback(1, next);
+                    final AdLoadCallback interstitialCallback = new AdLoadCallback(1, next);
                     switch (sourceStr.hashCode()) {
                         case 3260:
                             // An interstitial source with the "fb" hash but different text reports
@@ -627,7 +627,7 @@ public final class AdManager {
                                     }
                                     com.facebook.ads.InterstitialAd ad = new com.facebook.ads.InterstitialAd(cont, placementID);
                                     FbInterstitialAd holder = new FbInterstitialAd(adPosition);
-                                    holder.loadCallback = new AdLoadedLambda(2, holder, ad, happyCallback3);
+                                    holder.loadCallback = new AdLoadedLambda(2, holder, ad, interstitialCallback);
                                     // As with fb native, the fb interstitial failure goes straight
                                     // to the listener.
                                     holder.failCallback = new AdLoadErrorLogger(3, listener);
@@ -663,10 +663,10 @@ public final class AdManager {
                                     ad.setAdUnitId(placementID);
                                     AdRequest.Builder builder = new AdRequest.Builder();
                                     GmsInterstitialAd holder = new GmsInterstitialAd(adPosition);
-                                    holder.loadCallback = new AdLoadedLambda(0, holder, ad, happyCallback3);
+                                    holder.loadCallback = new AdLoadedLambda(0, holder, ad, interstitialCallback);
                                     // The admob interstitial failure goes to the load callback,
                                     // matching the other admob paths.
-                                    holder.failCallback = new AdLoadErrorLogger(0, happyCallback3);
+                                    holder.failCallback = new AdLoadErrorLogger(0, interstitialCallback);
                                     holder.clickCallback = new ListenerAction(4, listener);
                                     holder.closeCallback = new ListenerAction(5, listener);
                                     holder.showCallback = new ListenerAction(6, listener);

@@ -16,7 +16,7 @@ public final class AdPositionListener extends AdListener2 {
     }
 
     @Override
-    public void onResult(@NotNull AdWrapper ad, boolean success) {
+    public void onResult(@NotNull AdWrapper ad, boolean fromCache) {
         AdManager instance = AdManager.INSTANCE;
         // Runs on success and on failure alike, replacing any earlier wrapper cached under this
         // position's name.

@@ -8,7 +8,7 @@ public abstract class AdListener2 {
     /**
      * Only required callback; the other hooks are empty and subclasses override them as needed.
      */
-    public abstract void onResult(@NotNull AdWrapper ad, boolean success);
+    public abstract void onResult(@NotNull AdWrapper ad, boolean fromCache);
 
 
     public void onLoaded() {

@@ -26,7 +26,7 @@ public abstract class AbstractNativeAd extends AdWrapper {
    */
   public abstract void renderInto(@NotNull Context context, @NotNull FrameLayout view);
 
-  public abstract void bindView(@NotNull View view);
+  public abstract void bindMediaView(@NotNull View view);
 
   /**
    * The view may be null. clickableViews lists the views meant to respond to clicks.
@@ -35,20 +35,20 @@ public abstract class AbstractNativeAd extends AdWrapper {
 
   public abstract void bindIcon(@NotNull ImageView view);
 
-  public abstract void bindTitle(@NotNull TextView view);
+  public abstract void bindBody(@NotNull TextView view);
+
+  public abstract void bindCallToAction(@NotNull View view);
 
   /**
-   * Each unbind method takes the same view type as its bind counterpart.
+   * Throws where the network gives no image; the caller then binds the media view instead.
    */
-  public abstract void unbindView(@NotNull View view);
+  public abstract void bindImage(@NotNull ImageView view);
 
-  public abstract void unbindIcon(@NotNull ImageView view);
-
-  public abstract void unbindTitle(@NotNull TextView view);
+  public abstract void bindHeadline(@NotNull TextView view);
 
   /**
-   * Never null.
+   * The ad network, "admob" or "fb". Never null.
    */
   @NotNull
-  public abstract String getHeadline();
+  public abstract String getPlatform();
 }

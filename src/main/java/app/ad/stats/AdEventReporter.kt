@@ -5,13 +5,13 @@ import app.shell.analytics.Analytics
 import com.tools.proxy.free.ad.adenum.AdPosition
 
 internal class AdEventReporter(
-  private val adRequest: AdWrapper,
+  private val ad: AdWrapper,
   private val action: String
 ) {
     fun report() {
         val popKey = if (action == "show") "ad_show_times" else "ad_click_times"
 
-        val specificKey = when (adRequest.adPosition) {
+        val specificKey = when (ad.adPosition) {
             AdPosition.CONNECT_AD -> if (action == "show") "ad_show_connect" else "ad_click_connect"
             AdPosition.MAIN_BACK_AD -> if (action == "show") "ad_show_mainback" else "ad_click_mainback"
             AdPosition.MAIN_NATIVE -> if (action == "show") "ad_show_home" else "ad_click_home"

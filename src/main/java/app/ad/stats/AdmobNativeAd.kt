@@ -16,17 +16,17 @@ internal class AdmobNativeAd(adPosition: AdPosition) : AbstractNativeAd(adPositi
     var nativeAd: UnifiedNativeAd? = null
     val listener: AdListener = GmsAdListener(this)
 
-    override fun bindTitle(view: TextView) {
+    override fun bindBody(view: TextView) {
         view.text = nativeAd!!.body
         view.visibility = View.VISIBLE
     }
 
-    override fun unbindTitle(view: TextView) {
+    override fun bindHeadline(view: TextView) {
         view.text = nativeAd!!.headline
         view.visibility = View.VISIBLE
     }
 
-    override fun getHeadline(): String {
+    override fun getPlatform(): String {
         val facebookUnifiedNativeAdExtras = nativeAd?.getExtras()
         return if (facebookUnifiedNativeAdExtras != null && facebookUnifiedNativeAdExtras
             .containsKey("social_context")
@@ -39,11 +39,11 @@ internal class AdmobNativeAd(adPosition: AdPosition) : AbstractNativeAd(adPositi
         view.visibility = View.VISIBLE
     }
 
-    override fun unbindIcon(view: ImageView) {
+    override fun bindImage(view: ImageView) {
         throw Exception()
     }
 
-    override fun unbindView(view: View) {
+    override fun bindCallToAction(view: View) {
         if (view is TextView) {
             view.text = nativeAd!!.callToAction
         } else if (view is Button) {
@@ -56,7 +56,7 @@ internal class AdmobNativeAd(adPosition: AdPosition) : AbstractNativeAd(adPositi
         layout.removeAllViews()
     }
 
-    override fun bindView(view: View) {
+    override fun bindMediaView(view: View) {
         (view as? UnifiedNativeAdView)?.setNativeAd(nativeAd!!)
     }
 

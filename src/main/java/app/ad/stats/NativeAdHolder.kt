@@ -15,27 +15,27 @@ internal class NativeAdHolder(adPosition: AdPosition) : AbstractNativeAd(adPosit
     @JvmField
     val nativeAdListener: NativeAdListener = FbNativeListener(this)
 
-    override fun bindTitle(view: TextView) {
+    override fun bindBody(view: TextView) {
         view.text = nativeAd!!.adBodyText
         view.visibility = View.VISIBLE
     }
 
-    override fun unbindTitle(view: TextView) {
+    override fun bindHeadline(view: TextView) {
         view.text = nativeAd!!.adHeadline
         view.visibility = View.VISIBLE
     }
 
-    override fun getHeadline(): String = "fb"
+    override fun getPlatform(): String = "fb"
 
     override fun bindIcon(view: ImageView) {
         view.visibility = View.VISIBLE
     }
 
-    override fun unbindIcon(view: ImageView) {
+    override fun bindImage(view: ImageView) {
         view.visibility = View.VISIBLE
     }
 
-    override fun unbindView(view: View) {
+    override fun bindCallToAction(view: View) {
         if (view is TextView) view.text = nativeAd!!.adCallToAction
         view.visibility = View.VISIBLE
     }
@@ -44,7 +44,7 @@ internal class NativeAdHolder(adPosition: AdPosition) : AbstractNativeAd(adPosit
         layout.removeAllViews()
     }
 
-    override fun bindView(view: View) {
+    override fun bindMediaView(view: View) {
         nativeAd?.registerViewForInteraction(view, emptyList())
     }
 

@@ -37,13 +37,13 @@ public final class RewardedAdWrapper extends AdWrapper {
   }
 
   public void show() {
-    RewardedAd goodAd = rewardedAd;
-    if (goodAd != null) {
+    RewardedAd ad = rewardedAd;
+    if (ad != null) {
       Activity showActivity = weakActivity.get();
       // Nothing is shown unless the ad is loaded and the activity is still reachable. Neither case
       // reports a failure.
-      if (goodAd.isLoaded() && showActivity != null) {
-        goodAd.show(showActivity, rewardedCallback);
+      if (ad.isLoaded() && showActivity != null) {
+        ad.show(showActivity, rewardedCallback);
       }
     }
   }

@@ -40,7 +40,7 @@ import app.config2.ProfileConfig
 import app.config2.ServerState
 import app.vpn.proxy.core.home.AdManager
 import app.vpn.proxy.core.home.BackAdListener
-import app.vpn.proxy.core.home.NativeAdListener2 as MainNativeAdListener
+import app.vpn.proxy.core.home.MainNativeAdListener
 import app.vpn.proxy.core.home.NativeAdCallback
 import app.vpn.proxy.core.home.VideoDialogHelper
 import app.home.config.HomeConfig

@@ -26,7 +26,7 @@ public final class AdLoadListener extends AdListener2 {
     }
 
     @Override // ads.listener.AdListener2
-    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onResult(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             AdManager adManager = this.owner;
             // Loading ends whether or not the ad can be used right now.

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BackAdListener extends AdListener2 {
     @Override // ads.listener.AdListener2
-    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onResult(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper == null) {
             Intrinsics.checkNotNullParameter(null, "ad");
             throw null;

@@ -19,13 +19,13 @@ public final class ConnectAdListener extends AdListener2 {
     }
 
     @Override // ads.listener.AdListener2
-    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onResult(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             // A loaded ad ends the loading state and is kept on the owner for later display.
             this.owner.connectLoading = false;
             this.owner.connectAd = adWrapper;
             AdManager.log("loadConnectAd onAdLoaded");
-            String message = "onAdLoaded " + adWrapper + " " + z;
+            String message = "onAdLoaded " + adWrapper + " " + fromCache;
             return;
         }
         Intrinsics.checkNotNullParameter(null, "ad");

@@ -21,7 +21,7 @@ public final class NativeAdCallback extends AdListener2 {
     }
 
     @Override // ads.listener.AdListener2
-    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onResult(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             this.onLoaded.invoke(adWrapper);
         } else {

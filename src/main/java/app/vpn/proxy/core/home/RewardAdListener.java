@@ -23,13 +23,13 @@ public final class RewardAdListener extends AdListener2 {
     public final AdManager owner;
     public final boolean retryOnFail;
 
-    public RewardAdListener(AdManager adManager, boolean z) {
+    public RewardAdListener(AdManager adManager, boolean retryOnFail) {
         this.owner = adManager;
-        this.retryOnFail = z;
+        this.retryOnFail = retryOnFail;
     }
 
     @Override // ads.listener.AdListener2
-    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onResult(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             this.owner.rewardReady = true;
             AdManager adManager = this.owner;

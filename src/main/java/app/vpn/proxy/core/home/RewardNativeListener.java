@@ -24,7 +24,7 @@ public final class RewardNativeListener extends AdListener2 {
     }
 
     @Override // ads.listener.AdListener2
-    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onResult(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             AdManager adManager = this.owner;
             // Loading ends before deciding where the ad goes.

@@ -30,8 +30,8 @@ public final class VideoDialogListener implements MessageDialog.Listener {
     }
 
     @Override // app.shell.dialog.MessageDialog.Listener
-    public void onButtonClick(@Nullable Dialog dialog, boolean z) {
-        if (!z) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirmed) {
+        if (!confirmed) {
             this.callback.invoke(1);
             return;
         }

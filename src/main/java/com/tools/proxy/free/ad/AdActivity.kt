@@ -84,7 +84,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
 
         /**
          * Returns null for a null or empty placement, for no matching entry, or for any parse
-         * failure, such as a missing key. The entry is chosen by nativeAd.headline, so a headline
+         * failure, such as a missing key. The entry is chosen by nativeAd.platform, so a platform
          * other than "admob" or "fb" throws and ends in the catch. The loop doesn't break, so the
          * last matching entry wins.
          */
@@ -101,7 +101,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
                     val tmp = jsonArray.getJSONObject(j)
                     val placement = tmp.getString("ad_placement")
                     if (placement == adPlacement) {
-                        val item = tmp.getJSONObject(nativeAd.headline)
+                        val item = tmp.getJSONObject(nativeAd.platform)
                         val topStyle = item.getDouble("top_style")
                         val skipRange = item.getDouble("skip_range")
                         val skipTime = item.getInt("skip_time")
@@ -197,7 +197,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
             val img = adViewContainer.bindMedia(R.id.ad_img, R.id.ad_media)
             val cta = adViewContainer.bindAction(R.id.ad_action)
             // The ad-choice view is bound only for the "fb" network.
-            if (nativeAd.headline == "fb") {
+            if (nativeAd.platform == "fb") {
                 adViewContainer.addAdChoice(R.id.ad_choice)
             }
             val clickableViews = ArrayList<View>()

@@ -23,25 +23,25 @@ class AdFrameLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     fun bindIcon(id: Int): View = findViewById<ImageView>(id).also { ad!!.bindIcon(it) }
 
     /** The headline. */
-    fun bindTitle(id: Int): View = findViewById<TextView>(id).also { ad!!.unbindTitle(it) }
+    fun bindTitle(id: Int): View = findViewById<TextView>(id).also { ad!!.bindHeadline(it) }
 
     /** The body text. */
-    fun bindDesc(id: Int): View = findViewById<TextView>(id).also { ad!!.bindTitle(it) }
+    fun bindDesc(id: Int): View = findViewById<TextView>(id).also { ad!!.bindBody(it) }
 
     /** The ad's image in imageId, or, for a network that has none, its media view in mediaId. */
     fun bindMedia(imageId: Int, mediaId: Int): View {
         val image = findViewById<ImageView>(imageId)
         return try {
-            ad!!.unbindIcon(image)
+            ad!!.bindImage(image)
             image
         } catch (e: Exception) {
             image.visibility = View.GONE
-            findViewById<View>(mediaId).also { ad!!.bindView(it) }
+            findViewById<View>(mediaId).also { ad!!.bindMediaView(it) }
         }
     }
 
     /** The call to action. */
-    fun bindAction(id: Int): View = findViewById<View>(id).also { ad!!.unbindView(it) }
+    fun bindAction(id: Int): View = findViewById<View>(id).also { ad!!.bindCallToAction(it) }
 
     /** The network's ad-choice mark. */
     fun addAdChoice(id: Int) = ad!!.renderInto(context, findViewById(id))

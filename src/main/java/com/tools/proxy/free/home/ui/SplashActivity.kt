@@ -214,7 +214,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         val mediaView = with(adView) { bindMedia(R.id.ad_img, R.id.ad_media) }
         val actionButton = with(adView) { bindAction(R.id.ad_action) }
 
-        if (nativeAd.headline == "fb") {
+        if (nativeAd.platform == "fb") {
             findViewById<AdFrameLayout>(R.id.ad_view).addAdChoice(R.id.ad_choice)
         }
 

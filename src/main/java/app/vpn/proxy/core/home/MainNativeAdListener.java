@@ -16,15 +16,15 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Receives results for the main native ad.
  */
-public final class NativeAdListener2 extends AdListener2 {
+public final class MainNativeAdListener extends AdListener2 {
     public final AdManager owner;
 
-    public NativeAdListener2(AdManager adManager) {
+    public MainNativeAdListener(AdManager adManager) {
         this.owner = adManager;
     }
 
     @Override // ads.listener.AdListener2
-    public void onResult(@NotNull AdWrapper adWrapper, boolean z) {
+    public void onResult(@NotNull AdWrapper adWrapper, boolean fromCache) {
         if (adWrapper != null) {
             // In the background the ad is also cached under MAIN_NATIVE. In both cases it is
             // posted to the presenter.
