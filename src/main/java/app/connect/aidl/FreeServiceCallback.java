@@ -10,7 +10,7 @@ public interface FreeServiceCallback extends IInterface {
     /**
      * Both are byte counts; ServiceCallbackAdapter treats equal values as completion.
      */
-    void onProgress(long totleBytes, long receivedBytes) ;
+    void onProgress(long totalBytes, long receivedBytes) ;
 
     void onError(int code, String message)  ;
 

@@ -43,14 +43,14 @@ public class FreeServiceCallbackProxy implements FreeServiceCallback {
 
 
     @Override
-    public void onProgress(long totleBytes, long receivedBytes) {
+    public void onProgress(long totalBytes, long receivedBytes) {
         try {
             Parcel data = Parcel.obtain();
             try {
                 data.writeInterfaceToken("com.proxy.connect.aidl.IFreeServiceCallback");
 
                 // Order must match the stub's reads: total first, then received.
-                data.writeLong(totleBytes);
+                data.writeLong(totalBytes);
                 data.writeLong(receivedBytes);
                 remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
             } finally {

@@ -1,7 +1,5 @@
 package app.connect.service;
 
-import android.os.Handler;
-
 import org.jetbrains.annotations.Nullable;
 
 import app.connect.aidl.FreeServiceCallbackStub;
@@ -21,18 +19,18 @@ public final class ServiceCallbackAdapter extends FreeServiceCallbackStub {
     }
 
     @Override
-    public void onProgress(long totleBytes, long receivedBytes) {
+    public void onProgress(long totalBytes, long receivedBytes) {
         // Callbacks arrive on a binder thread, so work is posted to the connection's handler.
-        ServiceController callback = VpnConnection.access$getCallback(owner);
+        ServiceController callback = owner.callback;
         // callback is null after disconnect; events arriving then are dropped.
         if (callback != null) {
 
-            VpnConnection.access$getHandler(owner).post(new LongDispatchTask(callback, totleBytes));
+            owner.handler.post(new LongDispatchTask(callback, totalBytes));
 
             // Equal counts mark completion, so a second task follows the progress one; 0 and 0
             // also count.
-            if (totleBytes == receivedBytes) {
-                VpnConnection.access$getHandler(owner).post(new TaskRunnable2(4,callback));
+            if (totalBytes == receivedBytes) {
+                owner.handler.post(new TaskRunnable2(4,callback));
             }
         }
 
@@ -42,9 +40,9 @@ public final class ServiceCallbackAdapter extends FreeServiceCallbackStub {
 
     @Override
     public void onDisconnected() {
-        ServiceController callback = VpnConnection.access$getCallback(owner);
+        ServiceController callback = owner.callback;
         if (callback != null) {
-            VpnConnection.access$getHandler(owner).post(new TaskRunnable2(3, callback));
+            owner.handler.post(new TaskRunnable2(3, callback));
 
         }
     }
@@ -52,10 +50,9 @@ public final class ServiceCallbackAdapter extends FreeServiceCallbackStub {
 
     @Override
     public void onError(int code, @Nullable String message) {
-        ServiceController callback = VpnConnection.access$getCallback(owner);
+        ServiceController callback = owner.callback;
         if (callback != null) {
-            Handler handler = VpnConnection.access$getHandler(owner);
-            handler.post(new ConnectResultRunnable(0,code,callback,message));
+            owner.handler.post(new ConnectResultRunnable(0,code,callback,message));
 
         }
     }

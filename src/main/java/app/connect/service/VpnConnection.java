@@ -224,15 +224,6 @@ public final class VpnConnection implements ServiceConnection, IBinder.DeathReci
         return VpnService.class;
     }
 
-
-    public static final ServiceController access$getCallback(VpnConnection $this) {
-        return $this.callback;
-    }
-
-    public static final Handler access$getHandler(VpnConnection $this) {
-        return $this.handler;
-    }
-
     // Rethrows checked exceptions (e.g. RemoteException) without declaring them
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

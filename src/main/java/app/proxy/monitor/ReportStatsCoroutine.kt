@@ -1,6 +1,6 @@
 package app.proxy.monitor
 
-import app.proxy.util.ListSorter
+import app.proxy.util.StatsFiles
 import java.util.HashMap
 
 internal fun reportStats(
@@ -18,7 +18,7 @@ internal fun reportStats(
 
     // The cache file is written before the request, so the stats are kept even if the request
     // fails.
-    ListSorter.saveToFile(payload, monitor.cacheFile)
+    StatsFiles.saveToFile(payload, monitor.cacheFile)
     monitor.requireServiceHelper()
         .request(stopHeartKey, monitor.buildAuthHeaders(params), extras)
 }

@@ -57,7 +57,7 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
                 .setOnlyAlertOnce(true)
                 .setVibrate(LongArray(1) { 0L })
                 .setSound(null as Uri?)
-        startForeground2()
+        startForeground()
         val pm = ContextCompat.getSystemService(service, PowerManager::class.java)
         // Sets screenOn before the receiver is registered; a missing PowerManager counts as screen
         // on.
@@ -82,7 +82,7 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
      * Each call reposts id 10010 from the shared builder, so countdown updates replace the
      * foreground notification in place.
      */
-    fun startForeground2() {
+    fun startForeground() {
         (service as Service).startForeground(10010, builder.build())
     }
 
@@ -107,24 +107,24 @@ class ForegroundNotifier(internal val service: ForegroundService, channel: Strin
         }
         val fullContent = service.getString(R.string.reward_rest_total)
         // Integer division drops leftover millis, e.g. 65999 becomes 65 seconds.
-        val rtargs = (millisUntilFinished / 1000).toInt()
+        val seconds = (millisUntilFinished / 1000).toInt()
         // Under an hour shows mm:ss, e.g. 65 gives "01:05"; otherwise hh:mm:ss, e.g. 3661 gives
         // "01:01:01".
-        val remainingTime = if (rtargs < 3600) {
-            String.format(Locale.ENGLISH, "%1\$02d:%2\$02d", rtargs / 60, rtargs % 60)
+        val remainingTime = if (seconds < 3600) {
+            String.format(Locale.ENGLISH, "%1\$02d:%2\$02d", seconds / 60, seconds % 60)
         } else {
             String.format(
                 Locale.ENGLISH,
                 "%1\$02d:%2\$02d:%3\$02d",
-                rtargs / 3600,
-                rtargs % 3600 / 60,
-                rtargs % 60
+                seconds / 3600,
+                seconds % 3600 / 60,
+                seconds % 60
             )
         }
         val content = String.format(fullContent, remainingTime)
         views!!.setTextViewText(R.id.tv_content, content)
         builder.setContent(views)
-        startForeground2()
+        startForeground()
     }
 
     @SuppressLint("StringFormatMatches")

@@ -128,9 +128,9 @@ object ServerApiManager {
     /**
      * 提交token
      */
-    fun submitToken(tktoken: String) {
+    fun submitToken(token: String) {
         val params = JSONObject()
-        params.put("token", tktoken)
+        params.put("token", token)
         val headersReq = buildSignedHeaders(false)
         val resp = HttpEngine.getInstance().client.post(
             AppConfig.getInstance().refreshTokenUrl,
@@ -374,8 +374,7 @@ object ServerApiManager {
         if (!statsSent) {
             if (!country.isNullOrEmpty() && userCountry.isNotEmpty()) {
                 statsSent = true
-                val analy = Analytics.getInstance()
-                analy.resetFirebase()
+                Analytics.getInstance().resetFirebase()
             }
         }
     }
