@@ -10,9 +10,8 @@ import android.widget.Toast;
 
 import com.freevpn.fast.unlimited.proxy.R;
 import app.location.servers.ServerListUpdater;
-import com.tools.proxy.free.location.view.treerecyclerview.item.ParentTreeNode;
 import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
-import app.shared.ui.tree.helper.ListSorter;
+import app.shared.ui.tree.helper.ItemHelperFactory;
 import app.ui.callback2.FeedbackSubmitCallback;
 import app.vpn.network.NetworkHolder;
 import com.tools.proxy.free.location.ui.ServersActivity;
@@ -72,7 +71,7 @@ public final class TaskRunnable implements Runnable {
             case 3: {
                 // Rebuilds the tree with no parent node and replaces the adapter items. After the
                 // refresh it clears the busy flag so the list stops showing as busy.
-                final List<TreeNode> tree = ListSorter.toTreeItems((List) this.payload, (ParentTreeNode) null);
+                final List<TreeNode> tree = ItemHelperFactory.toTreeItems((List) this.payload, null);
                 ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).getData().setItems(tree);
                 ServersActivity.getServerAdapter(((ServerListUpdater) this.target).presenter.activity).notifyDataChanged();
                 ServersActivity.setBusy(((ServerListUpdater) this.target).presenter.activity, false);

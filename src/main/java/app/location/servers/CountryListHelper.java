@@ -40,9 +40,9 @@ public final class CountryListHelper {
         smartCountry.setSpecial(true);
         smartCountry.setBelongType("all");
         CountryMode.CityMode smartCity = new CountryMode.CityMode();
-        String smartName2 = APP.getAppContext().getString(R.string.optimal_location);
-        Intrinsics.checkExpressionValueIsNotNull(smartName2, "smartNameID");
-        smartCity.setCityName(smartName2);
+        String smartCityName = APP.getAppContext().getString(R.string.optimal_location);
+        Intrinsics.checkExpressionValueIsNotNull(smartCityName, "smartNameID");
+        smartCity.setCityName(smartCityName);
         smartCity.setSmart(true);
         smartCity.setSpecial(true);
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tools.proxy.free.location.ui.ServersActivity;
 
-public final class HideViewClickListener2 implements View.OnClickListener {
+public final class HideNetworkTipClickListener implements View.OnClickListener {
     public final ServersActivity activity;
 
-    public HideViewClickListener2(ServersActivity activity) {
+    public HideNetworkTipClickListener(ServersActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ public final class HideViewClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         View networkTipView = ServersActivity.getNetworkTipView(this.activity);
         if (networkTipView != null) {
-            networkTipView.setVisibility(8);
+            networkTipView.setVisibility(View.GONE);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.tools.proxy.free.location.ui.ServersActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Click handler that hides the speed ad view. */
-public final class HideViewClickListener implements View.OnClickListener {
+public final class HideSpeedAdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         View speedAdView = ServersActivity.getSpeedAdView(activity);
@@ -19,7 +19,7 @@ public final class HideViewClickListener implements View.OnClickListener {
         }
     }
 
-    public HideViewClickListener(ServersActivity activity) {
+    public HideSpeedAdClickListener(ServersActivity activity) {
         this.activity = activity;
     }
 

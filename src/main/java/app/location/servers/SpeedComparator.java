@@ -12,16 +12,12 @@ public final class SpeedComparator implements Comparator<CountryMode> {
      */
     @Override
     public int compare(CountryMode lhs, CountryMode rhs) {
-        // Both arguments must be CountryMode or null. Any other type throws ClassCastException on
-        // these casts.
-        CountryMode countryMode = (CountryMode) lhs;
-        CountryMode countryMode2 = (CountryMode) rhs;
-        if (countryMode == null || countryMode2 == null) {
+        if (lhs == null || rhs == null) {
             return 0;
         }
-        if (countryMode.isSpecial() || countryMode2.isSpecial()) {
+        if (lhs.isSpecial() || rhs.isSpecial()) {
             return 0;
         }
-        return Intrinsics.compare(countryMode.getSpeedMs(), countryMode2.getSpeedMs());
+        return Intrinsics.compare(lhs.getSpeedMs(), rhs.getSpeedMs());
     }
 }

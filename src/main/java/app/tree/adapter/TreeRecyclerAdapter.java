@@ -12,7 +12,7 @@ import com.tools.proxy.free.location.view.treerecyclerview.adapter.TreeViewHolde
 import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode;
 import app.tree.manager.ItemManager;
 import app.tree.manager.ItemManagerBase;
-import app.shared.ui.tree.helper.ListSorter;
+import app.shared.ui.tree.helper.ItemHelperFactory;
 
 import com.tools.proxy.free.location.view.treerecyclerview.adpater.TreeRecyclerType;
 
@@ -95,7 +95,7 @@ public class TreeRecyclerAdapter extends TreeBaseAdapter<TreeNode> {
     }
     getItems().clear();
     if (null != type) {
-      getItems().addAll(ListSorter.sort(t, type));
+      getItems().addAll(ItemHelperFactory.getVisibleItems(t, type));
     } else {
       // Only reached if type is set to null after construction.
       if (!t.isEmpty()) {

@@ -10,8 +10,8 @@ import java.util.Collection;
 import java.util.List;
 
 /** Builds tree rows from data, and the rows a tree list shows. */
-public final class ListSorter {
-    private ListSorter() {
+public final class ItemHelperFactory {
+    private ItemHelperFactory() {
     }
 
     /** A row for each data object, of the class its @TreeItemClass names, under parent. */
@@ -35,13 +35,13 @@ public final class ListSorter {
     }
 
     /** The rows in list order, with the children of groups that the type shows open. */
-    public static Collection<TreeNode> sort(List<TreeNode> list, TreeRecyclerType type) {
+    public static Collection<TreeNode> getVisibleItems(List<TreeNode> list, TreeRecyclerType type) {
         List<TreeNode> rows = new ArrayList<>();
         for (TreeNode row : list) {
             rows.add(row);
             if (row instanceof ParentTreeNode && (type == TreeRecyclerType.SHOW_ALL
                     || type == TreeRecyclerType.SHOW_EXPAND && ((ParentTreeNode<?>) row).isExpand())) {
-                rows.addAll(sort(((ParentTreeNode<?>) row).getChild(), type));
+                rows.addAll(getVisibleItems(((ParentTreeNode<?>) row).getChild(), type));
             }
         }
         return rows;

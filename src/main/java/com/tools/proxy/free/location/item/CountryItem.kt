@@ -10,7 +10,7 @@ import com.tools.proxy.free.location.view.treerecyclerview.adapter.TreeViewHolde
 import com.tools.proxy.free.location.view.treerecyclerview.item.ParentTreeNode
 import com.tools.proxy.free.location.view.treerecyclerview.item.TreeNode
 import app.ui.animation.AnimationEndListener
-import app.shared.ui.tree.helper.ListSorter
+import app.shared.ui.tree.helper.ItemHelperFactory
 import com.bumptech.glide.Glide
 import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.base.APP
@@ -110,7 +110,7 @@ class CountryItem : ParentTreeNode<CountryMode>() {
         // Throws if data is null. A non-special country with a single city gets no children and
         // stays a leaf.
         return if (data!!.isSpecial || data.onlyOneCity == null) {
-            ListSorter.toTreeItems(data.cityList, this) as List<TreeNode<Any>>?
+            ItemHelperFactory.toTreeItems(data.cityList, this) as List<TreeNode<Any>>?
         } else {
             null
         }

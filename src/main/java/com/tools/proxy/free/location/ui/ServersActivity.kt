@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 
-import app.shared.ui.tree.helper.ListSorter
+import app.shared.ui.tree.helper.ItemHelperFactory
 import app.proxy.notify.AppSettings
 import ads.config.AdManager
 import app.shell.analytics.Analytics
@@ -32,8 +32,8 @@ import app.location.servers.DelayedRefreshTask
 import app.location.servers.DisconnectClickListener
 import app.location.servers.DisconnectSwitchClickListener
 import app.location.servers.DismissDialogListener
-import app.location.servers.HideViewClickListener
-import app.location.servers.HideViewClickListener2
+import app.location.servers.HideSpeedAdClickListener
+import app.location.servers.HideNetworkTipClickListener
 import app.location.servers.LastSpeedsApplier
 import app.location.servers.RunAndDismissListener
 import app.location.servers.ServerModeSelector
@@ -45,7 +45,6 @@ import app.location.servers.SpeedTestClickAction
 import app.location.servers.StartSpeedTestAction
 import app.search.view.RotatingArrowAnimation
 import app.tree.adapter.TreeRecyclerAdapter
-import com.tools.proxy.free.location.view.treerecyclerview.item.ParentTreeNode
 import app.vpn.proxy.core.home.AdManager as AppStatus
 import app.config3.MainConfig as UsageStats
 
@@ -121,7 +120,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
             txtFail.text = getString(R.string.connection_failed)
             val txtLimit:TextView = findViewById(R.id.tv_limit)
             txtLimit.text = getString(R.string.no_network)
-            findViewById<TextView>(R.id.btn_i_know).setOnClickListener(HideViewClickListener2(this))
+            findViewById<TextView>(R.id.btn_i_know).setOnClickListener(HideNetworkTipClickListener(this))
         }
         if (isNoNetwork) {
             networkTipView?.visibility = View.VISIBLE
@@ -253,7 +252,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
     }
 
     override fun showCountries(list: List<CountryMode>) {
-        val mutableNodeList = ListSorter.toTreeItems(list, null as ParentTreeNode<*>?)
+        val mutableNodeList = ItemHelperFactory.toTreeItems(list, null)
         serverAdapter.getItemManager().setItems(mutableNodeList)
 
         // A null or empty string both mean no speed result has been stored.
@@ -320,7 +319,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
                             btnConfirm.text = getString(R.string.ok)
                             btnConfirm.setTextColor(ContextCompat.getColor(this, R.color.green_trial_light))
                             speedAdView!!.visibility = View.VISIBLE
-                            speedAdView!!.findViewById<TextView>(R.id.btn_i_cancel).setOnClickListener(HideViewClickListener(this))
+                            speedAdView!!.findViewById<TextView>(R.id.btn_i_cancel).setOnClickListener(HideSpeedAdClickListener(this))
                             speedAdView!!.findViewById<TextView>(R.id.btn_i_confirm).setOnClickListener(DisconnectClickListener(this, speedTestAction))
                         }
 
@@ -349,8 +348,7 @@ class ServersActivity : DarkmagicMVPAppCompatActivity<ServersPresenter>(), Serve
                 withPresenter(ServerActions.stopTest)
             }
             R.id.title_bar_bg -> {
-                val navigationView2 = findViewById<ConstraintLayout>(R.id.layout_navigation)
-                navigationView2.visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.layout_navigation).visibility = View.GONE
             }
             R.id.tv_retry -> {
                 noServerView?.visibility = View.GONE
