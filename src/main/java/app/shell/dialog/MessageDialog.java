@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -120,32 +121,32 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public MessageDialog setIconRes(int i) {
-        this.iconRes = i;
+    public MessageDialog setIconRes(int iconRes) {
+        this.iconRes = iconRes;
         return this;
     }
 
-    public MessageDialog setTitle(String str, int i) {
-        this.title = str;
-        this.titleColor = i;
+    public MessageDialog setTitle(String title, int color) {
+        this.title = title;
+        this.titleColor = color;
         return this;
     }
 
-    public MessageDialog setMessage(String str, int i) {
-        this.message = str;
-        this.messageGravity = i;
+    public MessageDialog setMessage(String message, int gravity) {
+        this.message = message;
+        this.messageGravity = gravity;
         return this;
     }
 
-    public MessageDialog setConfirmButton(String str, int i) {
-        this.confirmText = str;
-        this.confirmColor = i;
+    public MessageDialog setConfirmButton(String text, int color) {
+        this.confirmText = text;
+        this.confirmColor = color;
         return this;
     }
 
-    public MessageDialog setCancelButton(String str, int i) {
-        this.cancelText = str;
-        this.cancelColor = i;
+    public MessageDialog setCancelButton(String text, int color) {
+        this.cancelText = text;
+        this.cancelColor = color;
         return this;
     }
 
@@ -189,9 +190,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         this.titleView = (TextView) findViewById(R.id.tv_title);
         ImageView closeButton = (ImageView) findViewById(R.id.img_dialog_close);
         if (this.showClose) {
-            closeButton.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
         } else {
-            closeButton.setVisibility(8);
+            closeButton.setVisibility(View.GONE);
         }
         closeButton.setOnClickListener(this);
         ImageView titleIcon = (ImageView) findViewById(R.id.img_title);
@@ -206,18 +207,18 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         View divider = findViewById(R.id.line_vertical);
         if (this.titleView != null) {
             if (TextUtils.isEmpty(this.title)) {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             } else {
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
                 this.titleView.setTextColor(resolveColor(this.context, this.titleColor));
                 this.titleView.setText(this.title);
             }
         }
         if (this.detailView != null) {
             if (TextUtils.isEmpty(this.message)) {
-                this.detailView.setVisibility(8);
+                this.detailView.setVisibility(View.GONE);
             } else {
-                this.detailView.setVisibility(0);
+                this.detailView.setVisibility(View.VISIBLE);
                 this.detailView.setGravity(this.messageGravity);
                 // Only the first occurrence becomes a link. Contact-us takes priority over the
                 // email text.
@@ -226,12 +227,11 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
                     LinkSpan linkSpan = new LinkSpan(this);
                     if (this.message.contains(this.contactUsText)) {
                         int indexOf = this.message.indexOf(this.contactUsText);
-                        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. For example, "Please contact us"
-                        // with "contact us" gives span 7 to 17.
-                        spannableString.setSpan(linkSpan, indexOf, this.contactUsText.length() + indexOf, 18);
+                        // For example, "Please contact us" with "contact us" gives span 7 to 17.
+                        spannableString.setSpan(linkSpan, indexOf, this.contactUsText.length() + indexOf, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     } else {
-                        int indexOf2 = this.message.indexOf(this.emailText);
-                        spannableString.setSpan(linkSpan, indexOf2, this.emailText.length() + indexOf2, 18);
+                        int emailIndex = this.message.indexOf(this.emailText);
+                        spannableString.setSpan(linkSpan, emailIndex, this.emailText.length() + emailIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     // Without LinkMovementMethod the ClickableSpan never receives taps.
                     this.detailView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -246,22 +246,22 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         // Empty text hides the button even when showConfirm is true. Hiding either button also
         // hides the divider.
         if (!this.showConfirm || TextUtils.isEmpty(this.confirmText)) {
-            confirmButton.setVisibility(8);
+            confirmButton.setVisibility(View.GONE);
             if (divider != null) {
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
             }
         } else {
-            confirmButton.setVisibility(0);
+            confirmButton.setVisibility(View.VISIBLE);
             confirmButton.setTextColor(resolveColor(this.context, this.confirmColor));
             confirmButton.setText(this.confirmText);
         }
         if (!this.showCancel || TextUtils.isEmpty(this.cancelText)) {
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
             if (divider != null) {
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
             }
         } else {
-            cancelButton.setVisibility(0);
+            cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setText(this.cancelText);
             cancelButton.setTextColor(resolveColor(this.context, this.cancelColor));
         }
@@ -272,14 +272,13 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     public void setWidth(int i) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.width = i;
-        // -2 is WRAP_CONTENT.
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(attributes);
     }
 
-    public MessageDialog setListener(Listener listener2) {
+    public MessageDialog setListener(Listener listener) {
         // Only one listener is kept; a null listener makes every callback a no-op.
-        this.listener = listener2;
+        this.listener = listener;
         return this;
     }
 

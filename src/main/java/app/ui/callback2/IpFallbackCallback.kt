@@ -22,10 +22,10 @@ internal class IpFallbackCallback(
         try {
             val jo = JSONObject(json)
             val ip = jo.optString("ip")
-            val la = jo.optString("latitude")
-            val lo = jo.optString("longitude")
+            val latitude = jo.optString("latitude")
+            val longitude = jo.optString("longitude")
             // The fields are read from the top level here, not from a nested "result" object.
-            activity.runOnUiThread(IpInfoRunnable(1, this, la, lo, ip, jo))
+            activity.runOnUiThread(IpInfoRunnable(1, this, latitude, longitude, ip, jo))
         } catch (e: Exception) {
             IPActivity.triggerLoadMapPage(activity)
         }

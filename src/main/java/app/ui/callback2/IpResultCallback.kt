@@ -23,9 +23,9 @@ internal class IpResultCallback(
             val jo = JSONObject(json)
             val res = jo.optJSONObject("result")
             val ip = res.optString("ip")
-            val la = res.optString("latitude")
-            val lo = res.optString("longitude")
-            activity.runOnUiThread(IpInfoRunnable(0, this, la, lo, ip, res))
+            val latitude = res.optString("latitude")
+            val longitude = res.optString("longitude")
+            activity.runOnUiThread(IpInfoRunnable(0, this, latitude, longitude, ip, res))
         } catch (e: Exception) {
             IPActivity.triggerLoadIpInfo(activity)
         }

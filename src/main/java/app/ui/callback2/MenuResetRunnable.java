@@ -3,13 +3,13 @@ package app.ui.callback2;
 import com.tools.proxy.free.slide.MenuActivity;
 
 public final class MenuResetRunnable implements Runnable {
-   public final MenuClickListener checkViewRunnable2;
+   public final MenuClickListener listener;
 
    public MenuResetRunnable(MenuClickListener menuClickListener) {
-      this.checkViewRunnable2 = menuClickListener;
+      this.listener = menuClickListener;
    }
 
    public final void run() {
-      MenuActivity.setPendingCode(this.checkViewRunnable2.activity, 0);
+      MenuActivity.setPendingCode(this.listener.activity, 0);
    }
 }

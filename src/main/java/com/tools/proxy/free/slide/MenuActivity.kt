@@ -104,46 +104,46 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         when (layout) {
             R.id.item_protocol -> {
                 tvTitle.text = getString(R.string.protocol)
-                val fea = resources.getDrawable(R.drawable.ic_slide_protocol, null)
+                val icon = resources.getDrawable(R.drawable.ic_slide_protocol, null)
                 // setCompoundDrawables draws nothing without bounds, so each icon is sized to its
                 // minimum size.
-                fea.setBounds(0, 0, fea.minimumWidth, fea.minimumHeight)
-                tvTitle.setCompoundDrawables(fea, null, null, null)
+                icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+                tvTitle.setCompoundDrawables(icon, null, null, null)
             }
 
             R.id.item_feedback -> {
                 tvTitle.text = getString(R.string.feedback_title)
-                val fea = resources.getDrawable(R.drawable.ic_feedback, null)
-                fea.setBounds(0, 0, fea.minimumWidth, fea.minimumHeight)
-                tvTitle.setCompoundDrawables(fea, null, null, null)
+                val icon = resources.getDrawable(R.drawable.ic_feedback, null)
+                icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+                tvTitle.setCompoundDrawables(icon, null, null, null)
             }
 
             R.id.item_rate -> {
                 tvTitle.text = getString(R.string.rate_us)
-                val fea = resources.getDrawable(R.drawable.ic_rate_us, null)
-                fea.setBounds(0, 0, fea.minimumWidth, fea.minimumHeight)
-                tvTitle.setCompoundDrawables(fea, null, null, null)
+                val icon = resources.getDrawable(R.drawable.ic_rate_us, null)
+                icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+                tvTitle.setCompoundDrawables(icon, null, null, null)
             }
 
             R.id.item_update -> {
                 tvTitle.text = getString(R.string.check_update)
-                val fea = resources.getDrawable(R.drawable.ic_update, null)
-                fea.setBounds(0, 0, fea.minimumWidth, fea.minimumHeight)
-                tvTitle.setCompoundDrawables(fea, null, null, null)
+                val icon = resources.getDrawable(R.drawable.ic_update, null)
+                icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+                tvTitle.setCompoundDrawables(icon, null, null, null)
             }
 
             R.id.item_policy -> {
                 tvTitle.text = getString(R.string.policy)
-                val fea = resources.getDrawable(R.drawable.ic_policy, null)
-                fea.setBounds(0, 0, fea.minimumWidth, fea.minimumHeight)
-                tvTitle.setCompoundDrawables(fea, null, null, null)
+                val icon = resources.getDrawable(R.drawable.ic_policy, null)
+                icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+                tvTitle.setCompoundDrawables(icon, null, null, null)
             }
 
             R.id.item_terms -> {
                 tvTitle.text = getString(R.string.terms)
-                val fea = resources.getDrawable(R.drawable.ic_terms, null)
-                fea.setBounds(0, 0, fea.minimumWidth, fea.minimumHeight)
-                tvTitle.setCompoundDrawables(fea, null, null, null)
+                val icon = resources.getDrawable(R.drawable.ic_terms, null)
+                icon.setBounds(0, 0, icon.minimumWidth, icon.minimumHeight)
+                tvTitle.setCompoundDrawables(icon, null, null, null)
             }
         }
     }
