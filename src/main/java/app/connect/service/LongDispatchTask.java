@@ -25,7 +25,7 @@ public final class LongDispatchTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((ConnectPresenter) target).postDelayed(timeout);
+        ((ConnectPresenter) target).onRemainingTime(timeout);
     }
 
 }

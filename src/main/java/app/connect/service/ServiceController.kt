@@ -10,7 +10,7 @@ interface ServiceController {
     fun onStateChanged(state: BaseService.State, msg: String?)
 
     /** The premium time left, in milliseconds. */
-    fun postDelayed(delay: Long)
+    fun onRemainingTime(millis: Long)
 
     fun onRemainTimeEnd()
 

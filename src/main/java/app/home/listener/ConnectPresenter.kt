@@ -738,8 +738,8 @@ class ConnectPresenter(val callback: ConnectCallback) :
         return delayDisconnect
     }
 
-    override fun postDelayed(delay: Long) {
-        dispatch(DelayedAction(delay))
+    override fun onRemainingTime(millis: Long) {
+        dispatch(RemainingTimeAction(millis))
     }
 
     /**
@@ -819,8 +819,7 @@ class ConnectPresenter(val callback: ConnectCallback) :
 
 
     fun onStartConnectRequest(currentServer: ServerState, autoSmartServer: Boolean) {
-        val str = AppSettings.state.name
-        AdManager.log("dealStartConnect $str")
+        AdManager.log("dealStartConnect ${AppSettings.state.name}")
         if (AppSettings.state ==
             BaseService.State.Connected
         ) {

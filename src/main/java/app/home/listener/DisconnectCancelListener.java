@@ -21,7 +21,7 @@ public final class DisconnectCancelListener implements View.OnClickListener {
         // A null tip view never returns normally.
         View tipView = this.activity.getDisconnectAdView();
         if (tipView != null) {
-            tipView.setVisibility(8);
+            tipView.setVisibility(View.GONE);
             Analytics.Companion.initIfNeeded().logEvent("disconnected_tip_click_cancel");
             return;
         }

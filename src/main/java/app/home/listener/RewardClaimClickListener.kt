@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Handles the "claim" button in the check-in reward dialog.
- * Calls [MainActivity.runConnectAction] with [ApplyDelay600Action], dismisses
+ * Calls [MainActivity.runConnectAction] with [ClaimDailyRewardAction], dismisses
  * the dialog, and logs an analytics event for the claim interaction.
  */
 class RewardClaimClickListener(
@@ -19,7 +19,7 @@ class RewardClaimClickListener(
     override fun onClick(view: View) {
         // The connect action runs before the dismiss, and the analytics event is logged last. A
         // null dialog still runs the action and the log.
-        activity.runConnectAction(ApplyDelay600Action)
+        activity.runConnectAction(ClaimDailyRewardAction)
         dialogRef.element?.dismiss()
         Analytics.getInstance().logEvent("daysign_click_get")
     }

@@ -22,7 +22,7 @@ public final class SwitchProtocolCancelListener implements View.OnClickListener 
         // A null tip view never returns normally.
         View tipView = this.activity.getProtocolAdView();
         if (tipView != null) {
-            tipView.setVisibility(8);
+            tipView.setVisibility(View.GONE);
             this.activity.selectProtocol(ProfileConfig.Companion.getInstance().getProxyMode(), true);
             Analytics.Companion.initIfNeeded().logEvent("switch_protocol_click_cancel");
             return;

@@ -24,7 +24,7 @@ public final class SwitchProtocolConfirmListener implements View.OnClickListener
         // A null tip view never returns normally.
         View tipView = this.activity.getProtocolAdView();
         if (tipView != null) {
-            tipView.setVisibility(8);
+            tipView.setVisibility(View.GONE);
             // The mode is stored before reconnect is called.
             ProfileConfig.Companion.getInstance().setProxyMode(this.protocol);
             MainActivity mainActivity = this.activity;

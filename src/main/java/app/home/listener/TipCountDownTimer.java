@@ -1,6 +1,7 @@
 package app.home.listener;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,8 +24,8 @@ public final class TipCountDownTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public void onFinish() {
-        this.icon.setVisibility(0);
-        this.countText.setVisibility(8);
+        this.icon.setVisibility(View.VISIBLE);
+        this.countText.setVisibility(View.GONE);
         // Clears the activity's timer reference so it does not hold this finished timer.
         this.activity.setCountDownTimer(null);
     }

@@ -23,18 +23,15 @@ public final class UrlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CharSequence charSequence = this.url;
         if (charSequence == null || charSequence.length() == 0) {
-            MarketLauncher marketLauncher = MarketLauncher.INSTANCE;
-            String packageName = this.packageName;
-            marketLauncher.openMarket(packageName);
+            MarketLauncher.INSTANCE.openMarket(this.packageName);
             return;
         }
-        String str = this.url;
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(str));
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(this.url));
             // FLAG_ACTIVITY_NEW_TASK is needed because the intent is started from the application
             // context, not from an activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             APP.getAppContext().startActivity(intent);
         } catch (Exception e) {
             // no app can open the link; ignore the click

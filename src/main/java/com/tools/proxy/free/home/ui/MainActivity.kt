@@ -24,8 +24,8 @@ import app.home.listener.ConnectPresenter
 import app.home.listener.ConnectServerAction
 import app.home.listener.DisconnectCancelListener
 import app.home.listener.DisconnectConfirmListener
-import app.home.listener.HideTipListener
-import app.home.listener.HideTipListenerAlt
+import app.home.listener.HideForbiddenTipListener
+import app.home.listener.HideRewardNativeListener
 import app.home.listener.RewardClaimClickListener
 import app.home.listener.RewardTripleClickListener
 import app.home.listener.SwitchProtocolCancelListener
@@ -89,8 +89,8 @@ class MainActivity : DarkmagicMVPAppCompatActivity<ConnectPresenter>(), ConnectC
         }
         findViewById<View>(R.id.btn_disconnect_confirm).setOnClickListener(DisconnectConfirmListener(this))
         findViewById<View>(R.id.btn_disconnect_cancel).setOnClickListener(DisconnectCancelListener(this))
-        findViewById<View>(R.id.btn_forbidden_ok).setOnClickListener(HideTipListener(this))
-        findViewById<View>(R.id.btn_reward_close).setOnClickListener(HideTipListenerAlt(this))
+        findViewById<View>(R.id.btn_forbidden_ok).setOnClickListener(HideForbiddenTipListener(this))
+        findViewById<View>(R.id.btn_reward_close).setOnClickListener(HideRewardNativeListener(this))
         findViewById<View>(R.id.btn_protocol_cancel).setOnClickListener(SwitchProtocolCancelListener(this))
         showServer()
         handleIntent(intent)

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Hides the forbidden tip; a null view never returns normally.
  */
-public final class HideTipListener implements View.OnClickListener {
+public final class HideForbiddenTipListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public HideTipListener(MainActivity mainActivity) {
+    public HideForbiddenTipListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -19,7 +19,7 @@ public final class HideTipListener implements View.OnClickListener {
     public final void onClick(View view) {
         View tipView = this.activity.getForbiddenView();
         if (tipView != null) {
-            tipView.setVisibility(8);
+            tipView.setVisibility(View.GONE);
             return;
         }
         Intrinsics.throwNpe();

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Hides the reward native view; a null view never returns normally.
  */
-public final class HideTipListenerAlt implements View.OnClickListener {
+public final class HideRewardNativeListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public HideTipListenerAlt(MainActivity mainActivity) {
+    public HideRewardNativeListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -19,7 +19,7 @@ public final class HideTipListenerAlt implements View.OnClickListener {
     public final void onClick(View view) {
         View tipView = this.activity.getRewardNativeView();
         if (tipView != null) {
-            tipView.setVisibility(8);
+            tipView.setVisibility(View.GONE);
             return;
         }
         Intrinsics.throwNpe();
