@@ -43,15 +43,15 @@ public final class ConnectResultRunnable implements Runnable {
                 AccountConfig.Companion.getInstance().refresh();
                 // connect_bias defaults to 100 when unset. For example, with a bias of 80 any draw
                 // above 80 is turned into a failure.
-                final int int1 = ProfileConfig.Companion.getInstance().getInt("connect_bias", 100);
+                final int connectBias = ProfileConfig.Companion.getInstance().getInt("connect_bias", 100);
                 // Randomly report a failure according to the configured bias
-                if (Random.Default.nextInt(0, 100) > int1) {
+                if (Random.Default.nextInt(0, 100) > connectBias) {
                     // A forced failure sets conn_random to -1 in both the profile config and the
                     // network cache. The callback then gets a null pair and code 10040 instead of
                     // the real result.
                     ProfileConfig.Companion.getInstance().putInt("conn_random", -1);
                     NetworkCache.instance.getMap().put("conn_random", -1);
-                    final String s = "配置失败率为 " + int1 + " 判定失败";
+                    final String s = "配置失败率为 " + connectBias + " 判定失败";
                     final MppLogger instance = MppLogger.instance;
                     LogDirectory.Logger.log(MppLogger.getTag(), s);
                     ((AdCallbackHolder) this.target).callback.invoke(null, 10040);

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -44,11 +45,10 @@ public final class IpInfoRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                // The loading overlay is hidden (8 is View.GONE) before the map and rows are
-                // filled.
-                final RelativeLayout relativeLayout = (RelativeLayout) ((IpResultCallback) this.target).activity.findCachedView(R.id.layout_loading);
-                Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "layout_loading");
-                relativeLayout.setVisibility(8);
+                // The loading overlay is hidden before the map and rows are filled.
+                final RelativeLayout loadingLayout = (RelativeLayout) ((IpResultCallback) this.target).activity.findCachedView(R.id.layout_loading);
+                Intrinsics.checkExpressionValueIsNotNull((Object) loadingLayout, "layout_loading");
+                loadingLayout.setVisibility(View.GONE);
                 // Map URL is the map base followed by latitude, comma, longitude. For example,
                 // "51.5" and "-0.12" give base + "51.5,-0.12".
                 final String string = IPActivity.getMapUrl(((IpResultCallback) this.target).activity) + (String) this.first + "," + (String) this.second;
@@ -69,9 +69,9 @@ public final class IpInfoRunnable implements Runnable {
                 final IPActivity activity = ((IpResultCallback) this.target).activity;
                 // The provider row shows the app name here. Kind 1 shows the third-party API, and
                 // kind 2 the IP info API.
-                final String string2 = activity.getString(R.string.app_name);
-                Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.app_name)");
-                IPActivity.bindInfoRowDefault(activity, R.id.item_provider, string2, null, 4);
+                final String appName = activity.getString(R.string.app_name);
+                Intrinsics.checkExpressionValueIsNotNull((Object) appName, "getString(R.string.app_name)");
+                IPActivity.bindInfoRowDefault(activity, R.id.item_provider, appName, null, 4);
                 final String region = ((JSONObject) this.json).optString("region");
                 Intrinsics.checkExpressionValueIsNotNull((Object) region, "result.optString(\"region\")");
                 IPActivity.bindInfoRowDefault(((IpResultCallback) this.target).activity, R.id.item_region, region, null, 4);
@@ -84,9 +84,9 @@ public final class IpInfoRunnable implements Runnable {
                 return;
             }
             case 1: {
-                final RelativeLayout relativeLayout2 = (RelativeLayout) ((IpFallbackCallback) this.target).activity.findCachedView(R.id.layout_loading);
-                Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "layout_loading");
-                relativeLayout2.setVisibility(8);
+                final RelativeLayout loadingLayout = (RelativeLayout) ((IpFallbackCallback) this.target).activity.findCachedView(R.id.layout_loading);
+                Intrinsics.checkExpressionValueIsNotNull((Object) loadingLayout, "layout_loading");
+                loadingLayout.setVisibility(View.GONE);
                 ((WebView) ((IpFallbackCallback) this.target).activity.findCachedView(R.id.id_webview)).loadUrl(IPActivity.getMapUrl(((IpFallbackCallback) this.target).activity) + (String) this.first + "," + (String) this.second);
                 final String currentIp = (String) this.third;
                 Intrinsics.checkExpressionValueIsNotNull((Object) currentIp, "currentIP");
@@ -114,9 +114,9 @@ public final class IpInfoRunnable implements Runnable {
                 return;
             }
             case 2: {
-                final RelativeLayout relativeLayout3 = (RelativeLayout) ((IpCheckCallback) this.target).activity.findCachedView(R.id.layout_loading);
-                Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout3, "layout_loading");
-                relativeLayout3.setVisibility(8);
+                final RelativeLayout loadingLayout = (RelativeLayout) ((IpCheckCallback) this.target).activity.findCachedView(R.id.layout_loading);
+                Intrinsics.checkExpressionValueIsNotNull((Object) loadingLayout, "layout_loading");
+                loadingLayout.setVisibility(View.GONE);
                 ((WebView) ((IpCheckCallback) this.target).activity.findCachedView(R.id.id_webview)).loadUrl(IPActivity.getMapUrl(((IpCheckCallback) this.target).activity) + (String) this.first);
                 final String currentIp = (String) this.second;
                 Intrinsics.checkExpressionValueIsNotNull((Object) currentIp, "currentIP");

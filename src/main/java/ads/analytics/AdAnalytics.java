@@ -26,13 +26,13 @@ public final class AdAnalytics extends ConfigStore {
     }
 
     public final int getCount(@NotNull String action) {
-        return ConfigStore.getInt$default(this, action, 0, 2, null);
+        return getInt(action);
     }
 
     public final int incrementCount(@NotNull String action) {
         // Reads the stored count, adds one and writes it back, so the caller gets the newly stored
         // value.
-        int result = ConfigStore.getInt$default(this, action, 0, 2, null) + 1;
+        int result = getInt(action) + 1;
         putInt(action, result);
         return result;
     }

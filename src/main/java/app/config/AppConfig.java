@@ -32,14 +32,9 @@ public final class AppConfig extends NotifyBase {
     static {
         // Runs once, on first use of the class. If any lookup here throws, class initialization
         // fails and every later use of AppConfig fails too.
-        String tmp = APP.getAppContext().getString(R.string.pre_release_admin);
-        tmp = APP.getAppContext().getString(R.string.debug_admin);
-        tmp = APP.getAppContext().getString(R.string.release_admin);
-        releaseHost = tmp;
-        tmp = APP.getAppContext().getString(R.string.path);
-        apiPath = tmp;
-        tmp = APP.getAppContext().getString(R.string.api_nickname);
-        nickname = tmp;
+        releaseHost = APP.getAppContext().getString(R.string.release_admin);
+        apiPath = APP.getAppContext().getString(R.string.path);
+        nickname = APP.getAppContext().getString(R.string.api_nickname);
         // Starting host only. setCurrentHost replaces it later, and every URL builder reads the
         // current value.
         currentHost = MainConfig.getInstance().getLastAvailableDomain();

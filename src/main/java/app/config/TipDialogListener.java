@@ -21,7 +21,7 @@ public final class TipDialogListener implements MessageDialog.Listener {
     }
 
     @Override
-    public void onButtonClick(@Nullable Dialog mDialog, boolean mButtonId) {
+    public void onButtonClick(@Nullable Dialog dialog, boolean confirmed) {
         if (delegate.activity instanceof Callback) {
             // Exceptions from onEvent are swallowed here.
             try {

@@ -51,12 +51,12 @@ public final class MainConfig extends ConfigStore {
 
     @Nullable
     public final String getMultiDomains() {
-        return ConfigStore.getString$default(this, "multi_domains", null, 2, null);
+        return getString("multi_domains");
     }
 
     @Nullable
     public final String getCachedCountry() {
-        return ConfigStore.getString$default(this, "cached_ss_list_country", null, 2, null);
+        return getString("cached_ss_list_country");
     }
 
     /**
@@ -110,16 +110,16 @@ public final class MainConfig extends ConfigStore {
      * Returns 0 when no time has been stored.
      */
     public final long getVideoAdLoadedFirstTime() {
-        return ConfigStore.getLong$default(this, "video_ad_loaded_first_time", 0L, 2, null);
+        return getLong("video_ad_loaded_first_time");
     }
 
     @Nullable
     public final String getForceLeadApp() {
-        return ConfigStore.getString$default(this, "force_lead_app", null, 2, null);
+        return getString("force_lead_app");
     }
 
     @Nullable
     public final String getVideoAdRewardRange() {
-        return ConfigStore.getString$default(this, "video_ad_reward_range", null, 2, null);
+        return getString("video_ad_reward_range");
     }
 }

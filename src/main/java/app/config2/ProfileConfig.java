@@ -39,7 +39,7 @@ public final class ProfileConfig extends ConfigStore {
 
     @Nullable
     public final String getCurrentProfileCity() {
-        return ConfigStore.getString$default(this, "current_profile_city", null, 2, null);
+        return getString("current_profile_city");
     }
 
     /**
@@ -57,17 +57,17 @@ public final class ProfileConfig extends ConfigStore {
 
     @Nullable
     public final String getUserIpCode() {
-        return ConfigStore.getString$default(this, "user_ip_code", null, 2, null);
+        return getString("user_ip_code");
     }
 
     @Nullable
     public final String getUserCountryCode() {
-        return ConfigStore.getString$default(this, "user_country_code", null, 2, null);
+        return getString("user_country_code");
     }
 
     @Nullable
     public final String getToken() {
-        return ConfigStore.getString$default(this, "token", null, 2, null);
+        return getString("token");
     }
 
     @NotNull
@@ -85,7 +85,7 @@ public final class ProfileConfig extends ConfigStore {
      */
     @NotNull
     public final String getProxyMode() {
-        String str = ConfigStore.getString$default(this, "proxy_mode", null, 2, null);
+        String str = getString("proxy_mode");
         return str == null ? "mode_auto" : str;
     }
 
@@ -103,7 +103,7 @@ public final class ProfileConfig extends ConfigStore {
      */
     @NotNull
     public final String getUsedProxyMode() {
-        String str = ConfigStore.getString$default(this, "used_proxy_mode", null, 2, null);
+        String str = getString("used_proxy_mode");
         return str == null ? "mode_auto" : str;
     }
 

@@ -11,7 +11,7 @@ import kotlin.Lazy;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
-import support.util.ListSorter;
+import support.util.DeviceIdUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -67,7 +67,7 @@ public final class MainConfig extends ConfigStore {
      */
     @NotNull
     public final String getDeviceId() {
-        String deviceId = ConfigStore.getString$default(this, "device_id", null, 2, null);
+        String deviceId = getString("device_id");
         boolean stored = true;
         // Null and empty both count as not stored.
         if (deviceId == null || deviceId.length() == 0) {
@@ -77,7 +77,7 @@ public final class MainConfig extends ConfigStore {
             return deviceId;
         }
         Context appContext = APP.getAppContext();
-        File file = ListSorter.getDeviceIdFile(appContext);
+        File file = DeviceIdUtils.getDeviceIdFile(appContext);
         StringBuffer stringBuffer = new StringBuffer();
         int index = 0;
         String str;
@@ -114,7 +114,7 @@ public final class MainConfig extends ConfigStore {
                 e.printStackTrace();
             }
             try {
-                idBuffer.append(ListSorter.getMacAddress().replace(":", ""));
+                idBuffer.append(DeviceIdUtils.getMacAddress().replace(":", ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,7 +148,7 @@ public final class MainConfig extends ConfigStore {
             // The file is rewritten with the hash, so later calls read it back instead of building
             // a new id.
             if (idBuffer.length() > 0) {
-                File outFile = ListSorter.getDeviceIdFile(appContext);
+                File outFile = DeviceIdUtils.getDeviceIdFile(appContext);
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(outFile);
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
@@ -208,7 +208,7 @@ public final class MainConfig extends ConfigStore {
      * false.
      */
     public final boolean checkLastUsedDay() {
-        long lastUsedDay = ConfigStore.getLong$default(this, "last_used_day", 0L, 2, null) / 86400000L;
+        long lastUsedDay = getLong("last_used_day") / 86400000L;
         boolean usedToday = false;
         if (lastUsedDay == System.currentTimeMillis() / 86400000L) {
             usedToday = true;

@@ -87,17 +87,4 @@ public class ConfigStore {
     public void apply() {
         save();
     }
-
-    // The default-argument forms that the stores call: bit 2 of mask means "def not given".
-    public static String getString$default(ConfigStore store, String key, String def, int mask, Object marker) {
-        return store.getString(key, (mask & 2) != 0 ? null : def);
-    }
-
-    public static long getLong$default(ConfigStore store, String key, long def, int mask, Object marker) {
-        return store.getLong(key, (mask & 2) != 0 ? 0L : def);
-    }
-
-    public static int getInt$default(ConfigStore store, String key, int def, int mask, Object marker) {
-        return store.getInt(key, (mask & 2) != 0 ? 0 : def);
-    }
 }

@@ -2,7 +2,7 @@ package app.home.listener
 
 import android.view.View
 import app.shell.dialog.CenterDialog
-import app.util.ListSorter
+import app.util.VipLauncher
 import com.tools.proxy.free.home.ui.MainActivity
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +16,7 @@ class OpenVipClickListener(
      * dialog.
      */
     override fun onClick(v: View) {
-        ListSorter.openVip(activity)
+        VipLauncher.openVip(activity)
         dialogRef.element?.dismiss()
     }
 }

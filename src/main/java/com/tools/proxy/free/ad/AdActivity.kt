@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.Toast
 
-import lib.ext.ui.helper.view.ListSorter
+import lib.ext.ui.helper.view.AdLayoutHelper
 import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import lib.app.main.core.ad.AdClickListener
 import lib.app.main.core.ad.config.AdController
@@ -185,7 +185,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
         if (nativeAd != null) {
             val adViewContainer = findViewById<AdFrameLayout>(ViewIds.ad_view)
             adViewContainer.setBackgroundResource(
-                adBackgrounds[ListSorter.randomInt(
+                adBackgrounds[AdLayoutHelper.randomInt(
                     0,
                     adBackgrounds.size - 1
                 )]
@@ -310,7 +310,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
             // topStyle is a fraction: 0.3 becomes 30, so the top layout is used when the random
             // draw is below 30. A topStyle of 0 gives 0 and never picks top against a draw
             // starting at 0.
-            useTopLayout = adConfig!!.topStyle * 100 > ListSorter.randomInt(0, 100)
+            useTopLayout = adConfig!!.topStyle * 100 > AdLayoutHelper.randomInt(0, 100)
         }
         return if (useTopLayout) {
             R.layout.layout_ads_top
@@ -329,7 +329,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
         val skipButton = adView.findViewById<Button>(R.id.btn_skip)
         val layoutParams = skipButton.layoutParams as FrameLayout.LayoutParams
         val onSkipClickListener = AdClickListener(this)
-        ListSorter.attachAction(
+        AdLayoutHelper.attachAction(
             this,
             skipButton,
             AdButtonLayoutAction(

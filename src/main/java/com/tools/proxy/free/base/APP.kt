@@ -207,19 +207,17 @@ class APP : DarkmagicApplication() {
             val mainConfig = MainConfig.getInstance()
             val loadDate = mainConfig.getVideoAdLoadedFirstTime()
             val currentDate = System.currentTimeMillis()
-            val date2 = Date(loadDate)
-            val date3 = Date(currentDate)
-            val calendar2 = Calendar.getInstance()
-            calendar2.time = date2
-            val calendar3 = Calendar.getInstance()
-            calendar3.time = date3
+            val loadDay = Calendar.getInstance()
+            loadDay.time = Date(loadDate)
+            val today = Calendar.getInstance()
+            today.time = Date(currentDate)
 
             // Compares calendar days in the default time zone, not elapsed time. A stored 23:50
             // and a current 00:10 on the next day reset the counters after 20 minutes. A stored
             // time on any other day, earlier or later, also resets them.
-            if (!(calendar2.get(Calendar.YEAR) == calendar3.get(Calendar.YEAR)
-                            && calendar2.get(Calendar.MONTH) == calendar3.get(Calendar.MONTH)
-                            && calendar2.get(Calendar.DAY_OF_MONTH) == calendar3.get(Calendar.DAY_OF_MONTH))) {
+            if (!(loadDay.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                            && loadDay.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+                            && loadDay.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH))) {
                 mainConfig.putLong("video_ad_loaded_first_time", System.currentTimeMillis())
                 mainConfig.putBoolean("gift_everyday", false)
                 // 每日重置次数

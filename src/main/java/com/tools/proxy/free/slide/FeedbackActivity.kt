@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.common.files.FileCleaner
-import com.common.utils.ListSorter
+import com.common.utils.ZipUtils
 import androidx.core.content.ContextCompat
 import app.account.AccountConfig
 import app.config.AppConfig
@@ -581,7 +581,7 @@ class FeedbackActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
 
                 try {
                     //两个参数，第一个参数是输入的文件，第二个参数是输出
-                    ListSorter.zip(ForegroundService.feedbackDir, file!!.absolutePath)
+                    ZipUtils.zip(ForegroundService.feedbackDir, file!!.absolutePath)
 
                     val fileDir = File(ForegroundService.feedbackDir)
                     // Each file in feedbackDir is attached as named0, named1 and so on, in the

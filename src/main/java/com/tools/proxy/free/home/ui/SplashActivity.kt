@@ -18,7 +18,7 @@ import com.tools.proxy.free.ad.AdActivity
 import com.tools.proxy.free.ad.AdFrameLayout
 import com.tools.proxy.free.ad.adenum.AdPosition
 import com.tools.proxy.free.base.APP
-import lib.ext.ui.helper.view.ListSorter
+import lib.ext.ui.helper.view.AdLayoutHelper
 import com.framework.base.event.EventBus as MessageBus
 import app.proxy.notify.AppSettings
 import ads.config.AdManager
@@ -199,14 +199,14 @@ class SplashActivity : DarkmagicAppCompatActivity() {
 
         // The top slot is used with roughly adController.topStyle chance (0.5 means about
         // half), never when the profile country or IP code is CN.
-        val view = if (userCountryCode != "CN" && userIp != "CN" && ListSorter.randomInt(0, 100) < adController.topStyle * 100) {
+        val view = if (userCountryCode != "CN" && userIp != "CN" && AdLayoutHelper.randomInt(0, 100) < adController.topStyle * 100) {
             findViewById<ViewStub>(R.id.stub_top_ad).inflate()
         } else {
             findViewById<ViewStub>(R.id.stub_middle_ad).inflate()
         }
         val adView = view.findViewById<View>(R.id.ad_view) as AdFrameLayout
 
-        adView.setBackgroundResource(AdActivity.getAdBackgrounds()[ListSorter.randomInt(0, AdActivity.getAdBackgrounds().size - 1)])
+        adView.setBackgroundResource(AdActivity.getAdBackgrounds()[AdLayoutHelper.randomInt(0, AdActivity.getAdBackgrounds().size - 1)])
         adView.setAd(nativeAd)
         val iconView = with(adView) { bindIcon(R.id.ad_icon) }
         val titleView = with(adView) { bindTitle(R.id.ad_title) }
@@ -242,7 +242,7 @@ class SplashActivity : DarkmagicAppCompatActivity() {
         val skipBtn = adView.findViewById<View>(R.id.btn_skip) as Button
 
         val layoutParams = skipBtn.layoutParams as FrameLayout.LayoutParams
-        ListSorter.attachAction(this, skipBtn, AdButtonLayoutAction(1, waitTime, skipBtn, layoutParams, skipNow, SplashSkipListener(this) ,adView))
+        AdLayoutHelper.attachAction(this, skipBtn, AdButtonLayoutAction(1, waitTime, skipBtn, layoutParams, skipNow, SplashSkipListener(this) ,adView))
     }
 
     fun animateProgress(percent: Int, duration: Long, linear: Boolean, onFinish: (() -> Unit)?) {

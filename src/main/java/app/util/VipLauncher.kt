@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.config2.ProfileConfig
 
-object ListSorter {
+object VipLauncher {
     /** The VIP purchase page, at the jump_to_pay link that the backend's settings give. */
     @JvmStatic
     fun openVip(activity: Activity) {

@@ -6,7 +6,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /** The feedback archive. */
-object ListSorter {
+object ZipUtils {
     /** Zips the files of srcDir, with their paths inside it, into outPath. */
     @JvmStatic
     fun zip(srcDir: String, outPath: String) {

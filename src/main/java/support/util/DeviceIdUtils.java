@@ -7,8 +7,8 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 /** Device-id helpers of the "main_config" store. */
-public final class ListSorter {
-    private ListSorter() {
+public final class DeviceIdUtils {
+    private DeviceIdUtils() {
     }
 
     /** The file that keeps the device id beside the preferences. */

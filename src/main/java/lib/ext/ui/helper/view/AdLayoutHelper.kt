@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 
 /** Helpers of the full-screen ad layouts. */
-object ListSorter {
+object AdLayoutHelper {
     /** A random whole number from min to max, both included. */
     fun randomInt(min: Int, max: Int): Int = (min..max).random()
 
