@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -85,8 +86,7 @@ public final class TaskRunnable implements Runnable {
                 ((ImageView) ((FeedbackActivity) this.target).findCachedView(R.id.img_photo)).setImageBitmap(bitmap);
                 final ImageView imageView = (ImageView) ((FeedbackActivity) this.target).findCachedView(R.id.img_delete);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "img_delete");
-                // 0 is View.VISIBLE.
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
@@ -102,8 +102,7 @@ public final class TaskRunnable implements Runnable {
                     FeedbackActivity.showStatus(activity, FeedbackActivity.getStatusConnectionFailed(activity), "Feedback Error: " + ((TaskResult) this.payload).getMessage(), FeedbackActivity.getErrorInfo(((FeedbackSubmitCallback) this.target).activity));
                 }
                 FeedbackActivity.getProgressBar(((FeedbackSubmitCallback) this.target).activity).hide();
-                // 8 is View.GONE.
-                FeedbackActivity.getLayoutLoading(((FeedbackSubmitCallback) this.target).activity).setVisibility(8);
+                FeedbackActivity.getLayoutLoading(((FeedbackSubmitCallback) this.target).activity).setVisibility(View.GONE);
                 FeedbackActivity.setSubmitting(((FeedbackSubmitCallback) this.target).activity, false);
                 return;
             }

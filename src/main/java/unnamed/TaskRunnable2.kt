@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import android.widget.TextView
 import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import app.config.AdCallbackHolder
@@ -44,8 +45,8 @@ class TaskRunnable2(
             7 -> {
                 val activity = target as MainActivity
                 val view = activity.findCachedView(ViewIds.tv_tip) as TextView
-                // 4 is View.INVISIBLE. The tip is hidden but still takes up its layout space.
-                view.visibility = 4
+                // The tip is hidden but still takes up its layout space.
+                view.visibility = View.INVISIBLE
             }
             8 -> {
                 val task = target as DelayedRefreshTask

@@ -23,7 +23,7 @@ public final class FeedbackRequestClickListener implements View.OnClickListener 
         String selectedText = this_.getRequestTypes()[i];
         FeedbackActivityCallback feedbackActivityCallback = (FeedbackActivityCallback)listener;
         RelativeLayout recyclerContainer = (RelativeLayout)feedbackActivityCallback.activity.findCachedView(R.id.layout_rv);
-        recyclerContainer.setVisibility(8);
+        recyclerContainer.setVisibility(View.GONE);
         FeedbackActivity.rotateArrow(feedbackActivityCallback.activity, false);
         if (showRatePrompt) {
             ((RtlTextView)feedbackActivityCallback.activity.findCachedView(R.id.tv_request_type)).setText(R.string.feedback_request_type);

@@ -1,6 +1,7 @@
 package app.ui.callback2;
 
 import android.util.Log;
+import android.view.View;
 
 import com.tools.proxy.free.slide.FeedbackActivity;
 
@@ -31,7 +32,7 @@ public final class FeedbackUploadRunnable implements Runnable {
         }
         FeedbackActivity.completeFeedback(this.owner.activity);
         FeedbackActivity.getProgressBar(this.owner.activity).hide();
-        FeedbackActivity.getLayoutLoading(this.owner.activity).setVisibility(8);
+        FeedbackActivity.getLayoutLoading(this.owner.activity).setVisibility(View.GONE);
         FeedbackActivity.setSubmitting(this.owner.activity, false);
     }
 

@@ -1,6 +1,7 @@
 package app.ui.callback2;
 
 import android.os.Build;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -41,10 +42,10 @@ public final class IpWebChromeClient extends WebChromeClient {
    public void onProgressChanged(@Nullable WebView view, int progress) {
       if (progress == 100) {
          ContentLoadingProgressBar loadingBar = (ContentLoadingProgressBar)this.activity.findCachedView(R.id.webview_loading_bar);
-         loadingBar.setVisibility(8);
+         loadingBar.setVisibility(View.GONE);
       } else {
          ContentLoadingProgressBar loadingBar = (ContentLoadingProgressBar)this.activity.findCachedView(R.id.webview_loading_bar);
-         loadingBar.setVisibility(0);
+         loadingBar.setVisibility(View.VISIBLE);
          ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar)this.activity.findCachedView(R.id.webview_loading_bar);
          progressBar.setProgress(progress);
       }

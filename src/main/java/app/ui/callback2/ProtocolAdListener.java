@@ -36,10 +36,10 @@ public final class ProtocolAdListener extends AdListener2 {
       AbstractNativeAd nativeAd;
       if (ProtocolActivity.isActive(this.activity)) {
          if (adWrapper instanceof AbstractNativeAd) {
-            this.adPlaceholder.setVisibility(0);
+            this.adPlaceholder.setVisibility(View.VISIBLE);
             nativeAd = (AbstractNativeAd)adWrapper;
             AdFrameLayout frameLayout = this.adLayout;
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             List<View> clickAbleViews = new ArrayList<View>();
             frameLayout.setAd(nativeAd);
             frameLayout.addAdChoice(R.id.ad_choice);

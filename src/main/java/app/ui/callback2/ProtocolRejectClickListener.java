@@ -17,7 +17,7 @@ public final class ProtocolRejectClickListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       View protocolLayout = ProtocolActivity.getProtocolLayout(this.activity);
-      protocolLayout.setVisibility(8);
+      protocolLayout.setVisibility(View.GONE);
       this.callback.invoke(false);
    }
 }
