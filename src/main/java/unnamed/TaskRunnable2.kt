@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.TextView
-import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
+import com.freevpn.fast.unlimited.proxy.R
 import app.config.AdCallbackHolder
 import app.home.listener.ConnectPresenter
 import app.location.servers.DelayedRefreshTask
@@ -44,7 +44,7 @@ class TaskRunnable2(
             6 -> (target as AdCallbackHolder).callback.invoke(null, 4)
             7 -> {
                 val activity = target as MainActivity
-                val view = activity.findCachedView(ViewIds.tv_tip) as TextView
+                val view = activity.findCachedView(R.id.tv_tip) as TextView
                 // The tip is hidden but still takes up its layout space.
                 view.visibility = View.INVISIBLE
             }

@@ -2,7 +2,7 @@ package app.home.listener
 
 import android.animation.ValueAnimator
 import android.widget.ProgressBar
-import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
+import com.freevpn.fast.unlimited.proxy.R
 import com.tools.proxy.free.home.ui.SplashActivity
 
 /**
@@ -20,7 +20,7 @@ class ProgressUpdateListener(
         // float animator throws here.
         val progress = animator.animatedValue as Int
         // The bar is looked up on every tick rather than held.
-        val progressBar: ProgressBar = activity.findViewById(ViewIds.progress_bar)
+        val progressBar: ProgressBar = activity.findViewById(R.id.progress_bar)
         progressBar.progress = progress
     }
 }

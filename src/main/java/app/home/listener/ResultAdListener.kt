@@ -1,7 +1,6 @@
 package app.home.listener
 
 import android.view.View
-import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import ads.config.AdManager
 import ads.listener.AdListener2
 import app.ad.stats.AbstractNativeAd
@@ -30,11 +29,11 @@ class ResultAdListener(
             AdManager.cache.put(AdPosition.RESULT_NATIVE_AD.positionName, ad)
             return
         }
-        val layoutAd: View = activity.findViewById(ViewIds.layout_ad)
+        val layoutAd: View = activity.findViewById(R.id.layout_ad)
         layoutAd.visibility = View.VISIBLE
 
         // This throws a ClassCastException unless ad_container is an AdFrameLayout.
-        val adContainer = activity.findViewById<View>(ViewIds.ad_container) as AdFrameLayout
+        val adContainer = activity.findViewById<View>(R.id.ad_container) as AdFrameLayout
         val mediaStickyViews: MutableList<View> = mutableListOf()
         // The cast is unchecked and throws for any ad that is not an AbstractNativeAd. Unlike
         // BindAdAction, nothing else is filtered out.

@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.Toast
 
 import lib.ext.ui.helper.view.AdLayoutHelper
-import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import lib.app.main.core.ad.AdClickListener
 import lib.app.main.core.ad.config.AdController
 import app.ad.stats.AbstractNativeAd
@@ -183,7 +182,7 @@ class AdActivity : DarkmagicAppCompatActivity() {
         // Local copy so the mutable property can be smart-cast.
         val nativeAd = nativeAd
         if (nativeAd != null) {
-            val adViewContainer = findViewById<AdFrameLayout>(ViewIds.ad_view)
+            val adViewContainer = findViewById<AdFrameLayout>(R.id.ad_view)
             adViewContainer.setBackgroundResource(
                 adBackgrounds[AdLayoutHelper.randomInt(
                     0,

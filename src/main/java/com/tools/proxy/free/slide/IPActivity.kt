@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ContentLoadingProgressBar
 
 import app.proxy.notify.AppSettings
-import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import ads.config.AdManager
 import app.vpn.network.ServerApiManager
 import app.ui.callback2.IpBackClickListener
@@ -166,14 +165,14 @@ class IPActivity : DarkmagicAppCompatActivity() {
         // Shows the ad before the view setup and before the IP request starts.
         AdManager().showAd(APP.getAppContext(), AdPosition.MAIN_BACK_AD)
 
-        val titleView = findViewById<TextView>(ViewIds.tv_bar_title)
+        val titleView = findViewById<TextView>(R.id.tv_bar_title)
         titleView.text = "IP"
-        findViewById<ImageView>(ViewIds.title_bar_bg).setBackgroundColor(
+        findViewById<ImageView>(R.id.title_bar_bg).setBackgroundColor(
             Color.parseColor("#F9F9F9")
         )
-        findViewById<View>(ViewIds.view_back).setOnClickListener(IpBackClickListener(this))
+        findViewById<View>(R.id.view_back).setOnClickListener(IpBackClickListener(this))
 
-        val webView = findViewById<WebView>(ViewIds.id_webview)
+        val webView = findViewById<WebView>(R.id.id_webview)
         val webSettings = webView.settings
         // The WebView starts with no back history and loads nothing from cache.
         webView.clearHistory()
@@ -182,13 +181,13 @@ class IPActivity : DarkmagicAppCompatActivity() {
         webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true
 
-        findViewById<ContentLoadingProgressBar>(ViewIds.progress_bar).show()
-        val pb = findViewById<ProgressBar>(ViewIds.progress_bar)
+        findViewById<ContentLoadingProgressBar>(R.id.progress_bar).show()
+        val pb = findViewById<ProgressBar>(R.id.progress_bar)
         pb.indeterminateDrawable.setColorFilter(ContextCompat.getColor(this, R.color.progress_bar),
             android.graphics.PorterDuff.Mode.MULTIPLY)
-        findViewById<WebView>(ViewIds.id_webview).webChromeClient = IpWebChromeClient(this)
+        findViewById<WebView>(R.id.id_webview).webChromeClient = IpWebChromeClient(this)
         // The loading layer stays visible until the result callback changes it.
-        findViewById<RelativeLayout>(ViewIds.layout_loading).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.layout_loading).visibility = View.VISIBLE
 
         // Sent after the views above are set up, so the result callback can fill them.
         AppSettings.instance.run {

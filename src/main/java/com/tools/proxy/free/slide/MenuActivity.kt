@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import app.shell.market.MarketLauncher
 import app.vpn.client.core.common.widget.LoadingOverlay
 import app.shell.dialog.MessageDialog
@@ -82,14 +81,14 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<ImageView>(ViewIds.img_back).setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_back).setOnClickListener(this)
         bindMenuItem(R.id.item_protocol)
         bindMenuItem(R.id.item_feedback)
         bindMenuItem(R.id.item_rate)
         bindMenuItem(R.id.item_update)
         bindMenuItem(R.id.item_terms)
         bindMenuItem(R.id.item_policy)
-        findViewById<TextView>(ViewIds.tv_version).setOnClickListener(MenuClickListener(this))
+        findViewById<TextView>(R.id.tv_version).setOnClickListener(MenuClickListener(this))
     }
 
     /**
@@ -219,7 +218,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
                     return
                 }
 
-                val layoutRootView = findViewById<ConstraintLayout>(ViewIds.root_view)
+                val layoutRootView = findViewById<ConstraintLayout>(R.id.root_view)
                 val loading = LoadingOverlay(layoutRootView)
                 loading.attach(this)
                 // The overlay is handed to the callback so it can be removed when the notice
@@ -282,7 +281,7 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
      */
     internal fun showUpgradeTip(info: UpgradeInfo) {
         if (upgradeView == null) {
-            val stub = findViewById<ViewStub>(ViewIds.stub_upgrade)
+            val stub = findViewById<ViewStub>(R.id.stub_upgrade)
             upgradeView = stub.inflate()
         }
 
@@ -290,17 +289,17 @@ class MenuActivity : DarkmagicAppCompatActivity(), View.OnClickListener {
         val upgradeListener = MenuUpgradeClickListener(this)
         val noticeContent = info.contents[0]
 
-        findViewById<TextView>(ViewIds.upgrade_tip).text = noticeContent.title
-        findViewById<TextView>(ViewIds.upgrade_content).text = noticeContent.content
-        findViewById<Button>(ViewIds.btn_upgrade).setOnClickListener(upgradeListener)
+        findViewById<TextView>(R.id.upgrade_tip).text = noticeContent.title
+        findViewById<TextView>(R.id.upgrade_content).text = noticeContent.content
+        findViewById<Button>(R.id.btn_upgrade).setOnClickListener(upgradeListener)
         upgradeView!!.visibility = View.VISIBLE
 
         // A forced upgrade hides the close icon and is never pushed onto viewStack, so back
         // presses cannot dismiss it.
         if (upgradeForced) {
-            findViewById<ImageView>(ViewIds.upgrade_close).visibility = View.GONE
+            findViewById<ImageView>(R.id.upgrade_close).visibility = View.GONE
         } else {
-            findViewById<ImageView>(ViewIds.upgrade_close).setOnClickListener(upgradeListener)
+            findViewById<ImageView>(R.id.upgrade_close).setOnClickListener(upgradeListener)
             viewStack.views.push(upgradeView)
         }
     }

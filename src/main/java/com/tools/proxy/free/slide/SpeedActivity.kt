@@ -13,7 +13,6 @@ import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
 import com.tools.proxy.free.ad.adenum.AdPosition
 import com.tools.proxy.free.base.APP
-import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 
 class SpeedActivity : DarkmagicAppCompatActivity() {
 
@@ -26,13 +25,13 @@ class SpeedActivity : DarkmagicAppCompatActivity() {
         val adManager = AdManager()
         val activity = APP.getAppContext()
         adManager.showAd(activity, AdPosition.MAIN_BACK_AD)
-        val title = findViewById<TextView>(ViewIds.tv_bar_title)
+        val title = findViewById<TextView>(R.id.tv_bar_title)
         title.text = getString(R.string.speed_test)
         setupSpeedItem(R.id.layout_1)
         setupSpeedItem(R.id.layout_2)
         setupSpeedItem(R.id.layout_3)
         setupSpeedItem(R.id.layout_4)
-        findViewById<View>(ViewIds.view_back).setOnClickListener(
+        findViewById<View>(R.id.view_back).setOnClickListener(
             SpeedBackClickListener(this)
         )
     }

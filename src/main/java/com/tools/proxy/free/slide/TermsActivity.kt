@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.Html
 import android.text.method.ScrollingMovementMethod
 import android.widget.TextView
-import com.freevpn.fast.unlimited.proxy.R.id as ViewIds
 import com.freevpn.fast.unlimited.proxy.R
 import com.matrix.framework.ui.activity.DarkmagicAppCompatActivity
 
@@ -34,7 +33,7 @@ class TermsActivity : DarkmagicAppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val textView = findViewById<TextView>(ViewIds.txt_content)
+        val textView = findViewById<TextView>(R.id.txt_content)
         textView.movementMethod = ScrollingMovementMethod.getInstance()
         val contents: String
         val type = intent.getStringExtra("type")
@@ -43,6 +42,6 @@ class TermsActivity : DarkmagicAppCompatActivity() {
         } else {
             contents = getString(R.string.privacy_contents).replace("\n", "<br />")
         }
-        findViewById<TextView>(ViewIds.txt_content).text = Html.fromHtml(contents)
+        findViewById<TextView>(R.id.txt_content).text = Html.fromHtml(contents)
     }
 }
